@@ -1,0 +1,73 @@
+package com.obnotor.house.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obnotor.house.R;
+import com.obnotor.house.bean.HomeDiyInfo;
+
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Adapter that lists the menu entries not yet chosen, showing one title per row.
+ */
+public class HomeWeiXuanAdapter extends BaseAdapter {
+
+    private List<HomeDiyInfo.AllBean> ll;
+    private Context context;
+
+    public HomeWeiXuanAdapter(Context context, List<HomeDiyInfo.AllBean> ll) {
+        super();
+        this.context = context;
+        this.ll = ll;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list shows as empty; the other methods assume ll is not null.
+        if (ll == null) {
+            return 0;
+        } else {
+            return ll.size();
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return ll.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHoudler houdler;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_diy_weixuan, null);
+            houdler = new ViewHoudler();
+            houdler.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+            convertView.setTag(houdler);
+        } else {
+            houdler = (ViewHoudler) convertView.getTag();
+        }
+        // An empty name leaves the recycled view's previous title in place.
+        if (StringUtils.isNotEmpty(ll.get(position).getName())) {
+            houdler.tvTitle.setText(ll.get(position).getName());
+        }
+
+        return convertView;
+    }
+
+    public static class ViewHoudler {
+        private TextView tvTitle;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obnotor.house.ui.bbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obnotor.house.ui.main.BbsFragment;
+
+/**
+ * Runs on the looper it was created on and forwards FRESH_DATA and MOVE_NAV to the fragment; any
+ * other what value is ignored.
+ */
+public final class BbsIndexListHandler extends Handler {
+	public static final int FRESH_DATA = 2;
+	public static final int MOVE_NAV = 3;
+
+	private static final String TAG = BbsIndexListHandler.class
+			.getSimpleName();
+
+	private final BbsFragment activity;
+
+	public BbsIndexListHandler(BbsFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		int what = msg.what;
+		switch (what) {
+		case FRESH_DATA:
+			activity.freshData();
+			break;
+		case MOVE_NAV:
+			activity.navMoveToFirst();
+			break;
+		}
+	}
+}
