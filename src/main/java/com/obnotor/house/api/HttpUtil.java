@@ -75,7 +75,7 @@ public class HttpUtil {
 			getParams.append(key + "=" + params.get(key));
 			i++;
 		}
-		return "http://api.houseapp.example/?" + getParams.toString();
+		return System.getProperty("house.api.url", "http://api.houseapp.example/") + "?" + getParams.toString();
 	}
 
 }
