@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obnotor.house.R;
 import com.obnotor.house.api.DatatypeConverter;
 import com.obnotor.house.bean.news.HotComment;
-import com.obnotor.house.ui.housenews.CircleImageView;
+import com.obnotor.house.widget.CircleImageView;
 import com.obnotor.house.ui.housenews.HouseNewsCommentListActivity;
 import com.obnotor.house.ui.housenews.HouseNewsDetailActivity;
 import com.obnotor.house.widget.listener.ReplyCommentListener;

@@ -32,7 +32,7 @@ import com.obnotor.house.common.CharacterParser;
 import com.obnotor.house.common.CommonUtil;
 import com.obnotor.house.sortlistview.ClearEditText;
 import com.obnotor.house.sortlistview.PinyinComparator;
-import com.obnotor.house.sortlistview.SideBar;
+import com.obnotor.house.widget.SideBar;
 import com.obnotor.house.sortlistview.SortAdapter;
 import com.obnotor.house.sortlistview.SortModel;
 import com.obnotor.house.ui.BaseActivity;

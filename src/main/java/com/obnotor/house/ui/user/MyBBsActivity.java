@@ -23,7 +23,7 @@ import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.ui.BaseActivity;
 import com.obnotor.house.ui.bbs.CommunityBbsActivity;
 import com.obnotor.house.ui.bbs.GrassEngageBoxListActivity;
-import com.obnotor.house.ui.housenews.CircleImageView;
+import com.obnotor.house.widget.CircleImageView;
 import com.obnotor.house.widget.Topbar;
 
 import java.io.UnsupportedEncodingException;
