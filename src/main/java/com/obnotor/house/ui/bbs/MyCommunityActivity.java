@@ -98,7 +98,7 @@ public class MyCommunityActivity extends BaseActivity {
 		context = getApplicationContext();
 		// The list arrives from the caller and is passed on unchanged to SettingCommunityActivity;
 		// a successful load replaces it with the server's community data.
-		communityList = (List<HouseBean>) getIntent().getParcelableArrayListExtra("community_list");
+		communityList = getIntent().getParcelableArrayListExtra("community_list");
 		String cityName = SharedPreferencesUtil.getSetting(context, "city_name");
 		// Settings are keyed by city, so an empty saved city falls back to a fixed default name;
 		// every read and write in this class uses the same fallback.

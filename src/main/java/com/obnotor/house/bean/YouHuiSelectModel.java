@@ -1,0 +1,26 @@
+package com.obnotor.house.bean;
+
+/**
+ * A type filter entry of the coupon lists.
+ */
+public class YouHuiSelectModel {
+
+	private int id;
+	private String name;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
