@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.obnotor.house.R;
 import com.obnotor.house.bean.CityArea;
+import com.obnotor.house.ui.oldhouse.WaicengInfo.MenuEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class RegionView extends LinearLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectGroup(position);
 				if (!hasChildren(selectedGroup) && onSelectListener != null) {
-					onSelectListener.getValue(selectedGroup.getName(), null, selectedGroup.getId());
+					onSelectListener.getValue(selectedGroup.getRegionName(), null, String.valueOf(selectedGroup.getRegionId()));
 				}
 			}
 		});
@@ -44,9 +45,9 @@ public class RegionView extends LinearLayout {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				childAdapter.setSelectedPosition(position);
-				CityArea child = selectedGroup.getMenu().get(position);
+				MenuEntity child = selectedGroup.getMenu().get(position);
 				if (onSelectListener != null) {
-					onSelectListener.getValue(child.getName(), child.getId(), selectedGroup.getId());
+					onSelectListener.getValue(child.getRegionName(), child.getRegionId(), String.valueOf(selectedGroup.getRegionId()));
 				}
 			}
 		});
@@ -54,7 +55,11 @@ public class RegionView extends LinearLayout {
 
 	public void setRegiontTypeList(List<CityArea> list) {
 		groupList = list;
-		groupAdapter = new FilterNameAdapter(getContext(), names(list));
+		List<String> names = new ArrayList<String>();
+		for (CityArea area : list) {
+			names.add(area.getRegionName());
+		}
+		groupAdapter = new FilterNameAdapter(getContext(), names);
 		groupLv.setAdapter(groupAdapter);
 		if (!list.isEmpty()) {
 			selectGroup(0);
@@ -67,21 +72,18 @@ public class RegionView extends LinearLayout {
 	private void selectGroup(int position) {
 		selectedGroup = groupList.get(position);
 		groupAdapter.setSelectedPosition(position);
-		List<CityArea> children = hasChildren(selectedGroup) ? selectedGroup.getMenu() : new ArrayList<CityArea>();
-		childAdapter = new FilterNameAdapter(getContext(), names(children));
+		List<String> names = new ArrayList<String>();
+		if (hasChildren(selectedGroup)) {
+			for (MenuEntity child : selectedGroup.getMenu()) {
+				names.add(child.getRegionName());
+			}
+		}
+		childAdapter = new FilterNameAdapter(getContext(), names);
 		childLv.setAdapter(childAdapter);
 	}
 
 	private static boolean hasChildren(CityArea area) {
 		return area.getMenu() != null && !area.getMenu().isEmpty();
-	}
-
-	private static List<String> names(List<CityArea> list) {
-		List<String> names = new ArrayList<String>();
-		for (CityArea area : list) {
-			names.add(area.getName());
-		}
-		return names;
 	}
 
 	public void setOnSelectListener(OnSelectListener onSelectListener) {
