@@ -68,6 +68,10 @@ public class AppContext extends McApplication {
 				TheLat = String.valueOf(location.getLatitude());
 				TheLng = String.valueOf(location.getLongitude());
 			}
+
+			@Override
+			public void onConnectHotSpotMessage(String message, int code) {
+			}
 		});
 		locationClient.start();
 	}
