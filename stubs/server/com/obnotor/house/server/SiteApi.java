@@ -1,0 +1,139 @@
+package com.obnotor.house.server;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/** site.*: cities and the configuration of a city. */
+public class SiteApi {
+
+	static void register(Methods methods) {
+		methods.add("site.citysite", SiteApi::citySite);
+		methods.add("site.config", SiteApi::config);
+	}
+
+	static Object citySite(Request request) {
+		JSONObject result = new JSONObject(true);
+		result.put("citylist", cities(request.store));
+		return result;
+	}
+
+	/** The whole configuration of the request's city (the app caches it). */
+	static Object config(Request request) {
+		Store store = request.store;
+		if (store.find("cities", request.city) == null) {
+			throw new ApiError("404", "暂未开通该城市");
+		}
+		JSONObject config = store.config();
+		JSONObject result = new JSONObject(true);
+		result.put("citylist", cities(store));
+		JSONArray ads = new JSONArray();
+		for (JSONObject ad : request.inCity("ads")) {
+			JSONObject row = new JSONObject(true);
+			// type 0 opens the property of that id, type 1 the link
+			row.put("id", ad.getIntValue("type") == 0 ? ad.getString("propertyId") : ad.getString("id"));
+			row.put("adUrl", ad.getString("adUrl"));
+			row.put("linkUrl", ad.getString("linkUrl"));
+			row.put("type", ad.getIntValue("type"));
+			ads.add(row);
+		}
+		result.put("ads", ads);
+		JSONArray news = new JSONArray();
+		for (JSONObject article : latest(Store.newestFirst(request.inCity("news"), "time"), 5)) {
+			news.add(NewsApi.row(store, article));
+		}
+		result.put("news", news);
+		JSONArray coupons = new JSONArray();
+		List<JSONObject> houseCoupons = new ArrayList<JSONObject>();
+		for (JSONObject coupon : Store.newestFirst(request.inCity("coupons"), "time")) {
+			// decoration coupons (iszx 1) have a shortcut of their own
+			if (coupon.getIntValue("iszx") == 0) {
+				houseCoupons.add(coupon);
+			}
+		}
+		for (JSONObject coupon : latest(houseCoupons, 4)) {
+			coupons.add(CouponApi.row(store, coupon));
+		}
+		result.put("coupon", coupons);
+		JSONArray floors = new JSONArray();
+		for (JSONObject property : request.inCity("properties")) {
+			if (property.getIntValue("home") == 1) {
+				floors.add(HouseApi.floorsRow(store, property));
+			}
+		}
+		result.put("floors", floors);
+		result.put("district", districts(store, request.city));
+		result.put("totalprice", config.get("totalprice"));
+		result.put("rentprice", config.get("rentprice"));
+		result.put("areaRange", config.get("areaRange"));
+		result.put("sellmore", config.get("sellmore"));
+		JSONArray channels = new JSONArray();
+		for (JSONObject channel : request.inCity("newsChannels")) {
+			JSONObject row = new JSONObject(true);
+			row.put("catid", channel.getString("id"));
+			row.put("name", channel.getString("name"));
+			channels.add(row);
+		}
+		result.put("channel", channels);
+		result.put("huodongstatement", base64(config.getString("huodongstatement")));
+		result.put("calculator", config.get("calculator"));
+		return result;
+	}
+
+	static JSONArray cities(Store store) {
+		JSONArray cities = new JSONArray();
+		for (JSONObject city : store.table("cities")) {
+			JSONObject row = new JSONObject(true);
+			row.put("id", city.getString("id"));
+			row.put("name", city.getString("name"));
+			row.put("url", city.getString("url"));
+			cities.add(row);
+		}
+		return cities;
+	}
+
+	/** The districts of a city, each with its sub-areas in menu. */
+	static JSONArray districts(Store store, String city) {
+		JSONArray districts = new JSONArray();
+		for (JSONObject district : store.inCity("districts", city)) {
+			if (district.getString("parent").equals("0")) {
+				JSONObject row = area(district);
+				JSONArray menu = new JSONArray();
+				for (JSONObject child : store.where("districts", "parent", district.getString("id"))) {
+					menu.add(area(child));
+				}
+				row.put("menu", menu);
+				districts.add(row);
+			}
+		}
+		return districts;
+	}
+
+	private static JSONObject area(JSONObject district) {
+		JSONObject row = new JSONObject(true);
+		row.put("id", district.getString("id"));
+		row.put("name", district.getString("name"));
+		row.put("regionId", district.getString("id"));
+		row.put("regionName", district.getString("name"));
+		return row;
+	}
+
+	/** The name of a district or sub-area, "" when unknown. */
+	static String regionName(Store store, String districtId) {
+		JSONObject district = store.find("districts", districtId == null ? "" : districtId);
+		return district == null ? "" : district.getString("name");
+	}
+
+	/** Rich texts go to the app as Base64 HTML. */
+	static String base64(String html) {
+		return Base64.getEncoder().encodeToString((html == null ? "" : html).getBytes(StandardCharsets.UTF_8));
+	}
+
+	static List<JSONObject> latest(List<JSONObject> rows, int count) {
+		return new ArrayList<JSONObject>(rows.subList(0, Math.min(count, rows.size())));
+	}
+}

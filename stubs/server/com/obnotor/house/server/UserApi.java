@@ -1,0 +1,304 @@
+package com.obnotor.house.server;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/** user.*: account, profile, favourites, home shortcuts. */
+public class UserApi {
+
+	/** The table of each favourite type of user.addfav. */
+	private static final String[] FAVORITE_TABLES = { "", "properties", "units", "sales", "rentals", "communities", "forums", "floorplans" };
+
+	static void register(Methods methods) {
+		methods.add("user.getRandomPwd", UserApi::randomCode);
+		methods.add("user.register", UserApi::register);
+		methods.add("user.login", UserApi::login);
+		methods.add("user.findpwd", UserApi::findPassword);
+		methods.add("user.edit", UserApi::edit);
+		methods.add("user.boundtel", UserApi::bindMobile);
+		methods.add("user.getLatestInfo", UserApi::latestInfo);
+		methods.add("user.avatar", UserApi::avatar);
+		methods.add("user.addfav", UserApi::addFavorite);
+		methods.add("user.delfav", UserApi::deleteFavorite);
+		methods.add("user.getdiynav", UserApi::shortcuts);
+		methods.add("user.Diynav", UserApi::saveShortcuts);
+	}
+
+	/** The user's display name, "" for an unknown id. */
+	static String name(Store store, String userid) {
+		JSONObject user = store.find("users", userid == null ? "" : userid);
+		return user == null ? "" : user.getString("username");
+	}
+
+	/** The avatar URL: one per user, so an upload replaces the picture behind it. */
+	static String avatarUrl(Store store, String userid) {
+		return store.url("files/avatar/" + userid + ".jpg");
+	}
+
+	static JSONObject byMobile(Store store, String mobile) {
+		List<JSONObject> users = store.where("users", "mobile", mobile);
+		return users.isEmpty() ? null : users.get(0);
+	}
+
+	private static void checkCode(Request request, String mobile, String key) {
+		if (!request.store.checkCode(mobile, request.need(key, "验证码"))) {
+			throw new ApiError("400", "验证码错误或已过期");
+		}
+	}
+
+	/** Makes an SMS code (printed, and answered in random: no SMS can be sent). */
+	static Object randomCode(Request request) {
+		String mobile = request.need("mobile", "手机号");
+		if (request.flag("register") && byMobile(request.store, mobile) != null) {
+			throw new ApiError("400", "该手机号已注册");
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("random", request.store.issueCode(mobile));
+		return new Reply("验证码已发送", result);
+	}
+
+	static Object register(Request request) {
+		String mobile = request.need("mobile", "手机号");
+		String password = request.need("password", "密码");
+		if (byMobile(request.store, mobile) != null) {
+			throw new ApiError("400", "该手机号已注册");
+		}
+		checkCode(request, mobile, "randomCode");
+		JSONObject user = new JSONObject(true);
+		user.put("username", mobile);
+		user.put("mobile", mobile);
+		user.put("password", password);
+		user.put("mobileCheck", "1");
+		user.put("regTime", Store.now());
+		user.put("userRate", "新手上路");
+		user.put("medals", new JSONArray());
+		request.store.add("users", user);
+		JSONObject result = new JSONObject(true);
+		result.put("userid", user.getString("id"));
+		return new Reply("注册成功", result);
+	}
+
+	/** By user name or mobile, with the password (israndom "1": with an SMS code instead). */
+	static Object login(Request request) {
+		String username = request.need("username", "用户名");
+		String password = request.need("password", "密码");
+		JSONObject user = byMobile(request.store, username);
+		if (user == null && !request.store.where("users", "username", username).isEmpty()) {
+			user = request.store.where("users", "username", username).get(0);
+		}
+		boolean right = user != null && (request.flag("israndom")
+				? request.store.checkCode(user.getString("mobile"), password)
+				: password.equals(user.getString("password")));
+		if (!right) {
+			throw new ApiError("401", "用户名或密码错误");
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("userid", user.getString("id"));
+		result.put("username", user.getString("username"));
+		result.put("mobile", user.getString("mobile"));
+		result.put("avatar", avatarUrl(request.store, user.getString("id")));
+		result.put("mobileCheck", user.getString("mobileCheck"));
+		return new Reply("登录成功", result);
+	}
+
+	static Object findPassword(Request request) {
+		String mobile = request.need("mobile", "手机号");
+		String password = request.need("password", "密码");
+		JSONObject user = byMobile(request.store, mobile);
+		if (user == null) {
+			throw new ApiError("404", "该手机号未注册");
+		}
+		checkCode(request, mobile, "randomCode");
+		user.put("password", password);
+		return new Reply("密码已修改", "密码已修改");
+	}
+
+	/** type 7 the nickname, type 10 the mobile (with the SMS code of the new one); other types kept as they come. */
+	static Object edit(Request request) {
+		JSONObject user = request.user();
+		String type = request.need("type", "修改类型");
+		JSONObject result = new JSONObject(true);
+		if (type.equals("7")) {
+			String name = request.need("value", "昵称");
+			for (JSONObject other : request.store.where("users", "username", name)) {
+				if (other != user) {
+					throw new ApiError("400", "该昵称已被使用");
+				}
+			}
+			user.put("username", name);
+			result.put("username", name);
+		} else if (type.equals("10")) {
+			String mobile = request.need("value", "手机号");
+			changeMobile(request, user, mobile, "random");
+			result.put("mobile", mobile);
+		} else {
+			user.put("type" + type, request.text("value"));
+			result.put("value", request.text("value"));
+		}
+		return new Reply("修改成功", result);
+	}
+
+	private static void changeMobile(Request request, JSONObject user, String mobile, String codeKey) {
+		JSONObject other = byMobile(request.store, mobile);
+		if (other != null && other != user) {
+			throw new ApiError("400", "该手机号已注册");
+		}
+		checkCode(request, mobile, codeKey);
+		user.put("mobile", mobile);
+		user.put("mobileCheck", "1");
+	}
+
+	static Object bindMobile(Request request) {
+		JSONObject user = request.user();
+		changeMobile(request, user, request.need("tel", "手机号"), "code");
+		return new Reply("绑定成功", new JSONObject());
+	}
+
+	/** The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one is unread. */
+	static Object latestInfo(Request request) {
+		JSONObject user = request.user();
+		Store store = request.store;
+		String id = user.getString("id");
+		int messages = 0;
+		boolean unread = false;
+		for (JSONObject message : request.inCity("messages")) {
+			if (!marked(store, id, message, "deleted")) {
+				messages++;
+				unread |= !marked(store, id, message, "read");
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("yhqnum", String.valueOf(store.where("orders", "userid", id).size()));
+		result.put("hdnum", String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
+		result.put("xiaoxinum", String.valueOf(messages));
+		result.put("no_read", unread ? "0" : "1");
+		return result;
+	}
+
+	/** Whether owner (user or device) has marked the push message read or deleted. */
+	static boolean marked(Store store, String owner, JSONObject message, String state) {
+		for (JSONObject mark : store.where("messageMarks", "messageId", message.getString("id"))) {
+			if (mark.getString("owner").equals(owner) && mark.getString("state").equals(state)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Keeps the uploaded picture behind the user's avatar URL. */
+	static Object avatar(Request request) {
+		JSONObject user = request.user();
+		byte[] picture = Request.decodeImage(request.need("avatar", "头像"));
+		if (picture == null) {
+			throw new ApiError("400", "头像图片格式错误");
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("avatar", request.store.saveFile("avatar/" + user.getString("id") + ".jpg", picture));
+		return new Reply("上传成功", result);
+	}
+
+	private static String favoriteTable(Request request) {
+		int type = request.number("type", 0);
+		if (type < 1 || type >= FAVORITE_TABLES.length) {
+			throw new ApiError("400", "未知的收藏类型");
+		}
+		return FAVORITE_TABLES[type];
+	}
+
+	static Object addFavorite(Request request) {
+		JSONObject user = request.user();
+		String table = favoriteTable(request);
+		String type = request.text("type");
+		String id = request.need("id", "收藏对象编号");
+		if (request.store.find(table, id) == null) {
+			throw new ApiError("404", "收藏的对象不存在");
+		}
+		String userid = user.getString("id");
+		if (type.equals("6")) {
+			// one "my community" forum per user and city: the latest wins
+			String city = request.store.find(table, id).getString("city");
+			for (JSONObject forum : request.store.inCity("forums", city)) {
+				removeFavorites(request.store, userid, type, forum.getString("id"));
+			}
+		}
+		if (request.store.favorite(userid, type, id).equals("0")) {
+			JSONObject favorite = new JSONObject(true);
+			favorite.put("userid", userid);
+			favorite.put("type", type);
+			favorite.put("id", id);
+			favorite.put("time", Store.now());
+			request.store.table("favorites").add(favorite);
+		}
+		String msg = type.equals("6") ? "设置成功" : "收藏成功";
+		return new Reply(msg, msg);
+	}
+
+	static Object deleteFavorite(Request request) {
+		JSONObject user = request.user();
+		favoriteTable(request);
+		removeFavorites(request.store, user.getString("id"), request.text("type"), request.need("id", "收藏对象编号"));
+		return new Reply("取消收藏成功", "取消收藏成功");
+	}
+
+	/** Removes the user's favourite of that type and id. */
+	private static void removeFavorites(Store store, String userid, String type, String id) {
+		for (Iterator<JSONObject> rows = store.table("favorites").iterator(); rows.hasNext();) {
+			JSONObject row = rows.next();
+			if (row.getString("userid").equals(userid) && row.getString("type").equals(type)
+					&& row.getString("id").equals(id)) {
+				rows.remove();
+			}
+		}
+	}
+
+	/** The home shortcut grid of the user or device (the seed's default order when none is kept), and all shortcuts. */
+	static Object shortcuts(Request request) {
+		Store store = request.store;
+		List<JSONObject> kept = store.where("diynav", "owner", request.owner());
+		String order = kept.isEmpty() ? store.config().getString("diyDefault") : kept.get(0).getString("customized");
+		JSONArray diy = new JSONArray();
+		for (String id : order.split(",")) {
+			JSONObject shortcut = store.find("shortcuts", id.trim());
+			if (shortcut != null) {
+				diy.add(shortcut(shortcut));
+			}
+		}
+		JSONArray all = new JSONArray();
+		for (JSONObject shortcut : store.table("shortcuts")) {
+			all.add(shortcut(shortcut));
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("diy", diy);
+		result.put("all", all);
+		return result;
+	}
+
+	private static JSONObject shortcut(JSONObject shortcut) {
+		JSONObject row = new JSONObject(true);
+		row.put("id", shortcut.getIntValue("id"));
+		row.put("name", shortcut.getString("name"));
+		return row;
+	}
+
+	static Object saveShortcuts(Request request) {
+		String customized = request.need("customized", "导航");
+		List<String> ids = new ArrayList<String>();
+		for (String id : customized.split(",")) {
+			if (request.store.find("shortcuts", id.trim()) == null) {
+				throw new ApiError("400", "没有这个导航项：" + id);
+			}
+			ids.add(id.trim());
+		}
+		Store store = request.store;
+		store.table("diynav").removeAll(store.where("diynav", "owner", request.owner()));
+		JSONObject row = new JSONObject(true);
+		row.put("owner", request.owner());
+		row.put("customized", String.join(",", ids));
+		store.table("diynav").add(row);
+		return new Reply("保存成功", new JSONObject());
+	}
+}
