@@ -1,0 +1,55 @@
+package com.obnotor.house;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obnotor.house.server.ApiServer;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the API stand-in once per JVM and points the app at it (house.api.url); idles the main
+ * looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
+ */
+public final class StandIn {
+
+	private static final long WAIT_MS = 10000;
+	private static ApiServer server;
+
+	private StandIn() {
+	}
+
+	public static synchronized ApiServer server() {
+		if (server == null) {
+			try {
+				server = new ApiServer();
+				System.setProperty("house.api.url", server.start());
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return server;
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	public static void await(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + WAIT_MS;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting for " + what);
+				}
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
