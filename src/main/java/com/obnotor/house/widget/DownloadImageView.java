@@ -1,18 +1,20 @@
 package com.obnotor.house.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.obnotor.house.common.SoftAsyncImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 按网址自行加载图片的ImageView（经SoftAsyncImageLoader异步下载并缓存）；加载失败时保留原有图片
+ * 按网址自行加载图片的ImageView（经ImageLoader异步下载，内存和磁盘缓存）；加载失败时保留原有图片
  */
 public class DownloadImageView extends ImageView {
-	/** 最近一次要求加载的网址：复用的行只显示最后要求的那张图 */
-	private String picUrl;
+	private static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public DownloadImageView(Context context) {
 		super(context);
@@ -27,14 +29,6 @@ public class DownloadImageView extends ImageView {
 	}
 
 	public void loadPic(String url) {
-		picUrl = url;
-		SoftAsyncImageLoader.getImageLoaderInstance().loadDrawable(url, new SoftAsyncImageLoader.ImageCallback() {
-			@Override
-			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null && imageUrl.equals(picUrl)) {
-					setImageDrawable(imageDrawable);
-				}
-			}
-		});
+		ImageLoader.getInstance().displayImage(url, this, OPTIONS);
 	}
 }
