@@ -45,7 +45,7 @@ public class IconPageIndicator extends HorizontalScrollView implements ViewPager
 		notifyDataSetChanged();
 	}
 
-	public void notifyDataSetChanged() {
+	private void notifyDataSetChanged() {
 		iconsLayout.removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
 		if (adapter == null) {
