@@ -1,13 +1,13 @@
 package com.obnotor.house.bean.bbs;
 
+import com.obnotor.house.sortlistview.SortModel;
+
 /**
  * 社区 sorted by the first letter of its name (sortLetters).
  */
-public class SortCommunity {
+public class SortCommunity extends SortModel {
 
 	private String id;
-	private String name;
-	private String sortLetters;
 
 	public String getId() {
 		return id;
@@ -15,21 +15,5 @@ public class SortCommunity {
 
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getSortLetters() {
-		return sortLetters;
-	}
-
-	public void setSortLetters(String sortLetters) {
-		this.sortLetters = sortLetters;
 	}
 }

@@ -23,7 +23,7 @@ import com.obnotor.house.bean.HouseBean;
 import com.obnotor.house.bean.bbs.SortCommunity;
 import com.obnotor.house.common.CharacterParser;
 import com.obnotor.house.common.CommonUtil;
-import com.obnotor.house.common.PinyinComparator;
+import com.obnotor.house.sortlistview.PinyinComparator;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.ui.BaseActivity;
 import com.obnotor.house.widget.SideBar;
