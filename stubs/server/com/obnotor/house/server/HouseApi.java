@@ -9,6 +9,23 @@ import com.alibaba.fastjson.JSONObject;
 public class HouseApi {
 
 	static void register(Methods methods) {
+		methods.add("house.intent", HouseApi::intent);
+	}
+
+	/** Keeps a lead: type 1 viewing of a project, 2 of a unit, 3 of a floor plan; without type a purchase intent with realname (the project may be unknown). */
+	static Object intent(Request request) {
+		String mobile = request.need("mobile", "手机号");
+		if (!mobile.matches("1\\d{10}")) {
+			throw new ApiError("400", "请输入正确的手机号");
+		}
+		JSONObject intent = new JSONObject(true);
+		intent.put("type", request.text("type"));
+		intent.put("objectId", request.text("id"));
+		intent.put("mobile", mobile);
+		intent.put("realname", request.text("realname"));
+		intent.put("time", Store.now());
+		request.store.add("intents", intent);
+		return new Reply("提交成功", "提交成功");
 	}
 
 	/** The price as the app shows it: "8500元/㎡", "价格待定" when none is known. */

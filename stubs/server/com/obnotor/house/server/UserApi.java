@@ -26,6 +26,10 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.myorder", UserApi::order);
+		methods.add("user.orderdetial", UserApi::orderDetail);
+		methods.add("user.changepayment", UserApi::changePayment);
+		methods.add("user.cancelorder", UserApi::cancelOrder);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -300,5 +304,94 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** Orders a paid coupon (from_type 0 Alipay, 1 offline) for a user with a verified mobile; an open order of the same coupon is answered again (haved "1"). Payment is billing: orders stay unpaid. */
+	static Object order(Request request) {
+		JSONObject user = request.user();
+		JSONObject coupon = request.lookup("coupon_id", "coupons", "优惠券");
+		if (coupon.getString("coupon_type_id").equals("3")) {
+			throw new ApiError("400", "该优惠券可免费领取，无需购买");
+		}
+		if (!"1".equals(user.getString("mobileCheck"))) {
+			throw new ApiError("400", "请先验证手机号");
+		}
+		JSONObject result = new JSONObject(true);
+		for (JSONObject order : request.store.where("orders", "userid", user.getString("id"))) {
+			if (order.getString("couponId").equals(coupon.getString("id")) && !order.getString("status").equals("4")) {
+				result.put("order_sn", order.getString("order_sn"));
+				result.put("haved", "1");
+				return result;
+			}
+		}
+		JSONObject order = new JSONObject(true);
+		order.put("id", request.store.nextId("orders"));
+		order.put("order_sn", "HF" + Store.now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", Store.number(order.get("id"), 0)));
+		order.put("userid", user.getString("id"));
+		order.put("couponId", coupon.getString("id"));
+		order.put("status", "0");
+		order.put("pay_method", request.flag("from_type") ? "1" : "0");
+		order.put("coupon_code", "");
+		order.put("add_time", Store.now());
+		request.store.add("orders", order);
+		result.put("order_sn", order.getString("order_sn"));
+		result.put("haved", "0");
+		return new Reply("下单成功", result);
+	}
+
+	/** The user's order by order_sn (or its id, key orderid), else a 404. */
+	private static JSONObject ownOrder(Request request, String key) {
+		JSONObject user = request.user();
+		String number = request.need(key, "订单号");
+		for (JSONObject order : request.store.where("orders", "userid", user.getString("id"))) {
+			if (number.equals(order.getString("order_sn")) || number.equals(order.getString("id"))) {
+				return order;
+			}
+		}
+		throw new ApiError("404", "订单不存在");
+	}
+
+	/** The order with its coupon and buyer (DiscountOrderModel). */
+	static Object orderDetail(Request request) {
+		JSONObject order = ownOrder(request, "order_sn");
+		JSONObject user = request.user();
+		JSONObject coupon = request.store.find("coupons", order.getString("couponId"));
+		JSONObject detail = new JSONObject(true);
+		detail.put("order_id", order.getString("order_sn"));
+		detail.put("order_sn", order.getString("order_sn"));
+		detail.put("user_id", user.getString("id"));
+		detail.put("user_name", user.getString("username"));
+		detail.put("user_mobile", user.getString("mobile"));
+		detail.put("pay_method", order.getString("pay_method").equals("1") ? "线下支付" : "支付宝");
+		detail.put("status", order.getString("status"));
+		detail.put("add_time", order.getString("add_time"));
+		detail.put("coupon_code", order.getString("coupon_code"));
+		detail.put("coupon_intro", coupon.getString("couponIntro"));
+		detail.put("end_time", coupon.getString("endTime"));
+		detail.put("floor_ids", coupon.getString("propertyId"));
+		for (String key : new String[] { "telphone", "allprice", "payment", "payment_pre", "background", "organization", "coupon_type", "bgcolor" }) {
+			detail.put(key, coupon.getString(key));
+		}
+		return detail;
+	}
+
+	/** Switches an unpaid order to offline payment (from_type 1) or Alipay (0). */
+	static Object changePayment(Request request) {
+		JSONObject order = ownOrder(request, "order_sn");
+		if (!order.getString("status").equals("0")) {
+			throw new ApiError("400", "订单已不是未支付状态");
+		}
+		order.put("pay_method", request.flag("from_type") ? "1" : "0");
+		return new Reply("支付方式已修改", new JSONObject());
+	}
+
+	/** Cancels an unpaid order (status 4). */
+	static Object cancelOrder(Request request) {
+		JSONObject order = ownOrder(request, "orderid");
+		if (!order.getString("status").equals("0")) {
+			throw new ApiError("400", "只有未支付的订单可以取消");
+		}
+		order.put("status", "4");
+		return new Reply("订单已取消", new JSONObject());
 	}
 }

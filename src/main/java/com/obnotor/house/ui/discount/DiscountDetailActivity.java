@@ -152,7 +152,7 @@ public class DiscountDetailActivity extends BaseActivity{
 			Bundle bundle=new Bundle();
 			// Passes the whole parsed detail; it is null if the detail request has not succeeded
 			// yet.
-			bundle.putParcelable("discount_info", detail);
+			bundle.putSerializable("discount_info", detail);
 			intent.putExtras(bundle);
 			startActivityLeft(intent);  
 		}
