@@ -200,7 +200,7 @@ public class YouHuiOrderActivity extends BaseActivity{
 		    tv_orderStatus.setVisibility(View.VISIBLE);
 		    break;
 		case 5:
-		    status_str="'已使用";
+		    status_str="已使用";
 		    line_weizhifu.setVisibility(View.GONE);
 		    tv_orderStatus.setVisibility(View.VISIBLE);
 		    break;

@@ -25,6 +25,7 @@ import com.obnotor.house.ui.activity.ActivityDetailActivity;
 import com.obnotor.house.ui.activity.ActivityListActivity;
 import com.obnotor.house.ui.activity.ActivitySignActivity;
 import com.obnotor.house.ui.activity.WantBuyPropertyActivity;
+import com.obnotor.house.ui.property.SearchCommunityNameActivity;
 import com.obnotor.house.ui.setting.DisclaimerActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.ui.user.MobileCheckActivity;
@@ -97,26 +98,34 @@ public class EventsAndCouponsTest {
 	}
 
 	@Test
-	public void eventListShowsTheHousingEventsNewestFirstAndARowOpensTheEvent() {
+	public void eventListsShowHousingOrDecorationEventsAndARowOpensTheEvent() {
 		ActivityListActivity events = open(ActivityListActivity.class, to(ActivityListActivity.class).putExtra("iszx", false));
 		ListView list = list(events, R.id.activity_list_lv);
-		// the pull header and the two housing events of 0518
+		// the pull header and the two housing events of 0518, newest first
 		assertEquals(3, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("海州湾花园周末看房团", ((TextView) first.findViewById(R.id.activity_subject_tv)).getText().toString());
 		assertEquals("8600元/㎡", ((TextView) first.findViewById(R.id.price)).getText().toString());
-
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		assertEquals("1302", started(events, ActivityDetailActivity.class).getStringExtra("activity_id"));
+
+		events = open(ActivityListActivity.class, to(ActivityListActivity.class).putExtra("iszx", true));
+		list = list(events, R.id.activity_list_lv);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent detail = started(events, ActivityDetailActivity.class);
-		assertEquals("1302", detail.getStringExtra("activity_id"));
+		assertEquals("1303", detail.getStringExtra("activity_id"));
+		assertTrue(detail.getBooleanExtra("iszx", false));
 	}
 
 	@Test
-	public void signingUpForAnEventKeepsTheMobileOnce() {
+	public void anEventShowsItsDetailsAndASignUpKeepsTheMobileOnce() {
 		ActivityDetailActivity event = open(ActivityDetailActivity.class,
-				to(ActivityDetailActivity.class).putExtra("activity_id", "1302").putExtra("iszx", false));
-		waitForText(event, R.id.activity_subject_tv, "云台山居海景品鉴会");
-		assertEquals("报名\n到场签到\n品鉴会\n选房", text(event, R.id.flow_tv));
+				to(ActivityDetailActivity.class).putExtra("activity_id", "1301").putExtra("iszx", false));
+		waitForText(event, R.id.activity_subject_tv, "海州湾花园周末看房团");
+		assertEquals("报名\n专车接送\n参观样板间\n认购咨询", text(event, R.id.flow_tv));
+		assertEquals("连云港海湾置业有限公司", text(event, R.id.tv_name));
+		assertEquals(2, ((ListView) event.findViewById(R.id.activity_floor_lv)).getAdapter().getCount());
 
 		event.findViewById(R.id.bottom_rl).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -137,18 +146,18 @@ public class EventsAndCouponsTest {
 
 	@Test
 	public void anEventIsSharedAndCalled() {
-		ActivityDetailActivity event = open(ActivityDetailActivity.class, to(ActivityDetailActivity.class).putExtra("activity_id", "1301"));
-		waitForText(event, R.id.activity_subject_tv, "海州湾花园周末看房团");
-		int shares = rows("shares", "objectId", "1301").size();
+		ActivityDetailActivity event = open(ActivityDetailActivity.class, to(ActivityDetailActivity.class).putExtra("activity_id", "1302"));
+		waitForText(event, R.id.activity_subject_tv, "云台山居海景品鉴会");
+		int shares = rows("shares", "objectId", "1302").size();
 		event.findViewById(R.id.share_iv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		StandIn.await("share kept", () -> rows("shares", "objectId", "1301").size() == shares + 1);
+		StandIn.await("share kept", () -> rows("shares", "objectId", "1302").size() == shares + 1);
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
 		event.findViewById(R.id.call_phone_iv).performClick();
 		Intent call = shadowOf(event).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:0518-85550001", call.getDataString());
+		assertEquals("tel:0518-85550002", call.getDataString());
 	}
 
 	@Test
@@ -171,7 +180,7 @@ public class EventsAndCouponsTest {
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 
 		form.findViewById(R.id.property_name_rl).performClick();
-		Intent search = started(form, com.obnotor.house.ui.property.SearchCommunityNameActivity.class);
+		Intent search = started(form, SearchCommunityNameActivity.class);
 		// what the community search answers when a row is picked (its list is the stand-in's search.community)
 		CommunityNameInfo picked = JSONObject.parseObject(StandIn.server().store().find("communities", "201").toJSONString(), CommunityNameInfo.class);
 		shadowOf(form).receiveResult(search, 1, new Intent().putExtra("select_community_name", picked));
@@ -197,20 +206,31 @@ public class EventsAndCouponsTest {
 	}
 
 	@Test
-	public void couponListFiltersByTypeAndARowOpensTheCoupon() {
+	public void couponListSortsAndFiltersByTypeAndARowOpensTheCoupon() {
 		YouHuiQuanListActivity coupons = open(YouHuiQuanListActivity.class, to(YouHuiQuanListActivity.class).putExtra("iszx", false));
 		final ListView list = list(coupons, R.id.discount_list_lv);
 		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("云台山居车位券", name(list, 1));
 
-		coupons.findViewById(R.id.line_left).performClick();
-		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_youhuiType);
-		types.performItemClick(null, 2, 2);
-		StandIn.await("楼盘惠 only", () -> list.getAdapter().getCount() == 2);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("赣榆金海岸看房礼", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		choose(coupons, R.id.line_right, 1);
+		StandIn.await("most downloaded first", () -> name(list, 1).equals("赣榆金海岸看房礼"));
+		choose(coupons, R.id.line_left, 0);
+		StandIn.await("易房特惠 only", () -> list.getAdapter().getCount() == 2);
+		assertEquals("海州湾花园购房券", name(list, 1));
 
-		list.performItemClick(row, 1, 1);
-		assertEquals("1403", started(coupons, YouHuiDetailActivity.class).getStringExtra("discount_id"));
+		list.performItemClick(null, 1, 1);
+		assertEquals("1401", started(coupons, YouHuiDetailActivity.class).getStringExtra("discount_id"));
+	}
+
+	private static String name(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	/** Opens the type (line_left) or sort (line_right) popup and picks an option. */
+	private static void choose(Activity coupons, int filter, int option) {
+		coupons.findViewById(filter).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) popup.findViewById(R.id.lv_youhuiType)).performItemClick(null, option, option);
 	}
 
 	@Test
