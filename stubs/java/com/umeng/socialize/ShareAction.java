@@ -1,5 +1,6 @@
 // Stand-in for the share SDK's ShareAction: no platform app is installed here, so a share to the chosen platform
-// is written to the console and reported to the listener as started, then as done.
+// is written to the console and reported to the listener as started, then, after the time a user spends in the
+// platform's app (SHARE_APP_MS), as done.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -7,13 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+	/** How long the user stays in the platform's app before coming back. */
+	public static final long SHARE_APP_MS = 2000;
 	private String text;
 	private SHARE_MEDIA platform;
-	private UMImage image;
 	private UMWeb web;
 	private UMShareListener listener;
 
@@ -27,11 +28,6 @@ public class ShareAction {
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
 		this.platform = platform;
-		return this;
-	}
-
-	public ShareAction withMedia(UMImage image) {
-		this.image = image;
 		return this;
 	}
 
@@ -49,14 +45,14 @@ public class ShareAction {
 		if (listener != null) {
 			listener.onStart(platform);
 		}
-		System.out.println("share to " + platform + ": " + text + " | " + web + " | " + image);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		System.out.println("share to " + platform + ": " + text + " | " + web);
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
 					listener.onResult(platform);
 				}
 			}
-		});
+		}, SHARE_APP_MS);
 	}
 }

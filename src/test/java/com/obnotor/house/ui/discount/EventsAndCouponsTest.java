@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,7 +31,9 @@ import com.obnotor.house.ui.setting.DisclaimerActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.ui.user.MobileCheckActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
+import com.umeng.socialize.ShareAction;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -152,6 +155,8 @@ public class EventsAndCouponsTest {
 		event.findViewById(R.id.share_iv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.await("share kept", () -> rows("shares", "objectId", "1302").size() == shares + 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
+		StandIn.await("share done", () -> "1".equals(rows("shares", "objectId", "1302").get(shares).getString("sharestatus")));
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
 		event.findViewById(R.id.call_phone_iv).performClick();
