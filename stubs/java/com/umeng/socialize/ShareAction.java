@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
@@ -15,6 +16,7 @@ public class ShareAction {
 	public static final long SHARE_APP_MS = 2000;
 	private String text;
 	private SHARE_MEDIA platform;
+	private UMImage image;
 	private UMWeb web;
 	private UMShareListener listener;
 
@@ -28,6 +30,11 @@ public class ShareAction {
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
 		this.platform = platform;
+		return this;
+	}
+
+	public ShareAction withMedia(UMImage image) {
+		this.image = image;
 		return this;
 	}
 
@@ -45,7 +52,7 @@ public class ShareAction {
 		if (listener != null) {
 			listener.onStart(platform);
 		}
-		System.out.println("share to " + platform + ": " + text + " | " + web);
+		System.out.println("share to " + platform + ": " + text + " | " + web + " | " + image);
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -3,6 +3,7 @@ package com.obnotor.house;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.obnotor.house.server.ApiServer;
@@ -10,14 +11,17 @@ import com.obnotor.house.server.ApiServer;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Starts the API stand-in once per JVM and points the app at it (house.api.url); idles the main
- * looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
+ * Starts the API stand-in once per JVM and points the app at it (house.api.url), as seeded at the start of
+ * each test (each test has an application of its own); idles the main looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
  */
 public final class StandIn {
 
 	private static final long WAIT_MS = 10000;
 	private static ApiServer server;
+	private static Application application;
 
 	private StandIn() {
 	}
@@ -30,7 +34,10 @@ public final class StandIn {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+		} else if (RuntimeEnvironment.getApplication() != application) {
+			server.reset();
 		}
+		application = RuntimeEnvironment.getApplication();
 		return server;
 	}
 

@@ -38,7 +38,7 @@ public class ApiServer {
 	private final Methods methods = new Methods();
 	private HttpServer http;
 	private ExecutorService executor;
-	private Store store;
+	private volatile Store store;
 
 	public ApiServer() {
 		SiteApi.register(methods);
@@ -70,6 +70,11 @@ public class ApiServer {
 		http.setExecutor(executor);
 		http.start();
 		return base;
+	}
+
+	/** Forgets what users sent: the store as seeded (each test starts from it). */
+	public void reset() {
+		store = new Store(store.base);
 	}
 
 	/** What the stand-in holds now (tests look at it). */
