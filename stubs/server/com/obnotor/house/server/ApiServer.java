@@ -49,6 +49,7 @@ public class ApiServer {
 		NewsApi.register(methods);
 		CouponApi.register(methods);
 		EventApi.register(methods);
+		UserHostApi.register(methods);
 	}
 
 	/** Starts on 127.0.0.1 and a free port; answers the base URL "http://127.0.0.1:PORT/". */
@@ -97,7 +98,13 @@ public class ApiServer {
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				byte[] answer = answer(query, form(body)).getBytes(StandardCharsets.UTF_8);
+				Map<String, String> form = form(body);
+				if (!query.containsKey("method")) {
+					// a page of another host the code names (house.<name>.url): the path names the method, the query is its data
+					form.put("data", JSON.toJSONString(query));
+					query.put("method", path.substring(1).replace(".html", ""));
+				}
+				byte[] answer = answer(query, form).getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 				exchange.sendResponseHeaders(200, answer.length);
 				exchange.getResponseBody().write(answer);

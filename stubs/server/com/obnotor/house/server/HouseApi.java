@@ -1,5 +1,6 @@
 package com.obnotor.house.server;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,6 +11,52 @@ public class HouseApi {
 
 	static void register(Methods methods) {
 		methods.add("house.intent", HouseApi::intent);
+		methods.add("house.list", HouseApi::list);
+	}
+
+	/**
+	 * The projects of the city whose name, address, features or types hold the keywords and the name of the hot
+	 * term sent as sid, tid or wid (site.searchKey house, types 2, 3, 4), newest first, paged.
+	 */
+	static Object list(Request request) {
+		String[] filters = { "sid", "tid", "wid" };
+		String term = "";
+		for (int i = 0; i < filters.length; i++) {
+			if (!request.text(filters[i]).isEmpty()) {
+				term = null;
+				for (Object hot : request.store.config().getJSONObject("hotSearch").getJSONArray("house")) {
+					if (((JSONObject) hot).getIntValue("type") == i + 2 && ((JSONObject) hot).getString("id").equals(request.text(filters[i]))) {
+						term = ((JSONObject) hot).getString("name");
+					}
+				}
+				if (term == null) {
+					throw new ApiError("400", "没有这个筛选条件");
+				}
+			}
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject property : Store.newestFirst(request.inCity("properties"), "time")) {
+			String text = property.getString("name") + " " + property.getString("address") + " " + property.getString("features") + " "
+					+ property.getString("propertyTypelist");
+			if (text.contains(request.text("keywords")) && text.contains(term)) {
+				JSONObject row = floorsRow(request.store, property);
+				JSONObject coupon = coupon(request.store, property);
+				JSONObject event = event(request.store, property);
+				row.put("coupon", coupon == null ? null : subject(coupon.getString("id"), coupon.getString("name")));
+				row.put("huodong", event == null ? null : subject(event.getString("id"), event.getString("title")));
+				row.put("latlng", property.getString("latlng"));
+				rows.add(row);
+			}
+		}
+		return request.page(rows);
+	}
+
+	/** {id, subject} of a project's coupon or activity in a list row (the app reads its JSON text). */
+	private static JSONObject subject(String id, String subject) {
+		JSONObject object = new JSONObject(true);
+		object.put("id", id);
+		object.put("subject", subject);
+		return object;
 	}
 
 	/** Keeps a lead: type 1 viewing of a project, 2 of a unit, 3 of a floor plan; without type a purchase intent with realname (the project may be unknown). */

@@ -14,6 +14,8 @@ public class SiteApi {
 	static void register(Methods methods) {
 		methods.add("site.citysite", SiteApi::citySite);
 		methods.add("site.config", SiteApi::config);
+		methods.add("site.searchKey", SiteApi::searchKey);
+		methods.add("site.searchSuggest", SiteApi::searchSuggest);
 	}
 
 	static Object citySite(Request request) {
@@ -82,6 +84,39 @@ public class SiteApi {
 		result.put("huodongstatement", base64(config.getString("huodongstatement")));
 		result.put("calculator", config.get("calculator"));
 		return result;
+	}
+
+	/** The hot terms of a search category (house, sell, rent); the app reads the whole answer as one bean, data an array. */
+	static Object searchKey(Request request) {
+		JSONArray terms = request.store.config().getJSONObject("hotSearch").getJSONArray(request.need("searchKey", "搜索类别"));
+		if (terms == null) {
+			throw new ApiError("400", "没有这个搜索类别");
+		}
+		return terms;
+	}
+
+	/** Up to ten projects (house) or listings (sell, rent) of the city whose name, title or community holds the keywords. */
+	static Object searchSuggest(Request request) {
+		String category = request.need("searchKey", "搜索类别");
+		String keywords = request.need("keywords", "搜索关键字");
+		String table = category.equals("house") ? "properties" : category.equals("sell") ? "sales" : category.equals("rent") ? "rentals" : null;
+		if (table == null) {
+			throw new ApiError("400", "没有这个搜索类别");
+		}
+		JSONArray suggestions = new JSONArray();
+		for (JSONObject row : Store.newestFirst(request.inCity(table), "time")) {
+			JSONObject community = table.equals("properties") ? null : request.store.find("communities", String.valueOf(row.getString("floorsId")));
+			String name = table.equals("properties") ? row.getString("name") : row.getString("title");
+			String place = community == null ? row.getString("address") : community.getString("name");
+			if (suggestions.size() < 10 && (name.contains(keywords) || place.contains(keywords))) {
+				JSONObject suggestion = new JSONObject(true);
+				suggestion.put("id", row.getString("id"));
+				suggestion.put("name", name);
+				suggestion.put("bottomShow", place);
+				suggestions.add(suggestion);
+			}
+		}
+		return suggestions;
 	}
 
 	static JSONArray cities(Store store) {

@@ -1,9 +1,7 @@
 // Stand-in for the scanner module's CaptureActivityHandler: decodes the camera's frame with zxing and hands the
-// result to the capture activity's handleDecode(Result, Bitmap). A frame with no code is not reported. The activity
-// is reached through that method by name, so this module builds apart from the app.
+// result to the capture activity's handleDecode(Result, Bitmap). A frame with no code is not reported.
 package com.mining.app.zxing.decoding;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +16,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.mining.app.zxing.camera.CameraManager;
+import com.obnotor.house.ui.main.MipcaActivityCapture;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -25,10 +24,10 @@ import java.util.Vector;
 
 public final class CaptureActivityHandler extends Handler {
 	private static final int DECODE = 1;
-	private final Activity activity;
+	private final MipcaActivityCapture activity;
 	private final Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 
-	public CaptureActivityHandler(Activity activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
+	public CaptureActivityHandler(MipcaActivityCapture activity, Vector<BarcodeFormat> decodeFormats, String characterSet) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 		if (decodeFormats != null && !decodeFormats.isEmpty()) {
@@ -59,12 +58,7 @@ public final class CaptureActivityHandler extends Handler {
 		} catch (NotFoundException e) {
 			return;
 		}
-		Bitmap barcode = Bitmap.createBitmap(frame, width, height, Bitmap.Config.ARGB_8888);
-		try {
-			activity.getClass().getMethod("handleDecode", Result.class, Bitmap.class).invoke(activity, result, barcode);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		activity.handleDecode(result, Bitmap.createBitmap(frame, width, height, Bitmap.Config.ARGB_8888));
 	}
 
 	public void quitSynchronously() {

@@ -32,6 +32,7 @@ public class QRLoginActivity extends BaseActivity {
 	private String uid;
 	private String macheId;
 	private String url;
+	private String userUrl = System.getProperty("house.user.url", "http://user.house.example/");
 	private Context context;
 
 	@Override
@@ -57,7 +58,7 @@ public class QRLoginActivity extends BaseActivity {
 		String lastString = "user.ewmOvertime"+city+"SIGN_SALT_PLACEHOLDER";
 		String md5Str = Md5Encoder.md5(lastString);
 		macheId = Protocol.macheID;
-		url = "http://user.house.example/user/ewmOvertime?encode=" + encode + "&uid=" + uid + "&sign=" + md5Str+"&city="+city+"&macheId="+macheId;
+		url = userUrl + "user/ewmOvertime?encode=" + encode + "&uid=" + uid + "&sign=" + md5Str+"&city="+city+"&macheId="+macheId;
 		
 		loadAgain();
 	}
@@ -136,7 +137,7 @@ public class QRLoginActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			String url1 = "http://user.house.example/user/selectEwmLogin.html?encode=" + encode + "&uid=" + uid
+			String url1 = userUrl + "user/selectEwmLogin.html?encode=" + encode + "&uid=" + uid
 					+ "&macheId="+macheId+"&action=no";
 			loadCancel(url1);
 		}
@@ -147,10 +148,10 @@ public class QRLoginActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (isChongXin) {
-				String url2 = "http://user.house.example/user/ewmReset.html?encode=" + encode;
+				String url2 = userUrl + "user/ewmReset.html?encode=" + encode;
 				loadSaoMiao(url2);
 			} else {
-				String url3 = "http://user.house.example/user/selectEwmLogin.html?encode=" + encode + "&uid="
+				String url3 = userUrl + "user/selectEwmLogin.html?encode=" + encode + "&uid="
 						+ uid + "&macheId="+macheId+"&action=yes";
 				loadLogin(url3);
 			}
