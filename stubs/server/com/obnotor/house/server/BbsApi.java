@@ -13,6 +13,7 @@ public class BbsApi {
 
 	static void register(Methods methods) {
 		methods.add("bbs.index", BbsApi::index);
+		methods.add("bbs.mycomment", BbsApi::myComments);
 	}
 
 	/**
@@ -116,5 +117,27 @@ public class BbsApi {
 		row.put("digest", thread.getIntValue("digest"));
 		row.put("hasPic", hasPicture ? 1 : 0);
 		return row;
+	}
+
+	/** "My comments": a page of the threads the user (uid) has commented on, latest comment first. */
+	static Object myComments(Request request) {
+		List<String> commented = new ArrayList<String>();
+		for (JSONObject comment : Store.newestFirst(request.store.where("bbsComments", "authorId", request.user().getString("id")), "time")) {
+			commented.add(comment.getString("tid"));
+		}
+		return threadsPage(request, commented);
+	}
+
+	/** {list, count} of one page (page) of threads by id, each once, as the "my forum" lists show them (Posts). */
+	static JSONObject threadsPage(Request request, List<String> threadIds) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject thread : request.store.byIds("threads", threadIds)) {
+			JSONObject row = threadRow(request.store, thread);
+			row.put("fname", row.getString("fidName"));
+			rows.add(row);
+		}
+		JSONObject page = request.page(rows);
+		page.put("count", String.valueOf(rows.size()));
+		return page;
 	}
 }

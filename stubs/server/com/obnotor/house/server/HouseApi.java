@@ -1,5 +1,7 @@
 package com.obnotor.house.server;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,6 +11,16 @@ import com.alibaba.fastjson.JSONObject;
 public class HouseApi {
 
 	static void register(Methods methods) {
+		methods.add("house.getListByIds", HouseApi::listByIds);
+	}
+
+	/** The projects of the browsing history the app keeps (id "3,1,3"), a page of them. */
+	static Object listByIds(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject property : request.store.byIds("properties", Arrays.asList(request.text("id").split(",")))) {
+			rows.add(floorsRow(request.store, property));
+		}
+		return request.page(rows);
 	}
 
 	/** The price as the app shows it: "8500元/㎡", "价格待定" when none is known. */

@@ -97,6 +97,18 @@ public class Store {
 		return null;
 	}
 
+	/** The rows of a table for a list of ids, in its order, each once; unknown ids are left out. */
+	public List<JSONObject> byIds(String table, List<String> ids) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (String id : ids) {
+			JSONObject row = find(table, id.trim());
+			if (row != null && !rows.contains(row)) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	/** The rows whose field equals value (as text). */
 	public List<JSONObject> where(String table, String field, String value) {
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -187,6 +199,11 @@ public class Store {
 		codes.remove(mobile);
 		codeExpiry.remove(mobile);
 		return true;
+	}
+
+	/** The code last sent to mobile and not yet used (what the SMS would carry), or null. */
+	public String sentCode(String mobile) {
+		return codes.get(mobile);
 	}
 
 	/** Keeps an uploaded file under files/ and answers its URL. */

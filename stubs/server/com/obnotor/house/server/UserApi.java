@@ -26,6 +26,16 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.myhouse", UserApi::myHouses);
+		methods.add("user.mysell", UserApi::mySales);
+		methods.add("user.myrent", UserApi::myRentals);
+		methods.add("user.delConsult", UserApi::deleteConsult);
+		methods.add("user.myHuodong", UserApi::myEvents);
+		methods.add("user.myCoupon", UserApi::myCoupons);
+		methods.add("user.orderlist", UserApi::orderList);
+		methods.add("user.cancelorder", UserApi::cancelOrder);
+		methods.add("user.refund", UserApi::refund);
+		methods.add("user.myForum", UserApi::myForum);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -300,5 +310,282 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** The order states 0–5 as the app shows them. */
+	private static final String[] ORDER_STATES = { "未支付", "已支付", "退款中", "已退款", "已取消", "已使用" };
+
+	/** The ids the user has among the favourites of a type, newest first. */
+	private static List<String> favoriteIds(Store store, String userid, String type) {
+		List<String> ids = new ArrayList<String>();
+		for (JSONObject favorite : Store.newestFirst(store.where("favorites", "userid", userid), "time")) {
+			if (favorite.getString("type").equals(type)) {
+				ids.add(favorite.getString("id"));
+			}
+		}
+		return ids;
+	}
+
+	/** The objects the user has asked about (consults of a type: 1 project, 2 sale, 3 rental), newest first. */
+	private static List<String> consultIds(Store store, String userid, String type) {
+		List<String> ids = new ArrayList<String>();
+		for (JSONObject consult : Store.newestFirst(store.where("consults", "userid", userid), "time")) {
+			if (consult.getString("type").equals(type)) {
+				ids.add(consult.getString("objectId"));
+			}
+		}
+		return ids;
+	}
+
+	/** "My new houses": type 1 collected, 2 wanted (purchase intents by the user's mobile), 3 consulted. */
+	static Object myHouses(Request request) {
+		JSONObject user = request.user();
+		Store store = request.store;
+		int type = request.number("type", 1);
+		List<String> ids = new ArrayList<String>();
+		if (type == 1) {
+			ids = favoriteIds(store, user.getString("id"), "1");
+		} else if (type == 2) {
+			for (JSONObject intent : Store.newestFirst(store.where("intents", "mobile", user.getString("mobile")), "time")) {
+				if (intent.getString("type").equals("1")) {
+					ids.add(intent.getString("objectId"));
+				}
+			}
+		} else {
+			ids = consultIds(store, user.getString("id"), "1");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject property : store.byIds("properties", ids)) {
+			rows.add(HouseApi.floorsRow(store, property));
+		}
+		return request.page(rows);
+	}
+
+	static Object mySales(Request request) {
+		return myListings(request, "sales", "3", "2");
+	}
+
+	static Object myRentals(Request request) {
+		return myListings(request, "rentals", "4", "3");
+	}
+
+	/** A page of the user's listings of a table: type 1 collected, 2 consulted, 3 published by the user. */
+	private static Object myListings(Request request, String table, String favoriteType, String consultType) {
+		String userid = request.user().getString("id");
+		Store store = request.store;
+		int type = request.number("type", 1);
+		List<JSONObject> listings;
+		if (type == 1) {
+			listings = store.byIds(table, favoriteIds(store, userid, favoriteType));
+		} else if (type == 2) {
+			listings = store.byIds(table, consultIds(store, userid, consultType));
+		} else {
+			listings = Store.newestFirst(store.where(table, "uid", userid), "time");
+		}
+		return request.page(SellApi.rows(store, listings, table.equals("sales")));
+	}
+
+	/** Removes the user's consultations of a type (1 project, 2 sale, 3 rental) about one object. */
+	static Object deleteConsult(Request request) {
+		String userid = request.user().getString("id");
+		String type = request.need("type", "咨询类型");
+		String id = request.need("id", "咨询对象编号");
+		boolean removed = false;
+		for (Iterator<JSONObject> rows = request.store.table("consults").iterator(); rows.hasNext();) {
+			JSONObject row = rows.next();
+			if (row.getString("userid").equals(userid) && row.getString("type").equals(type) && row.getString("objectId").equals(id)) {
+				rows.remove();
+				removed = true;
+			}
+		}
+		if (!removed) {
+			throw new ApiError("404", "咨询记录不存在");
+		}
+		return new Reply("删除成功", "删除成功");
+	}
+
+	/** A page of the activities the user signed up for (by the user's mobile), latest sign-up first (ActivityInfo). */
+	static Object myEvents(Request request) {
+		JSONObject user = request.user();
+		Store store = request.store;
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		List<String> seen = new ArrayList<String>();
+		for (JSONObject signup : Store.newestFirst(store.where("signups", "mobile", user.getString("mobile")), "time")) {
+			JSONObject event = store.find("events", signup.getString("eventId"));
+			if (event == null || seen.contains(event.getString("id"))) {
+				continue;
+			}
+			seen.add(event.getString("id"));
+			JSONArray floors = new JSONArray();
+			for (Object id : event.getJSONArray("propertyIds")) {
+				JSONObject property = store.find("properties", id.toString());
+				if (property != null) {
+					JSONObject floor = new JSONObject(true);
+					floor.put("name", property.getString("name"));
+					floor.put("price", HouseApi.priceText(property));
+					floors.add(floor);
+				}
+			}
+			JSONObject row = new JSONObject(true);
+			for (String key : new String[] { "id", "title", "logo", "tese", "address", "discountDescription", "startTime", "endTime", "telphone" }) {
+				row.put(key, event.getString(key));
+			}
+			row.put("act_time", event.getString("startTime") + " 至 " + event.getString("endTime"));
+			row.put("expire", event.getString("endTime").compareTo(Store.now()) < 0 ? "1" : "0");
+			row.put("subscribers", String.valueOf(store.where("signups", "eventId", event.getString("id")).size()));
+			// the list shows the first project's price: no projects, no list
+			row.put("floorInfo", floors.isEmpty() ? null : floors);
+			rows.add(row);
+		}
+		return request.page(rows);
+	}
+
+	/** The coupons the user holds: downloaded with the user's mobile, or bought (orders paid or used), latest first. */
+	private static List<JSONObject> heldCoupons(Store store, JSONObject user) {
+		List<JSONObject> held = new ArrayList<JSONObject>();
+		List<JSONObject> records = new ArrayList<JSONObject>(store.where("couponDownloads", "mobile", user.getString("mobile")));
+		for (JSONObject order : store.where("orders", "userid", user.getString("id"))) {
+			if (order.getString("status").equals("1") || order.getString("status").equals("5")) {
+				JSONObject record = new JSONObject(true);
+				record.put("couponId", order.getString("couponId"));
+				record.put("time", order.getString("add_time"));
+				records.add(record);
+			}
+		}
+		for (JSONObject record : Store.newestFirst(records, "time")) {
+			JSONObject coupon = store.find("coupons", record.getString("couponId"));
+			if (coupon != null && !held.contains(coupon)) {
+				held.add(coupon);
+			}
+		}
+		return held;
+	}
+
+	/** 1 when the coupon's end date has passed. */
+	private static int expired(JSONObject coupon) {
+		return coupon.getString("endTime").compareTo(Store.now().substring(0, 10)) < 0 ? 1 : 0;
+	}
+
+	/** A page of the coupons the user holds (DiscountInfo). */
+	static Object myCoupons(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject coupon : heldCoupons(request.store, request.user())) {
+			JSONObject row = new JSONObject(true);
+			for (String key : new String[] { "id", "name", "logo", "couponIntro", "price", "downNum", "endTime", "allprice", "background", "bgcolor", "payment", "payment_pre", "coupon_type", "coupon_type_id" }) {
+				row.put(key, coupon.getString(key));
+			}
+			row.put("floorId", coupon.getString("propertyId"));
+			row.put("expire", expired(coupon));
+			rows.add(row);
+		}
+		return request.page(rows);
+	}
+
+	/** A page of the user's coupon orders, newest first, of one state (status 0–5) or all; status 6: the coupons the user holds. */
+	static Object orderList(Request request) {
+		JSONObject user = request.user();
+		Store store = request.store;
+		String status = request.text("status");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		if (status.equals("6")) {
+			for (JSONObject coupon : heldCoupons(store, user)) {
+				rows.add(orderRow(store, coupon, null));
+			}
+		} else {
+			for (JSONObject order : Store.newestFirst(store.where("orders", "userid", user.getString("id")), "add_time")) {
+				JSONObject coupon = store.find("coupons", order.getString("couponId"));
+				if (coupon != null && (status.isEmpty() || order.getString("status").equals(status))) {
+					rows.add(orderRow(store, coupon, order));
+				}
+			}
+		}
+		return request.page(rows);
+	}
+
+	/** A coupon, with its order when there is one, as the order list shows it (DsOrderModel). */
+	private static JSONObject orderRow(Store store, JSONObject coupon, JSONObject order) {
+		JSONObject property = store.find("properties", coupon.getString("propertyId"));
+		JSONObject row = new JSONObject(true);
+		row.put("id", coupon.getString("id"));
+		row.put("order_id", order == null ? "" : order.getString("order_sn"));
+		row.put("status", order == null ? "" : ORDER_STATES[order.getIntValue("status")]);
+		row.put("add_time", order == null ? "" : order.getString("add_time"));
+		row.put("background", coupon.getString("background"));
+		row.put("coupon_intro", coupon.getString("couponIntro"));
+		row.put("coupon_type", coupon.getString("coupon_type"));
+		row.put("allprice", coupon.getString("allprice"));
+		row.put("discount_2", coupon.getString("payment_pre"));
+		row.put("real_price", coupon.getString("payment"));
+		row.put("endTime", coupon.getString("endTime"));
+		row.put("expire", String.valueOf(expired(coupon)));
+		row.put("floors_name", property == null ? coupon.getString("organization") : property.getString("name"));
+		row.put("floor_ids", coupon.getString("propertyId"));
+		row.put("floor_average_price", property == null ? "" : HouseApi.priceText(property));
+		row.put("floor_special", property == null ? "" : property.getString("buyTip"));
+		return row;
+	}
+
+	/** The user's order of that number (order_sn, or the order id). */
+	private static JSONObject order(Request request, String key) {
+		String userid = request.user().getString("id");
+		String number = request.need(key, "订单号");
+		for (JSONObject order : request.store.where("orders", "userid", userid)) {
+			if (order.getString("order_sn").equals(number) || order.getString("id").equals(number)) {
+				return order;
+			}
+		}
+		throw new ApiError("404", "订单不存在");
+	}
+
+	/** An unpaid order becomes cancelled. */
+	static Object cancelOrder(Request request) {
+		JSONObject order = order(request, "orderid");
+		if (!order.getString("status").equals("0")) {
+			throw new ApiError("400", "只有未支付的订单可以取消");
+		}
+		order.put("status", "4");
+		return new Reply("订单已取消", "订单已取消");
+	}
+
+	/** A paid order becomes refunding. */
+	static Object refund(Request request) {
+		JSONObject order = order(request, "order_sn");
+		if (!order.getString("status").equals("1")) {
+			throw new ApiError("400", "只有已支付的订单可以申请退款");
+		}
+		order.put("status", "2");
+		return new Reply("退款申请已提交", "退款申请已提交");
+	}
+
+	/** "My forum": the user's forum profile and a page of threads: type 0 started, 1 replied to, 2 collected. */
+	static Object myForum(Request request) {
+		JSONObject user = request.user();
+		Store store = request.store;
+		String userid = user.getString("id");
+		List<String> started = new ArrayList<String>();
+		for (JSONObject thread : Store.newestFirst(store.where("threads", "authorId", userid), "time")) {
+			started.add(thread.getString("id"));
+		}
+		List<String> replied = new ArrayList<String>();
+		for (JSONObject post : Store.newestFirst(store.where("posts", "authorId", userid), "time")) {
+			replied.add(post.getString("tid"));
+		}
+		List<String> collected = favoriteIds(store, userid, "thread");
+		JSONObject forum = BbsApi.myForum(request);
+		JSONObject info = new JSONObject(true);
+		info.put("userName", user.getString("username"));
+		info.put("community", forum == null ? "" : forum.getString("name"));
+		info.put("communityId", forum == null ? "" : forum.getString("id"));
+		info.put("threads", String.valueOf(started.size()));
+		info.put("posts", String.valueOf(replied.size()));
+		info.put("comments", String.valueOf(store.where("bbsComments", "authorId", userid).size()));
+		info.put("favorite", String.valueOf(collected.size()));
+		info.put("userRate", user.getString("userRate"));
+		info.put("regTime", user.getString("regTime"));
+		info.put("medals", user.getJSONArray("medals"));
+		int type = request.number("type", 0);
+		JSONObject result = BbsApi.threadsPage(request, type == 0 ? started : type == 1 ? replied : collected);
+		result.put("userInfo", info);
+		return result;
 	}
 }

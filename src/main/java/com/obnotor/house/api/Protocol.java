@@ -59,7 +59,7 @@ public class Protocol {
 	
 	public static String MAP_SEARCH           ="search.houseMap";
 	public static String QIUZU_HUIDIAN        ="user.Demand"; //求租求购回电
-	public static String BOUNDTAL             ="user. boundtel"; //用户手机号绑定
+	public static String BOUNDTAL             ="user.boundtel"; //用户手机号绑定
 
 	public final static String COLLECT_BBS="bbs.favorite";  //帖子收藏
 	public static String COMMENT_HUITIE       ="bbs.commentadd"; //添加回帖

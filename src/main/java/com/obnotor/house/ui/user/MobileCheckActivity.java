@@ -120,6 +120,7 @@ public class MobileCheckActivity extends BaseActivity {
 							org.json.JSONObject res = new org.json.JSONObject(s);
 							String state = res.getString("code");
 							if (state.equals("200")) {
+								SharedPreferencesUtil.setSetting(AppContext.getInstance(), "mobile_check", "1");
 								back();
 							} else {
 								String result = res.getString("msg");
