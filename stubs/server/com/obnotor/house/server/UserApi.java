@@ -26,6 +26,10 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.myorder", UserApi::order);
+		methods.add("user.orderdetial", UserApi::orderDetail);
+		methods.add("user.changepayment", UserApi::changePayment);
+		methods.add("user.cancelorder", UserApi::cancelOrder);
 		methods.add("user.myhouse", UserApi::myHouses);
 		methods.add("user.mysell", UserApi::mySales);
 		methods.add("user.myrent", UserApi::myRentals);
@@ -33,7 +37,6 @@ public class UserApi {
 		methods.add("user.myHuodong", UserApi::myEvents);
 		methods.add("user.myCoupon", UserApi::myCoupons);
 		methods.add("user.orderlist", UserApi::orderList);
-		methods.add("user.cancelorder", UserApi::cancelOrder);
 		methods.add("user.refund", UserApi::refund);
 		methods.add("user.myForum", UserApi::myForum);
 	}
@@ -312,6 +315,95 @@ public class UserApi {
 		return new Reply("保存成功", new JSONObject());
 	}
 
+	/** Orders a paid coupon (from_type 0 Alipay, 1 offline) for a user with a verified mobile; an open order of the same coupon is answered again (haved "1"). Payment is billing: orders stay unpaid. */
+	static Object order(Request request) {
+		JSONObject user = request.user();
+		JSONObject coupon = request.lookup("coupon_id", "coupons", "优惠券");
+		if (coupon.getString("coupon_type_id").equals("3")) {
+			throw new ApiError("400", "该优惠券可免费领取，无需购买");
+		}
+		if (!"1".equals(user.getString("mobileCheck"))) {
+			throw new ApiError("400", "请先验证手机号");
+		}
+		JSONObject result = new JSONObject(true);
+		for (JSONObject order : request.store.where("orders", "userid", user.getString("id"))) {
+			if (order.getString("couponId").equals(coupon.getString("id")) && !order.getString("status").equals("4")) {
+				result.put("order_sn", order.getString("order_sn"));
+				result.put("haved", "1");
+				return result;
+			}
+		}
+		JSONObject order = new JSONObject(true);
+		order.put("id", request.store.nextId("orders"));
+		order.put("order_sn", "HF" + Store.now().replaceAll("\\D", "").substring(0, 8) + String.format("%04d", Store.number(order.get("id"), 0)));
+		order.put("userid", user.getString("id"));
+		order.put("couponId", coupon.getString("id"));
+		order.put("status", "0");
+		order.put("pay_method", request.flag("from_type") ? "1" : "0");
+		order.put("coupon_code", "");
+		order.put("add_time", Store.now());
+		request.store.add("orders", order);
+		result.put("order_sn", order.getString("order_sn"));
+		result.put("haved", "0");
+		return new Reply("下单成功", result);
+	}
+
+	/** The user's order by order_sn (or its id, key orderid), else a 404. */
+	private static JSONObject ownOrder(Request request, String key) {
+		JSONObject user = request.user();
+		String number = request.need(key, "订单号");
+		for (JSONObject order : request.store.where("orders", "userid", user.getString("id"))) {
+			if (number.equals(order.getString("order_sn")) || number.equals(order.getString("id"))) {
+				return order;
+			}
+		}
+		throw new ApiError("404", "订单不存在");
+	}
+
+	/** The order with its coupon and buyer (DiscountOrderModel). */
+	static Object orderDetail(Request request) {
+		JSONObject order = ownOrder(request, "order_sn");
+		JSONObject user = request.user();
+		JSONObject coupon = request.store.find("coupons", order.getString("couponId"));
+		JSONObject detail = new JSONObject(true);
+		detail.put("order_id", order.getString("order_sn"));
+		detail.put("order_sn", order.getString("order_sn"));
+		detail.put("user_id", user.getString("id"));
+		detail.put("user_name", user.getString("username"));
+		detail.put("user_mobile", user.getString("mobile"));
+		detail.put("pay_method", order.getString("pay_method").equals("1") ? "线下支付" : "支付宝");
+		detail.put("status", order.getString("status"));
+		detail.put("add_time", order.getString("add_time"));
+		detail.put("coupon_code", order.getString("coupon_code"));
+		detail.put("coupon_intro", coupon.getString("couponIntro"));
+		detail.put("end_time", coupon.getString("endTime"));
+		detail.put("floor_ids", coupon.getString("propertyId"));
+		for (String key : new String[] { "telphone", "allprice", "payment", "payment_pre", "background", "organization", "coupon_type", "bgcolor" }) {
+			detail.put(key, coupon.getString(key));
+		}
+		return detail;
+	}
+
+	/** Switches an unpaid order to offline payment (from_type 1) or Alipay (0). */
+	static Object changePayment(Request request) {
+		JSONObject order = ownOrder(request, "order_sn");
+		if (!order.getString("status").equals("0")) {
+			throw new ApiError("400", "订单已不是未支付状态");
+		}
+		order.put("pay_method", request.flag("from_type") ? "1" : "0");
+		return new Reply("支付方式已修改", new JSONObject());
+	}
+
+	/** Cancels an unpaid order (status 4). */
+	static Object cancelOrder(Request request) {
+		JSONObject order = ownOrder(request, "orderid");
+		if (!order.getString("status").equals("0")) {
+			throw new ApiError("400", "只有未支付的订单可以取消");
+		}
+		order.put("status", "4");
+		return new Reply("订单已取消", new JSONObject());
+	}
+
 	/** The order states 0–5 as the app shows them. */
 	private static final String[] ORDER_STATES = { "未支付", "已支付", "退款中", "已退款", "已取消", "已使用" };
 
@@ -337,7 +429,7 @@ public class UserApi {
 		return ids;
 	}
 
-	/** "My new houses": type 1 collected, 2 wanted (purchase intents by the user's mobile), 3 consulted. */
+	/** "My new houses": type 1 collected, 2 wanted (viewing or purchase intents by the user's mobile), 3 consulted. */
 	static Object myHouses(Request request) {
 		JSONObject user = request.user();
 		Store store = request.store;
@@ -347,7 +439,7 @@ public class UserApi {
 			ids = favoriteIds(store, user.getString("id"), "1");
 		} else if (type == 2) {
 			for (JSONObject intent : Store.newestFirst(store.where("intents", "mobile", user.getString("mobile")), "time")) {
-				if (intent.getString("type").equals("1")) {
+				if (intent.getString("type").equals("1") || intent.getString("type").isEmpty()) {
 					ids.add(intent.getString("objectId"));
 				}
 			}
@@ -406,43 +498,20 @@ public class UserApi {
 
 	/** A page of the activities the user signed up for (by the user's mobile), latest sign-up first (ActivityInfo). */
 	static Object myEvents(Request request) {
-		JSONObject user = request.user();
 		Store store = request.store;
+		List<String> ids = new ArrayList<String>();
+		for (JSONObject signup : Store.newestFirst(store.where("signups", "mobile", request.user().getString("mobile")), "time")) {
+			ids.add(signup.getString("eventId"));
+		}
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		List<String> seen = new ArrayList<String>();
-		for (JSONObject signup : Store.newestFirst(store.where("signups", "mobile", user.getString("mobile")), "time")) {
-			JSONObject event = store.find("events", signup.getString("eventId"));
-			if (event == null || seen.contains(event.getString("id"))) {
-				continue;
-			}
-			seen.add(event.getString("id"));
-			JSONArray floors = new JSONArray();
-			for (Object id : event.getJSONArray("propertyIds")) {
-				JSONObject property = store.find("properties", id.toString());
-				if (property != null) {
-					JSONObject floor = new JSONObject(true);
-					floor.put("name", property.getString("name"));
-					floor.put("price", HouseApi.priceText(property));
-					floors.add(floor);
-				}
-			}
-			JSONObject row = new JSONObject(true);
-			for (String key : new String[] { "id", "title", "logo", "tese", "address", "discountDescription", "startTime", "endTime", "telphone" }) {
-				row.put(key, event.getString(key));
-			}
-			row.put("act_time", event.getString("startTime") + " 至 " + event.getString("endTime"));
-			row.put("expire", event.getString("endTime").compareTo(Store.now()) < 0 ? "1" : "0");
-			row.put("subscribers", String.valueOf(store.where("signups", "eventId", event.getString("id")).size()));
-			// the list shows the first project's price: no projects, no list
-			row.put("floorInfo", floors.isEmpty() ? null : floors);
-			rows.add(row);
+		for (JSONObject event : store.byIds("events", ids)) {
+			rows.add(EventApi.row(store, event));
 		}
 		return request.page(rows);
 	}
 
 	/** The coupons the user holds: downloaded with the user's mobile, or bought (orders paid or used), latest first. */
 	private static List<JSONObject> heldCoupons(Store store, JSONObject user) {
-		List<JSONObject> held = new ArrayList<JSONObject>();
 		List<JSONObject> records = new ArrayList<JSONObject>(store.where("couponDownloads", "mobile", user.getString("mobile")));
 		for (JSONObject order : store.where("orders", "userid", user.getString("id"))) {
 			if (order.getString("status").equals("1") || order.getString("status").equals("5")) {
@@ -452,18 +521,11 @@ public class UserApi {
 				records.add(record);
 			}
 		}
+		List<String> ids = new ArrayList<String>();
 		for (JSONObject record : Store.newestFirst(records, "time")) {
-			JSONObject coupon = store.find("coupons", record.getString("couponId"));
-			if (coupon != null && !held.contains(coupon)) {
-				held.add(coupon);
-			}
+			ids.add(record.getString("couponId"));
 		}
-		return held;
-	}
-
-	/** 1 when the coupon's end date has passed. */
-	private static int expired(JSONObject coupon) {
-		return coupon.getString("endTime").compareTo(Store.now().substring(0, 10)) < 0 ? 1 : 0;
+		return store.byIds("coupons", ids);
 	}
 
 	/** A page of the coupons the user holds (DiscountInfo). */
@@ -475,7 +537,7 @@ public class UserApi {
 				row.put(key, coupon.getString(key));
 			}
 			row.put("floorId", coupon.getString("propertyId"));
-			row.put("expire", expired(coupon));
+			row.put("expire", CouponApi.expired(coupon) ? 1 : 0);
 			rows.add(row);
 		}
 		return request.page(rows);
@@ -517,7 +579,7 @@ public class UserApi {
 		row.put("discount_2", coupon.getString("payment_pre"));
 		row.put("real_price", coupon.getString("payment"));
 		row.put("endTime", coupon.getString("endTime"));
-		row.put("expire", String.valueOf(expired(coupon)));
+		row.put("expire", CouponApi.expired(coupon) ? "1" : "0");
 		row.put("floors_name", property == null ? coupon.getString("organization") : property.getString("name"));
 		row.put("floor_ids", coupon.getString("propertyId"));
 		row.put("floor_average_price", property == null ? "" : HouseApi.priceText(property));
@@ -525,31 +587,9 @@ public class UserApi {
 		return row;
 	}
 
-	/** The user's order of that number (order_sn, or the order id). */
-	private static JSONObject order(Request request, String key) {
-		String userid = request.user().getString("id");
-		String number = request.need(key, "订单号");
-		for (JSONObject order : request.store.where("orders", "userid", userid)) {
-			if (order.getString("order_sn").equals(number) || order.getString("id").equals(number)) {
-				return order;
-			}
-		}
-		throw new ApiError("404", "订单不存在");
-	}
-
-	/** An unpaid order becomes cancelled. */
-	static Object cancelOrder(Request request) {
-		JSONObject order = order(request, "orderid");
-		if (!order.getString("status").equals("0")) {
-			throw new ApiError("400", "只有未支付的订单可以取消");
-		}
-		order.put("status", "4");
-		return new Reply("订单已取消", "订单已取消");
-	}
-
 	/** A paid order becomes refunding. */
 	static Object refund(Request request) {
-		JSONObject order = order(request, "order_sn");
+		JSONObject order = ownOrder(request, "order_sn");
 		if (!order.getString("status").equals("1")) {
 			throw new ApiError("400", "只有已支付的订单可以申请退款");
 		}

@@ -16,7 +16,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	@Override
 	protected ListView createRefreshableView(Context context) {
 		ListView list = new ListView(context);
-		// an empty header: the rows start at position 1, as the screens' item click handlers count them
+		// the callers take row 0 for the pull header, as in a list whose header loading layout is its header view
 		list.addHeaderView(new View(context), null, false);
 		return list;
 	}

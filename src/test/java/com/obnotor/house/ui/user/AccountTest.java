@@ -93,8 +93,6 @@ public class AccountTest {
 		type(forget, R.id.password_et, "new456");
 		forget.findViewById(R.id.commit_bt).performClick();
 		StandIn.await("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-		forget.findViewById(R.id.get_vercode_bt).performClick();
-		StandIn.await("a new SMS code", () -> store.sentCode("13700000102") != null);
 		type(forget, R.id.vercode_et, store.sentCode("13700000102"));
 		forget.findViewById(R.id.commit_bt).performClick();
 		StandIn.await("the new password", forget::isFinishing);
@@ -226,6 +224,7 @@ public class AccountTest {
 		add("signups", "eventId", "1302", "mobile", "13700000108", "time", "2026-01-02 10:00");
 		add("couponDownloads", "couponId", "1403", "mobile", "13700000108", "time", "2026-01-03 10:00");
 		order(user, "1401", "1", "2026-01-04 10:00");
+		order(user, "1405", "5", "2025-05-01 10:00");
 		MyDiscountActivityListActivity my = Robolectric.buildActivity(MyDiscountActivityListActivity.class).setup().get();
 		ListView events = ((PullToRefreshListView) my.findViewById(R.id.activity_list_lv)).getRefreshableView();
 		StandIn.await("the events", () -> rows(events).size() == 2);
@@ -238,11 +237,13 @@ public class AccountTest {
 
 		my.findViewById(R.id.discount_tab_rl).performClick();
 		ListView coupons = ((PullToRefreshListView) my.findViewById(R.id.discount_list_lv)).getRefreshableView();
-		StandIn.await("the coupons", () -> rows(coupons).size() == 2);
+		StandIn.await("the coupons", () -> rows(coupons).size() == 3);
 		assertTrue(rows(coupons).get(0).contains("海州湾花园购房券"));
 		assertTrue(rows(coupons).get(1).contains("赣榆金海岸看房礼"));
-		// both have ended: an expired coupon opens nothing
 		coupons.performItemClick(null, 1, 0);
+		assertEquals("1401", next(my).getStringExtra("discount_id"));
+		// 1405 has ended: an expired coupon opens nothing
+		coupons.performItemClick(null, 3, 0);
 		assertNull(shadowOf(my).getNextStartedActivity());
 	}
 
