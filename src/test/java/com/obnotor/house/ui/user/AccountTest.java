@@ -1,7 +1,6 @@
 package com.obnotor.house.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.obnotor.house.AppConfig;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
 import com.obnotor.house.common.SharedPreferencesUtil;
@@ -26,6 +24,7 @@ import com.obnotor.house.server.Store;
 import com.obnotor.house.ui.activity.ActivityDetailActivity;
 import com.obnotor.house.ui.bbs.GrassEngageBoxListActivity;
 import com.obnotor.house.ui.bbs.NewBBsDetailActivity;
+import com.obnotor.house.ui.discount.SubmitDiscountActivity;
 import com.obnotor.house.ui.discount.YouHuiDetailActivity;
 import com.obnotor.house.ui.oldhouse.OldHouseDetailActivity;
 import com.obnotor.house.ui.property.NewPropertyDetailActivity;
@@ -107,8 +106,11 @@ public class AccountTest {
 	@Test
 	public void bindingThePhoneLetsTheCouponPurchaseGoOn() {
 		JSONObject user = account("13700000103", "0");
-		assertFalse(AppConfig.getInstance().isMobileCheck());
-		MobileCheckActivity check = Robolectric.buildActivity(MobileCheckActivity.class).setup().get();
+		YouHuiDetailActivity coupon = open(YouHuiDetailActivity.class, new Intent(app, YouHuiDetailActivity.class).putExtra("discount_id", "1401"));
+		StandIn.await("the coupon", () -> "立即购买".equals(text(coupon, R.id.tv_down)));
+		coupon.findViewById(R.id.tv_down).performClick();
+		assertEquals("请先验证手机号！", ShadowToast.getTextOfLatestToast());
+		MobileCheckActivity check = open(MobileCheckActivity.class, next(coupon));
 		type(check, R.id.user_name_et, "13700000113");
 		check.findViewById(R.id.get_vercode_bt).performClick();
 		StandIn.await("the code filled in", () -> text(check, R.id.vercode_et).length() == 6);
@@ -116,7 +118,8 @@ public class AccountTest {
 		StandIn.await("the binding", check::isFinishing);
 		assertEquals("13700000113", user.getString("mobile"));
 		assertEquals("1", user.getString("mobileCheck"));
-		assertTrue(AppConfig.getInstance().isMobileCheck());
+		coupon.findViewById(R.id.tv_down).performClick();
+		assertEquals(SubmitDiscountActivity.class.getName(), next(coupon).getComponent().getClassName());
 	}
 
 	@Test
@@ -160,7 +163,9 @@ public class AccountTest {
 		assertTrue(rows(list).get(0).contains("新浦中央公馆"));
 		assertTrue(rows(list).get(1).contains("海州湾花园"));
 		list.performItemClick(null, 2, 0);
-		assertEquals("1", next(my).getStringExtra("property_id"));
+		Intent project = next(my);
+		assertEquals(NewPropertyDetailActivity.class.getName(), project.getComponent().getClassName());
+		assertEquals("1", project.getStringExtra("property_id"));
 
 		my.findViewById(R.id.radio_collect).performClick();
 		StandIn.await("the collected projects", () -> rows(list).size() == 2 && rows(list).get(0).contains("云台山居"));
