@@ -1,6 +1,5 @@
 package com.obnotor.house;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,22 +40,30 @@ public final class StandIn {
 		return server;
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds; fails after ten seconds. A condition that throws (a
+	 * list still being refilled) counts as not yet holding.
+	 */
 	public static void await(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + WAIT_MS;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Exception last = null;
+			try {
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
 				}
-				if (System.currentTimeMillis() > end) {
-					fail("timed out waiting for " + what);
-				}
-				Thread.sleep(10);
+			} catch (Exception e) {
+				last = e;
 			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what, last);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 }
