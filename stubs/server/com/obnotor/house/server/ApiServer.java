@@ -50,6 +50,8 @@ public class ApiServer {
 		CouponApi.register(methods);
 		EventApi.register(methods);
 		UserHostApi.register(methods);
+		SellApi.register(methods);
+		RentApi.register(methods);
 	}
 
 	/** Starts on 127.0.0.1 and a free port; answers the base URL "http://127.0.0.1:PORT/". */

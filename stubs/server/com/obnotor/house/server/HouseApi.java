@@ -1,6 +1,7 @@
 package com.obnotor.house.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +12,7 @@ public class HouseApi {
 
 	static void register(Methods methods) {
 		methods.add("house.intent", HouseApi::intent);
+		methods.add("house.getListByIds", HouseApi::listByIds);
 		methods.add("house.list", HouseApi::list);
 	}
 
@@ -73,6 +75,15 @@ public class HouseApi {
 		intent.put("time", Store.now());
 		request.store.add("intents", intent);
 		return new Reply("提交成功", "提交成功");
+	}
+
+	/** The projects of the browsing history the app keeps (id "3,1,3"), a page of them. */
+	static Object listByIds(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject property : request.store.byIds("properties", Arrays.asList(request.text("id").split(",")))) {
+			rows.add(floorsRow(request.store, property));
+		}
+		return request.page(rows);
 	}
 
 	/** The price as the app shows it: "8500元/㎡", "价格待定" when none is known. */
