@@ -88,6 +88,11 @@ public class ApiServer {
 			int files = path.indexOf("/files/");
 			if (files >= 0 && !query.containsKey("method")) {
 				serveFile(exchange, path.substring(files + "/files/".length()));
+			} else if (path.endsWith("/h5bbs/thread2.html")) {
+				byte[] page = BbsApi.threadPage(store, query.getOrDefault("tid", ""), query.getOrDefault("uid", "")).getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.obnotor.house.AppContext;
 import com.obnotor.house.bean.bbs.GrassEngageBox;
+import com.obnotor.house.common.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,7 @@ public class HouseDao {
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("title", obf.getTitle());
+			cv.put(Constant.GrassEngageBoxTabDef.CONTENT, obf.getContent());
 			cv.put("pic", obf.getPic());
 			cv.put("posts_type", obf.getPostsType());
 			cv.put("statu", obf.getStatu());
@@ -144,6 +146,7 @@ public class HouseDao {
 					GrassEngageBox obf = new GrassEngageBox();
 					obf.setId(c.getString(c.getColumnIndex("id")));//ID
 					obf.setTitle(c.getString(c.getColumnIndex("title")));//标题
+					obf.setContent(c.getString(c.getColumnIndex(Constant.GrassEngageBoxTabDef.CONTENT)));//内容
 					obf.setPic(c.getString(c.getColumnIndex("pic")));//截图地址
 					obf.setPostsType(c.getString(c.getColumnIndex("posts_type")));//草皮类型
 					obf.setStatu(c.getInt(c.getColumnIndex("statu")));//状态

@@ -32,6 +32,10 @@ public class GrassEngageBox implements Serializable {
 		this.title = title;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}

@@ -283,6 +283,11 @@ public class ModifyPostsActivity extends BaseActivity {
 				}
 			}
 
+			if (StringUtils.isNotEmpty(grassEngageBox.getContent())) {
+				UploadPic body = new UploadPic();
+				body.setContent(grassEngageBox.getContent());
+				bitmapList.add(body);
+			}
 			// Views are built in list order so that child index i in containerLl always matches
 			// bitmapList index i, which the delete and insert code rely on.
 			int i = 0;

@@ -403,7 +403,7 @@ public class NewBBsDetailActivity extends BaseActivity {
         if (StringUtils.isEmpty(city)) {
             city = "0518";
         }
-        String webUrl = "http://" + city + ".bbs-host.example/h5bbs/thread2.html?tid=" + tid + "&uid=" + user_id;
+        String webUrl = System.getProperty("house.bbs.url", "http://" + city + ".bbs-host.example/") + "h5bbs/thread2.html?tid=" + tid + "&uid=" + user_id;
         System.out.println("webUrl>>" + webUrl);
         webview.loadUrl(webUrl);
     }

@@ -1,0 +1,216 @@
+package com.obnotor.house.ui.bbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnotor.house.R;
+import com.obnotor.house.StandIn;
+import com.alibaba.fastjson.JSONObject;
+import com.obnotor.house.common.SharedPreferencesUtil;
+import com.obnotor.house.db.HouseDao;
+import com.obnotor.house.server.Store;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+
+	private Store store;
+
+	@Before
+	public void standIn() {
+		store = StandIn.server().store();
+		System.setProperty("house.bbs.url", store.base);
+	}
+
+	private static void logIn() {
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "1");
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_name", "小王");
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	private static String row(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list).findViewById(id));
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void boardListsThePostsRepliesAndEssenceOfItsForumFindsByKeywordAndOpensAThread() {
+		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
+				new Intent().putExtra("bbs_fid", "601").putExtra("bbs_fname", "楼市杂谈")).setup().get();
+		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
+		StandIn.await("the posts", () -> posts.getAdapter().getCount() == 2);
+		assertEquals("首套房贷款利率又降了", row(posts, 0, R.id.bbs_subject_tv));
+		assertEquals("( 2 )", text(board.findViewById(R.id.post_num)));
+
+		board.findViewById(R.id.latest_reply_rl).performClick();
+		ListView replies = (ListView) board.findViewById(R.id.latest_replay_lv);
+		StandIn.await("the latest replies", () -> replies.getAdapter().getCount() == 2);
+		assertEquals("港城老李", row(replies, 0, R.id.author_name_tv));
+
+		board.findViewById(R.id.essence_stickers_rl).performClick();
+		ListView essence = (ListView) board.findViewById(R.id.essence_stickers_lv);
+		StandIn.await("the essence", () -> essence.getAdapter().getCount() == 2);
+		((EditText) board.findViewById(R.id.key_et)).setText("利率");
+		board.findViewById(R.id.search_rl).performClick();
+		StandIn.await("the found thread", () -> essence.getAdapter().getCount() == 1);
+
+		essence.performItemClick(essence.getAdapter().getView(0, null, essence), 0, 0);
+		Intent detail = next(board);
+		assertEquals(NewBBsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("708", detail.getStringExtra("bbs_tid"));
+	}
+
+	/** The thread page the WebView shows, read from the stand-in. */
+	private static String page(WebView web) {
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits for the app's answer to an action: it toasts after each one. */
+	private static void answered(Runnable action) {
+		int toasts = ShadowToast.shownToastCount();
+		action.run();
+		StandIn.await("the answer", () -> ShadowToast.shownToastCount() > toasts);
+	}
+
+	/** Follows the page's first link of that action after the text "after", as the WebView hands a tapped link to its client. */
+	private static void tap(WebView web, String action, String after) {
+		String html = page(web);
+		Matcher link = Pattern.compile("href=\"([^\"]*action=" + action + "[^\"]*)\"").matcher(html);
+		assertTrue(action, link.find(html.indexOf(after)));
+		String url = URI.create(shadowOf(web).getLastLoadedUrl()).resolve(link.group(1).replace("&amp;", "&")).toString();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+	}
+
+	/** Types into the reply or comment box the link opened and sends it. */
+	private static void send(String text) {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(R.id.edit_content)).setText(text);
+		answered(() -> popup.findViewById(R.id.post_btn).performClick());
+	}
+
+	@Test
+	public void threadPageRepliesCommentsLikesCollectsAndShares() {
+		logIn();
+		NewBBsDetailActivity detail = Robolectric.buildActivity(NewBBsDetailActivity.class, new Intent()
+				.putExtra("bbs_fid", "605").putExtra("bbs_fname", "海州湾花园").putExtra("bbs_tid", "703")).setup().get();
+		StandIn.await("the thread's forum", () -> text(detail.findViewById(R.id.head_title_tv)).equals("海州湾花园"));
+		WebView web = (WebView) detail.findViewById(R.id.webview);
+		assertTrue(page(web).contains("海州湾花园交房时间有消息了吗"));
+
+		tap(web, "fbht", "");
+		send("楼主辛苦了");
+		tap(web, "hf", "听说主体已经封顶了");
+		send("我也想知道");
+		tap(web, "dp", "听说主体已经封顶了");
+		send("同感");
+		for (String[] like : new String[][] { { "ztdz", "" }, { "lcdz", "听说主体已经封顶了" }, { "dpdz", "太好了，期待交房" }, { "sc", "" } }) {
+			answered(() -> tap(web, like[0], like[1]));
+		}
+		String shown = page(web);
+		for (String now : new String[] { "楼主辛苦了", "我也想知道", "同感", "赞(4)", "赞(2)", "赞(1)", "已收藏" }) {
+			assertTrue(now, shown.contains(now));
+		}
+		assertEquals(7, shadowOf(web).getReloadInvocations());
+		answered(() -> tap(web, "ztdz", ""));
+		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StandIn.await("the share kept", () -> store.where("shares", "objectId", "703").size() == 1);
+	}
+
+	@Test
+	public void composerPostsATopicWithEmoticonAndPhotoAndTheBoardShowsIt() {
+		logIn();
+		ActivityController<CommunityBbsActivity> boardController = Robolectric.buildActivity(CommunityBbsActivity.class,
+				new Intent().putExtra("bbs_fid", "604").putExtra("bbs_fname", "二手买卖")).setup();
+		CommunityBbsActivity board = boardController.get();
+		board.findViewById(R.id.fatie_btn).performClick();
+		Intent composing = next(board);
+		NewPostCommentActivity compose = Robolectric.buildActivity(NewPostCommentActivity.class, composing).setup().get();
+		((EditText) compose.findViewById(R.id.title_et)).setText("出闲置婴儿床");
+		answered(() -> compose.findViewById(R.id.post_btn).performClick());
+		assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		((EditText) compose.findViewById(R.id.content_et)).setText("九成新，墟沟自提");
+		GridView faces = (GridView) compose.findViewById(R.id.face_gv);
+		faces.performItemClick(null, 0, 0);
+		compose.findViewById(R.id.upload_pic_iv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tuku).performClick();
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		shadowOf(compose).receiveResult(next(compose), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		answered(() -> compose.findViewById(R.id.post_btn).performClick());
+		assertEquals(2, shadowOf(compose).getResultCode());
+		JSONObject topic = store.where("threads", "subject", "出闲置婴儿床").get(0);
+		assertTrue(topic.getString("content").contains("九成新，墟沟自提:D"));
+		assertEquals(1, topic.getJSONArray("pics").size());
+
+		shadowOf(board).receiveResult(composing, 2, null);
+		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
+		StandIn.await("the topic on the board", () -> row(posts, 0, R.id.bbs_subject_tv).equals("出闲置婴儿床"));
+	}
+
+	@Test
+	public void aDraftKeepsTitleAndBodyAndIsSentFromTheDraftBox() {
+		logIn();
+		HouseDao.instance = null;
+		NewPostCommentActivity compose = Robolectric.buildActivity(NewPostCommentActivity.class,
+				new Intent().putExtra("bbs_fid", "603").putExtra("bbs_fname", "邻里生活")).setup().get();
+		((EditText) compose.findViewById(R.id.title_et)).setText("小区跳蚤市场周六见");
+		((EditText) compose.findViewById(R.id.content_et)).setText("周六上午九点，中心广场");
+		compose.findViewById(R.id.cancel_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await("the draft saved", compose::isFinishing);
+
+		GrassEngageBoxListActivity box = Robolectric.buildActivity(GrassEngageBoxListActivity.class).setup().get();
+		ListView drafts = (ListView) box.findViewById(R.id.grass_engage_box_lv);
+		assertEquals("小区跳蚤市场周六见", row(drafts, 0, R.id.grass_engage_box_title_tv));
+		assertEquals("邻里生活", row(drafts, 0, R.id.grass_engage_box_type_tv));
+		drafts.performItemClick(null, 0, 0);
+
+		ModifyPostsActivity edit = Robolectric.buildActivity(ModifyPostsActivity.class, next(box)).setup().get();
+		assertEquals("周六上午九点，中心广场", text(edit.findViewById(R.id.content_et)));
+		answered(() -> edit.findViewById(R.id.topbar_right_title_tv).performClick());
+		assertTrue(store.where("threads", "subject", "小区跳蚤市场周六见").get(0).getString("content").contains("中心广场"));
+		assertTrue(HouseDao.getInstance().queryGrassEngageBox().isEmpty());
+	}
+}
