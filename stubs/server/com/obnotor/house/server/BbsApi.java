@@ -174,8 +174,8 @@ public class BbsApi {
 
 	/**
 	 * A thread (one more view): its opening post as "first" (content as Base64 HTML, share data
-	 * pointing at the thread page), a page of its floors, their number, and whether the user keeps
-	 * it among the favourites.
+	 * pointing at the thread page), a page of its floors (HTML content), their number, and whether
+	 * the user keeps it among the favourites.
 	 */
 	static Object thread(Request request) {
 		Store store = request.store;
@@ -209,18 +209,6 @@ public class BbsApi {
 			row.put("avatar", UserApi.avatarUrl(store, post.getString("authorId")));
 			row.put("content", postHtml(post));
 			row.put("time", post.getString("time"));
-			row.put("floor", String.valueOf(rows.size() + 1));
-			row.put("zan", String.valueOf(post.getIntValue("zan")));
-			JSONArray comments = new JSONArray();
-			for (JSONObject comment : store.where("bbsComments", "pid", post.getString("id"))) {
-				JSONObject shown = new JSONObject(true);
-				shown.put("cid", comment.getString("id"));
-				shown.put("author", UserApi.name(store, comment.getString("authorId")));
-				shown.put("content", comment.getString("content"));
-				shown.put("zan", String.valueOf(comment.getIntValue("zan")));
-				comments.add(shown);
-			}
-			row.put("comments", comments);
 			rows.add(row);
 		}
 		JSONObject result = request.page(rows);

@@ -9,24 +9,30 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
-import com.alibaba.fastjson.JSONObject;
+import com.obnotor.house.bean.HouseBean;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.db.HouseDao;
 import com.obnotor.house.server.Store;
+import com.obnotor.house.ui.main.MainActivity;
+import com.obnotor.house.widget.WheelView;
+import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,31 +73,8 @@ public class ForumTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	@Test
-	public void boardListsThePostsRepliesAndEssenceOfItsForumFindsByKeywordAndOpensAThread() {
-		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
-				new Intent().putExtra("bbs_fid", "601").putExtra("bbs_fname", "楼市杂谈")).setup().get();
-		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
-		StandIn.await("the posts", () -> posts.getAdapter().getCount() == 2);
-		assertEquals("首套房贷款利率又降了", row(posts, 0, R.id.bbs_subject_tv));
-		assertEquals("( 2 )", text(board.findViewById(R.id.post_num)));
-
-		board.findViewById(R.id.latest_reply_rl).performClick();
-		ListView replies = (ListView) board.findViewById(R.id.latest_replay_lv);
-		StandIn.await("the latest replies", () -> replies.getAdapter().getCount() == 2);
-		assertEquals("港城老李", row(replies, 0, R.id.author_name_tv));
-
-		board.findViewById(R.id.essence_stickers_rl).performClick();
-		ListView essence = (ListView) board.findViewById(R.id.essence_stickers_lv);
-		StandIn.await("the essence", () -> essence.getAdapter().getCount() == 2);
-		((EditText) board.findViewById(R.id.key_et)).setText("利率");
-		board.findViewById(R.id.search_rl).performClick();
-		StandIn.await("the found thread", () -> essence.getAdapter().getCount() == 1);
-
-		essence.performItemClick(essence.getAdapter().getView(0, null, essence), 0, 0);
-		Intent detail = next(board);
-		assertEquals(NewBBsDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("708", detail.getStringExtra("bbs_tid"));
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** The thread page the WebView shows, read from the stand-in. */
@@ -122,9 +104,48 @@ public class ForumTest {
 
 	/** Types into the reply or comment box the link opened and sends it. */
 	private static void send(String text) {
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) popup.findViewById(R.id.edit_content)).setText(text);
-		answered(() -> popup.findViewById(R.id.post_btn).performClick());
+		View box = popup();
+		((EditText) box.findViewById(R.id.edit_content)).setText(text);
+		box.findViewById(R.id.post_btn).performClick();
+	}
+
+	/** The community forums of 连云港 as the forum screens hand them on. */
+	private static Intent communities() {
+		ArrayList<HouseBean> list = new ArrayList<HouseBean>();
+		for (String[] forum : new String[][] { { "605", "海州湾花园" }, { "606", "港城名邸" }, { "607", "墟沟新村" }, { "608", "赣榆金海岸" } }) {
+			HouseBean community = new HouseBean();
+			community.setId(forum[0]);
+			community.setName(forum[1]);
+			list.add(community);
+		}
+		return new Intent().putParcelableArrayListExtra("community_list", list);
+	}
+
+	@Test
+	public void boardListsThePostsRepliesAndEssenceOfItsForumFindsByKeywordAndOpensAThread() {
+		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
+				new Intent().putExtra("bbs_fid", "601").putExtra("bbs_fname", "楼市杂谈")).setup().get();
+		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
+		StandIn.await("the posts", () -> posts.getAdapter().getCount() == 2);
+		assertEquals("首套房贷款利率又降了", row(posts, 0, R.id.bbs_subject_tv));
+		assertEquals("( 2 )", text(board.findViewById(R.id.post_num)));
+
+		board.findViewById(R.id.latest_reply_rl).performClick();
+		ListView replies = (ListView) board.findViewById(R.id.latest_replay_lv);
+		StandIn.await("the latest replies", () -> replies.getAdapter().getCount() == 2);
+		assertEquals("港城老李", row(replies, 0, R.id.author_name_tv));
+
+		board.findViewById(R.id.essence_stickers_rl).performClick();
+		ListView essence = (ListView) board.findViewById(R.id.essence_stickers_lv);
+		StandIn.await("the essence", () -> essence.getAdapter().getCount() == 2);
+		((EditText) board.findViewById(R.id.key_et)).setText("利率");
+		board.findViewById(R.id.search_rl).performClick();
+		StandIn.await("the found thread", () -> essence.getAdapter().getCount() == 1);
+
+		essence.performItemClick(null, 0, 0);
+		Intent detail = next(board);
+		assertEquals(NewBBsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("708", detail.getStringExtra("bbs_tid"));
 	}
 
 	@Test
@@ -137,11 +158,11 @@ public class ForumTest {
 		assertTrue(page(web).contains("海州湾花园交房时间有消息了吗"));
 
 		tap(web, "fbht", "");
-		send("楼主辛苦了");
+		answered(() -> send("楼主辛苦了"));
 		tap(web, "hf", "听说主体已经封顶了");
-		send("我也想知道");
+		answered(() -> send("我也想知道"));
 		tap(web, "dp", "听说主体已经封顶了");
-		send("同感");
+		answered(() -> send("同感"));
 		for (String[] like : new String[][] { { "ztdz", "" }, { "lcdz", "听说主体已经封顶了" }, { "dpdz", "太好了，期待交房" }, { "sc", "" } }) {
 			answered(() -> tap(web, like[0], like[1]));
 		}
@@ -161,9 +182,8 @@ public class ForumTest {
 	@Test
 	public void composerPostsATopicWithEmoticonAndPhotoAndTheBoardShowsIt() {
 		logIn();
-		ActivityController<CommunityBbsActivity> boardController = Robolectric.buildActivity(CommunityBbsActivity.class,
-				new Intent().putExtra("bbs_fid", "604").putExtra("bbs_fname", "二手买卖")).setup();
-		CommunityBbsActivity board = boardController.get();
+		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
+				new Intent().putExtra("bbs_fid", "604").putExtra("bbs_fname", "二手买卖")).setup().get();
 		board.findViewById(R.id.fatie_btn).performClick();
 		Intent composing = next(board);
 		NewPostCommentActivity compose = Robolectric.buildActivity(NewPostCommentActivity.class, composing).setup().get();
@@ -175,7 +195,7 @@ public class ForumTest {
 		GridView faces = (GridView) compose.findViewById(R.id.face_gv);
 		faces.performItemClick(null, 0, 0);
 		compose.findViewById(R.id.upload_pic_iv).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tuku).performClick();
+		popup().findViewById(R.id.tuku).performClick();
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadowOf(compose).receiveResult(next(compose), Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		answered(() -> compose.findViewById(R.id.post_btn).performClick());
@@ -212,5 +232,130 @@ public class ForumTest {
 		answered(() -> edit.findViewById(R.id.topbar_right_title_tv).performClick());
 		assertTrue(store.where("threads", "subject", "小区跳蚤市场周六见").get(0).getString("content").contains("中心广场"));
 		assertTrue(HouseDao.getInstance().queryGrassEngageBox().isEmpty());
+	}
+
+	@Test
+	public void olderThreadScreenPagesItsFloorsRepliesLikesCollectsAndComments() {
+		logIn();
+		BbsDetailActivity detail = Robolectric.buildActivity(BbsDetailActivity.class,
+				new Intent().putExtra("bbs_tid", "707").putExtra("bbs_fname", "墟沟新村")).setup().get();
+		TextView pages = (TextView) detail.findViewById(R.id.page_num);
+		StandIn.await("the first page", () -> text(pages).equals("1/2页"));
+		assertEquals("墟沟新村电梯维修进度", text(detail.findViewById(R.id.subject_tv)));
+		ListView floors = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_scrollview)).getRefreshableView();
+		int shown = floors.getAdapter().getCount();
+		pages.performClick();
+		((WheelView) popup().findViewById(R.id.wv_year)).setSeletion(1);
+		popup().findViewById(R.id.btnSubmit).performClick();
+		StandIn.await("the second page", () -> floors.getAdapter().getCount() == shown - 9);
+
+		detail.findViewById(R.id.comment_et).performClick();
+		send("电梯又坏了");
+		StandIn.await("one reply more", () -> text(detail.findViewById(R.id.replies_count_tv)).equals("12"));
+		detail.findViewById(R.id.zan_bbs_ll).performClick();
+		StandIn.await("the like", () -> text(detail.findViewById(R.id.zan_count_tv)).equals("5"));
+		answered(() -> detail.findViewById(R.id.collect_bbs_ll).performClick());
+		assertEquals("已收藏", text(detail.findViewById(R.id.collect_count_tv)));
+		View floor = floors.getAdapter().getView(floors.getHeaderViewsCount(), null, floors);
+		answered(() -> floor.findViewById(R.id.huitie_zan_tv).performClick());
+		assertEquals(1, store.find("posts", "812").getIntValue("zan"));
+		floor.findViewById(R.id.huitie_dianping_tv).performClick();
+		answered(() -> send("谢谢通知"));
+		assertEquals("谢谢通知", store.where("bbsComments", "pid", "812").get(0).getString("content"));
+		assertEquals("707", next(detail).getStringExtra("bbs_tid"));
+	}
+
+	@Test
+	public void olderComposerChecksTheTitleAndPostsATopic() {
+		logIn();
+		PostCommentActivity compose = Robolectric.buildActivity(PostCommentActivity.class,
+				new Intent().putExtra("bbs_fid", "603").putExtra("bbs_fname", "邻里生活")).setup().get();
+		((EditText) compose.findViewById(R.id.content_et)).setText("楼下新开了一家面包店");
+		answered(() -> compose.findViewById(R.id.topbar_right_title_tv).performClick());
+		assertEquals("帖子主题不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) compose.findViewById(R.id.title_et)).setText("新店推荐");
+		answered(() -> compose.findViewById(R.id.topbar_right_title_tv).performClick());
+		assertTrue(compose.isFinishing());
+		assertTrue(store.where("threads", "subject", "新店推荐").get(0).getString("content").contains("面包店"));
+	}
+
+	@Test
+	public void channelListPicksTheForumTheForumTabOpens() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tools_iv).performClick();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.hsv_content);
+		StandIn.await("the forum tabs", () -> tabs.getChildCount() > 0);
+		main.findViewById(R.id.bbs_nav_rl).performClick();
+		Intent picking = next(main);
+		BbsNavActivity nav = Robolectric.buildActivity(BbsNavActivity.class, picking).setup().get();
+		ListView channels = (ListView) nav.findViewById(R.id.params_lv);
+		assertEquals(tabs.getChildCount(), channels.getAdapter().getCount());
+		assertEquals("装修交流", row(channels, 3, R.id.house_common_name_tv));
+		channels.performItemClick(null, 3, 3);
+		assertEquals(1, shadowOf(nav).getResultCode());
+		shadowOf(main).receiveResult(picking, 1, shadowOf(nav).getResultIntent());
+		assertEquals("602", next(main).getStringExtra("bbs_fid"));
+	}
+
+	@Test
+	public void myCommunityLogsInListsNearbyAndHotAndTheChosenOneOpensFromTheForumTab() {
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "fid_id", "607");
+		MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, communities()).setup().get();
+		ListView nearby = (ListView) mine.findViewById(R.id.near_community_lv);
+		ListView hot = (ListView) mine.findViewById(R.id.hot_community_lv);
+		StandIn.await("the communities", () -> nearby.getAdapter().getCount() == 1 && hot.getAdapter().getCount() == 4);
+		assertEquals("墟沟新村业主论坛", row(nearby, 0, R.id.buyers_manual_name_tv));
+
+		((EditText) mine.findViewById(R.id.user_name_et)).setText("13800000004");
+		((EditText) mine.findViewById(R.id.password_et)).setText("654321");
+		answered(() -> mine.findViewById(R.id.login_bt).performClick());
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		((EditText) mine.findViewById(R.id.password_et)).setText("123456");
+		mine.findViewById(R.id.login_bt).performClick();
+		StandIn.await("logged in", () -> mine.findViewById(R.id.login_ll).getVisibility() == View.GONE);
+
+		hot.performItemClick(null, 1, 1);
+		StandIn.await("the community set", mine::isFinishing);
+		assertEquals("1", store.favorite("4", "6", "606"));
+		Intent board = next(mine);
+		assertEquals("606", board.getStringExtra("bbs_fid"));
+		assertTrue(board.getBooleanExtra("set_bbs", false));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tools_iv).performClick();
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.hsv_content);
+		StandIn.await("the forum tabs", () -> tabs.getChildCount() > 0);
+		tabs.getChildAt(1).performClick();
+		assertEquals("606", next(main).getStringExtra("bbs_fid"));
+	}
+
+	@Test
+	public void communityChooserSetsTheTappedCommunityAfterConfirming() {
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "3");
+		SettingCommunityActivity chooser = Robolectric.buildActivity(SettingCommunityActivity.class, communities()).setup().get();
+		ListView list = (ListView) chooser.findViewById(R.id.community_lv);
+		assertEquals("港城名邸", row(list, 0, R.id.sort_community_name_tv));
+		assertEquals("X", row(list, 3, R.id.sort_community_letter_tv));
+		list.performItemClick(null, 3, 3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await("the community set", chooser::isFinishing);
+		assertEquals("1", store.favorite("3", "6", "607"));
+		assertEquals("607", next(chooser).getStringExtra("bbs_fid"));
+	}
+
+	@Test
+	public void communityLoginWithoutACommunityAsksToSetOne() {
+		CommunityLoginActivity login = Robolectric.buildActivity(CommunityLoginActivity.class, communities()).setup().get();
+		((EditText) login.findViewById(R.id.user_name_et)).setText("港城老李");
+		((EditText) login.findViewById(R.id.password_et)).setText("123456");
+		answered(() -> login.findViewById(R.id.login_bt).performClick());
+		Intent prompt = next(login);
+		assertEquals(NoSettingCommunityActivity.class.getName(), prompt.getComponent().getClassName());
+
+		NoSettingCommunityActivity none = Robolectric.buildActivity(NoSettingCommunityActivity.class, prompt).setup().get();
+		none.findViewById(R.id.setting_community_bt).performClick();
+		Intent chooser = next(none);
+		assertEquals(SettingCommunityActivity.class.getName(), chooser.getComponent().getClassName());
+		assertEquals(4, chooser.getParcelableArrayListExtra("community_list").size());
 	}
 }
