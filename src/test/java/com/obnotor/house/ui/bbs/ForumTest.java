@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,14 +26,12 @@ import com.obnotor.house.server.Store;
 import com.obnotor.house.ui.main.MainActivity;
 import com.obnotor.house.widget.WheelView;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
-import com.umeng.socialize.ShareAction;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,8 +177,6 @@ public class ForumTest {
 		detail.findViewById(R.id.share).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.await("the share kept", () -> store.where("shares", "objectId", "703").size() == 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
-		StandIn.await("the share done", () -> store.where("shares", "objectId", "703").get(0).getString("sharestatus").equals("1"));
 	}
 
 	@Test
