@@ -1,5 +1,6 @@
 package com.obnotor.house.server;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,6 +10,17 @@ import com.alibaba.fastjson.JSONObject;
 public class HouseApi {
 
 	static void register(Methods methods) {
+		methods.add("house.getNews", HouseApi::news);
+	}
+
+	/** A page of the project's dynamics (the articles linked to it), newest first. */
+	static Object news(Request request) {
+		JSONObject property = request.lookup("id", "properties", "楼盘");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject article : Store.newestFirst(request.store.where("news", "propertyId", property.getString("id")), "time")) {
+			rows.add(NewsApi.row(request.store, article));
+		}
+		return request.page(rows);
 	}
 
 	/** The price as the app shows it: "8500元/㎡", "价格待定" when none is known. */

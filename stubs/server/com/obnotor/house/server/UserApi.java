@@ -1,6 +1,7 @@
 package com.obnotor.house.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,6 +13,9 @@ public class UserApi {
 
 	/** The table of each favourite type of user.addfav. */
 	private static final String[] FAVORITE_TABLES = { "", "properties", "units", "sales", "rentals", "communities", "forums", "floorplans" };
+
+	/** The kind user.message gives the messages that point at an article ("1"), a project ("2"), a coupon ("3") or an activity ("4"). */
+	private static final List<String> MESSAGE_KINDS = Arrays.asList("information", "floor", "coupon", "activity");
 
 	static void register(Methods methods) {
 		methods.add("user.getRandomPwd", UserApi::randomCode);
@@ -26,6 +30,8 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.message", UserApi::message);
+		methods.add("user.insideMessage", UserApi::insideMessage);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -300,5 +306,38 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** A page of the inbox messages that open an article, project, coupon or activity (HouseNews with type "1" to "4"). */
+	static Object message(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject message : PushApi.inbox(request)) {
+			int kind = MESSAGE_KINDS.indexOf(message.containsKey("type") ? message.getString("type") : message.getString("category"));
+			if (kind >= 0) {
+				JSONObject row = new JSONObject(true);
+				row.put("id", message.getString("cid"));
+				row.put("type", String.valueOf(kind + 1));
+				row.put("title", message.getString("title"));
+				row.put("description", message.getString("content"));
+				row.put("thumb", message.getString("img"));
+				row.put("inputtime", message.getString("time"));
+				JSONObject article = kind == 0 ? request.store.find("news", message.getString("cid")) : null;
+				row.put("catname", article == null ? "" : NewsApi.row(request.store, article).getString("catname"));
+				rows.add(row);
+			}
+		}
+		return request.page(rows);
+	}
+
+	/** A page of the forum notices of the inbox: the threads they point at. */
+	static Object insideMessage(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject message : PushApi.inbox(request)) {
+			JSONObject thread = "bbs".equals(message.getString("type")) ? request.store.find("threads", message.getString("cid")) : null;
+			if (thread != null) {
+				rows.add(BbsApi.threadRow(request.store, thread));
+			}
+		}
+		return request.page(rows);
 	}
 }

@@ -190,9 +190,9 @@ public class HouseDynamicActivity extends BaseActivity {
 			// gives 3 pages, 20 records gives 2.
 			totalPage = totalRecord%pageSize==0?totalRecord/pageSize:totalRecord/pageSize+1;
 			
-			// Once the next page number reaches the page count, only pull-down stays available.
-			// With 3 pages, pulling up stops after page 2 loads, while cutPage is 3.
-			if(cutPage >= totalPage)
+			// Once the next page number is past the page count, only pull-down stays available.
+			// With 3 pages, pulling up stops after page 3 loads, while cutPage is 4.
+			if(cutPage > totalPage)
 				houseListLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	        else
 	        	houseListLv.setMode(PullToRefreshBase.Mode.BOTH);
