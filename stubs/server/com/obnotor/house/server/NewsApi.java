@@ -42,12 +42,13 @@ public class NewsApi {
 		return result;
 	}
 
-	/** An article (one more view), its most liked comments and more of its channel. */
+	/** An article (one more view), its five most liked comments and five more of its channel. */
 	static Object index(Request request) {
 		Store store = request.store;
 		JSONObject article = request.lookup("id", "news", "资讯");
 		article.put("views", article.getIntValue("views") + 1);
-		List<JSONObject> comments = new ArrayList<JSONObject>(store.where("newsComments", "newsId", article.getString("id")));
+		// the most liked first, the newest first among equals
+		List<JSONObject> comments = Store.newestFirst(store.where("newsComments", "newsId", article.getString("id")), "time");
 		comments.sort((a, b) -> b.getIntValue("support") - a.getIntValue("support"));
 		JSONArray hot = new JSONArray();
 		for (JSONObject comment : SiteApi.latest(comments, 5)) {

@@ -122,15 +122,15 @@ public class PushApi {
 	static Object changeNotice(Request request) {
 		String category = request.need("category", "提醒类别");
 		String value = request.need("value", "提醒开关");
-		JSONObject switches = switches(request);
-		if (!switches.containsKey(category) || category.equals("owner")) {
+		if (!request.store.config().getJSONObject("notices").containsKey(category)) {
 			throw new ApiError("400", "没有这个提醒类别：" + category);
 		}
 		if (!value.equals("0") && !value.equals("1")) {
 			throw new ApiError("400", "提醒开关只能是0或1");
 		}
+		JSONObject switches = switches(request);
 		switches.put(category, value);
-		if (!request.store.table("notices").contains(switches)) {
+		if (request.store.where("notices", "owner", request.owner()).isEmpty()) {
 			request.store.table("notices").add(switches);
 		}
 		return new Reply("设置成功", new JSONObject());
