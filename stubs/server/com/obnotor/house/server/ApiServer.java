@@ -38,7 +38,7 @@ public class ApiServer {
 	private final Methods methods = new Methods();
 	private HttpServer http;
 	private ExecutorService executor;
-	private Store store;
+	private volatile Store store;
 
 	public ApiServer() {
 		SiteApi.register(methods);
@@ -49,6 +49,7 @@ public class ApiServer {
 		NewsApi.register(methods);
 		CouponApi.register(methods);
 		PushApi.register(methods);
+		EventApi.register(methods);
 	}
 
 	/** Starts on 127.0.0.1 and a free port; answers the base URL "http://127.0.0.1:PORT/". */
@@ -70,6 +71,11 @@ public class ApiServer {
 		http.setExecutor(executor);
 		http.start();
 		return base;
+	}
+
+	/** Forgets what users sent: the store as seeded (each test starts from it). */
+	public void reset() {
+		store = new Store(store.base);
 	}
 
 	/** What the stand-in holds now (tests look at it). */

@@ -13,10 +13,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		super(context, attrs);
 	}
 
-	/** The list counts a header row before the data, as its callers' item positions do (position - 1). */
 	@Override
 	protected ListView createRefreshableView(Context context) {
 		ListView list = new ListView(context);
+		// the callers take row 0 for the pull header, as in a list whose header loading layout is its header view
 		list.addHeaderView(new View(context), null, false);
 		return list;
 	}
