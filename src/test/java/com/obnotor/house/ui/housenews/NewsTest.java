@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,9 @@ import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.ui.WebViewActivity;
 import com.obnotor.house.ui.main.MainActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
+import com.umeng.socialize.ShareAction;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -138,7 +141,12 @@ public class NewsTest {
 
 		activity.findViewById(R.id.share_weixin).performClick();
 		List<JSONObject> shares = StandIn.server().store().table("shares");
-		StandIn.await("the share logged", () -> !shares.isEmpty() && "1101".equals(shares.get(shares.size() - 1).getString("objectId")));
+		// the time in the platform's app passes while the share is logged
+		StandIn.await("the share done", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS / 20));
+			return !shares.isEmpty() && "1".equals(shares.get(0).getString("sharestatus"));
+		});
+		assertEquals("1101", shares.get(0).getString("objectId"));
 	}
 
 	@Test
