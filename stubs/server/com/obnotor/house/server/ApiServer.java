@@ -48,6 +48,7 @@ public class ApiServer {
 		HouseApi.register(methods);
 		NewsApi.register(methods);
 		CouponApi.register(methods);
+		PushApi.register(methods);
 		EventApi.register(methods);
 		SellApi.register(methods);
 		RentApi.register(methods);

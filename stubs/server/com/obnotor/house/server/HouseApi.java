@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 public class HouseApi {
 
 	static void register(Methods methods) {
+		methods.add("house.getNews", HouseApi::news);
 		methods.add("house.intent", HouseApi::intent);
 		methods.add("house.getListByIds", HouseApi::listByIds);
 	}
@@ -36,6 +37,16 @@ public class HouseApi {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject property : request.store.byIds("properties", Arrays.asList(request.text("id").split(",")))) {
 			rows.add(floorsRow(request.store, property));
+		}
+		return request.page(rows);
+	}
+
+	/** A page of the project's dynamics (the articles linked to it), newest first. */
+	static Object news(Request request) {
+		JSONObject property = request.lookup("id", "properties", "楼盘");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject article : Store.newestFirst(request.store.where("news", "propertyId", property.getString("id")), "time")) {
+			rows.add(NewsApi.row(request.store, article));
 		}
 		return request.page(rows);
 	}
