@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -30,8 +32,9 @@ import com.sun.net.httpserver.HttpServer;
  * "{base}?method=…&sign=…&city=…[&macheId=…]" one form field "data" holding a JSON object; the
  * answer is always HTTP 200 with {"code":"200","msg":"…","data":…}, or an error code with a msg
  * the app shows. GET "{base}files/NAME" serves uploaded files and, for seed pictures, a small
- * solid-colour PNG. Handlers live in one class per area (the prefix of the method name), each
- * registering its methods in register(Methods).
+ * solid-colour PNG (for an .apk name, a small archive). GET "{base}geocoder" stands in for the
+ * map service's reverse geocoder (see Geocoder). Handlers live in one class per area (the prefix
+ * of the method name), each registering its methods in register(Methods).
  */
 public class ApiServer {
 
@@ -91,7 +94,8 @@ public class ApiServer {
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				byte[] answer = answer(query, form(body)).getBytes(StandardCharsets.UTF_8);
+				String text = path.endsWith("/geocoder") ? Geocoder.locate(store, query.get("location")) : answer(query, form(body));
+				byte[] answer = text.getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 				exchange.sendResponseHeaders(200, answer.length);
 				exchange.getResponseBody().write(answer);
@@ -152,6 +156,10 @@ public class ApiServer {
 			bytes = picture(name);
 			type = "image/png";
 		}
+		if (bytes == null && name.endsWith(".apk")) {
+			bytes = apk(name);
+			type = "application/vnd.android.package-archive";
+		}
 		if (bytes == null) {
 			exchange.sendResponseHeaders(404, -1);
 			return;
@@ -173,6 +181,17 @@ public class ApiServer {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** The installer the version check advertises: a small archive naming the file. */
+	static byte[] apk(String name) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("assets/release.txt"));
+			zip.write(name.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
 		return out.toByteArray();
 	}
 

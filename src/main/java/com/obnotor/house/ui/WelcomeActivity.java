@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void run() {
 			String x = myLat + "," + myLng;
-			String url = "http://api.map.baidu.com/geocoder?output=json&location=" + x + "&key=" + "YOUR_BAIDU_MAP_KEY";
+			String url = System.getProperty("house.geocoder.url", "http://api.map.baidu.com/geocoder") + "?output=json&location=" + x + "&key=" + "YOUR_BAIDU_MAP_KEY";
 			String strResult;
 			try {
 				strResult = PostToService.getRequest(url);

@@ -1,29 +1,64 @@
 package com.obnotor.house.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.obnotor.house.AppConfig;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
+import com.obnotor.house.common.SharedPreferencesUtil;
+import com.obnotor.house.server.Store;
 import com.obnotor.house.ui.main.MainActivity;
+import com.obnotor.house.widget.AppUpdateDialog;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	/** The device is in 徐州 (彭城广场). */
+	@BeforeClass
+	public static void located() {
+		System.setProperty("house.location.lat", "34.2640");
+		System.setProperty("house.location.lng", "117.1900");
+	}
+
+	@AfterClass
+	public static void notLocated() {
+		System.clearProperty("house.location.lat");
+		System.clearProperty("house.location.lng");
+	}
+
 	@Before
 	public void standIn() {
-		StandIn.server();
+		System.setProperty("house.geocoder.url", StandIn.server().store().url("geocoder"));
 	}
 
 	@Test
@@ -41,5 +76,84 @@ public class StartTest {
 			next = shadowOf(welcome).getNextStartedActivity();
 		}
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void laterLaunchShowsTheSplashAdFindsTheCityAndOpensTheMainScreen() {
+		WelcomeActivity welcome = laterLaunch();
+		ViewPager pages = (ViewPager) welcome.findViewById(R.id.welcome_pic_vp);
+		StandIn.await("the splash ad", () -> pages.getAdapter() != null);
+		View ad = (View) pages.getAdapter().instantiateItem(pages, 0);
+		ad.findViewById(R.id.ad_iv).performClick();
+		Intent link = started(welcome, intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+		assertEquals(StandIn.server().store().find("splash", "1851").getString("linkUrl"), link.getDataString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Application app = RuntimeEnvironment.getApplication();
+		StandIn.await("the city", () -> "0516".equals(SharedPreferencesUtil.getSetting(app, "city_code")));
+		assertEquals("徐州", SharedPreferencesUtil.getSetting(app, "city_name"));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(MainActivity.class.getName(), started(welcome, intent -> intent.getComponent() != null).getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndItsInstallerDownloaded() {
+		JSONObject version = newerVersion(0);
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			WelcomeActivity welcome = laterLaunch();
+			StandIn.await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			StandIn.await("the download", () -> shadowOf(welcome).peekNextStartedActivity() != null
+					&& "application/vnd.android.package-archive".equals(shadowOf(welcome).peekNextStartedActivity().getType()));
+			assertTrue(new File(AppConfig.getInstance().getCachePath() + "apk", "house-9.0.apk").length() > 0);
+		} finally {
+			version.put("title", "1.0");
+		}
+	}
+
+	@Test
+	public void aForcedUpdateCannotBeLeft() {
+		JSONObject version = newerVersion(1);
+		try {
+			WelcomeActivity welcome = laterLaunch();
+			StandIn.await("the forced update", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+			Dialog update = ShadowDialog.getLatestDialog();
+			update.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+			assertTrue(update.isShowing());
+			assertEquals(null, started(welcome, intent -> intent.getComponent() != null));
+		} finally {
+			version.put("title", "1.0");
+			version.put("force", 0);
+		}
+	}
+
+	/** A launch after the guide pages were seen with this version. */
+	private static WelcomeActivity laterLaunch() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("IsFirstLoad", Activity.MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
+		SharedPreferencesUtil.setSetting(app, "version_code", "1");
+		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+	}
+
+	/** The stand-in offers version 9.0 (its installer under files/). */
+	private static JSONObject newerVersion(int force) {
+		Store store = StandIn.server().store();
+		JSONObject version = store.config().getJSONObject("version");
+		version.put("title", "9.0");
+		version.put("force", force);
+		version.put("url", store.url("files/house-9.0.apk"));
+		return version;
+	}
+
+	/** The first activity started that matches, the others passed over; null when none. */
+	private static Intent started(Activity activity, Predicate<Intent> wanted) {
+		Intent intent;
+		while ((intent = shadowOf(activity).getNextStartedActivity()) != null && !wanted.test(intent)) {
+		}
+		return intent;
 	}
 }
