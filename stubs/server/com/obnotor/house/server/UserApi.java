@@ -158,22 +158,25 @@ public class UserApi {
 		return new Reply("绑定成功", new JSONObject());
 	}
 
-	/** The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one is unread. */
+	/**
+	 * The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one
+	 * is unread. The tab asks on every show, logged in or not: a guest has only the device's messages.
+	 */
 	static Object latestInfo(Request request) {
-		JSONObject user = request.user();
+		JSONObject user = request.userOrNull();
 		Store store = request.store;
-		String id = user.getString("id");
+		String owner = request.owner();
 		int messages = 0;
 		boolean unread = false;
 		for (JSONObject message : request.inCity("messages")) {
-			if (!marked(store, id, message, "deleted")) {
+			if (!marked(store, owner, message, "deleted")) {
 				messages++;
-				unread |= !marked(store, id, message, "read");
+				unread |= !marked(store, owner, message, "read");
 			}
 		}
 		JSONObject result = new JSONObject(true);
-		result.put("yhqnum", String.valueOf(store.where("orders", "userid", id).size()));
-		result.put("hdnum", String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
+		result.put("yhqnum", user == null ? "0" : String.valueOf(store.where("orders", "userid", owner).size()));
+		result.put("hdnum", user == null ? "0" : String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
 		result.put("xiaoxinum", String.valueOf(messages));
 		result.put("no_read", unread ? "0" : "1");
 		return result;
