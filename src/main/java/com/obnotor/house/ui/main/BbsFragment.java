@@ -464,7 +464,9 @@ public class BbsFragment extends Fragment {
 			channelList.addAll(bbsListResult.getMorechannel());
 		}
 
-		initNav(); // 初始化导航栏
+		if (bbsListResult.getNavchannel() != null) {
+			initNav(); // 初始化导航栏
+		}
 
 		// 初始化社区列表
 		if (bbsListResult.getCommunity() != null) {
@@ -517,7 +519,7 @@ public class BbsFragment extends Fragment {
 				totalPage = count / pageSize + 1;
 			}
 
-			if (cutPage >= totalPage) {
+			if (cutPage > totalPage) {
 
 				pull_refresh_scrollview
 						.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

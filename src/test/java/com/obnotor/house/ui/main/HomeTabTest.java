@@ -36,6 +36,7 @@ import com.obnotor.house.ui.property.NewHouseMapActivity;
 import com.obnotor.house.ui.property.NewPropertyDetailActivity;
 import com.obnotor.house.ui.property.NewPropertyListActivity;
 import com.obnotor.house.ui.property.PropertyListActivity;
+import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshScrollView;
 
 import java.time.Duration;
@@ -95,7 +96,7 @@ public class HomeTabTest {
 		ad.put("linkUrl", store.url("files/new.html"));
 		store.add("ads", ad);
 		try {
-			pullDown((PullToRefreshScrollView) main.findViewById(R.id.scrollview));
+			pull((PullToRefreshScrollView) main.findViewById(R.id.scrollview), 10, 640);
 			StandIn.await("the reloaded ads", () -> ads.getAdapter().getCount() == 4);
 		} finally {
 			store.table("ads").remove(ad);
@@ -220,14 +221,14 @@ public class HomeTabTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A pull down from the top of the pull-to-refresh view, past its loading header. */
-	static void pullDown(PullToRefreshScrollView view) {
+	/** A drag on a pull-to-refresh view from one height to another (down: a refresh, up at the end: more). */
+	static void pull(PullToRefreshBase<?> view, int fromY, int toY) {
 		long down = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 40; y <= 640; y += 100) {
-			view.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		for (int step = 1; step <= 10; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * step / 10, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 700, MotionEvent.ACTION_UP, 10, 640, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	private static Intent next(Activity activity, Class<?> screen) {
