@@ -855,6 +855,7 @@ public class MineFragment extends Fragment {
 	 */
 	private void addListeners() {
 		userNameTv.setOnClickListener(loginListener);
+		headIv.setOnClickListener(uploadHeadListener);
 		propertyLl.setOnClickListener(myPropertyListener);
 		discountLl.setOnClickListener(myActivityDiscountListener);
 		oldHouseLl.setOnClickListener(myOldHouseListener);
