@@ -69,7 +69,6 @@ public class MainActivity extends BaseActivity implements
 	 * recreation of the activity.
 	 */
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 	public static boolean isForeground = false;
 	private Context context;
 	private AppContext appContext;
@@ -77,14 +76,6 @@ public class MainActivity extends BaseActivity implements
 	public String TheLng;
 	
 	Timer tExit = new Timer();
-
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	private LinearLayout back_layout;
 
@@ -629,12 +620,13 @@ public class MainActivity extends BaseActivity implements
 			if (isExit == false) {
 				isExit = true;
 				CommonUtil.sendToast(this, "再按一次后退键退出应用程序");
-				// A java.util.TimerTask can be scheduled only once, and a second schedule throws
-				// IllegalStateException. hasTask becomes true once the task has run and is never
-				// reset, so after the first timeout isExit is never cleared automatically again.
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				// A TimerTask can be scheduled only once: each first press gets its own.
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 			} else {
 				isExit = false;
 				// Instead of finishing, this sends the user to the launcher, so the activity and
