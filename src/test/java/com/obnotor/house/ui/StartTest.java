@@ -106,8 +106,7 @@ public class StartTest {
 			WelcomeActivity welcome = laterLaunch();
 			StandIn.await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			StandIn.await("the download", () -> shadowOf(welcome).peekNextStartedActivity() != null
-					&& "application/vnd.android.package-archive".equals(shadowOf(welcome).peekNextStartedActivity().getType()));
+			StandIn.await("the download", () -> started(welcome, intent -> "application/vnd.android.package-archive".equals(intent.getType())) != null);
 			assertTrue(new File(AppConfig.getInstance().getCachePath() + "apk", "house-9.0.apk").length() > 0);
 		} finally {
 			version.put("title", "1.0");

@@ -2,6 +2,7 @@ package com.obnotor.house.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class HomeTabTest {
 
 		ListView floors = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.floors_lv);
 		StandIn.await("the home tab again", () -> floors.getAdapter() != null);
-		assertTrue(latestPopup() == second);
+		assertSame(second, latestPopup());
 	}
 
 	@Test
