@@ -100,34 +100,25 @@ public class StartTest {
 
 	@Test
 	public void aNewerVersionIsOfferedAndItsInstallerDownloaded() {
-		JSONObject version = newerVersion(0);
-		try {
-			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			WelcomeActivity welcome = laterLaunch();
-			StandIn.await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			StandIn.await("the download", () -> started(welcome, intent -> "application/vnd.android.package-archive".equals(intent.getType())) != null);
-			assertTrue(new File(AppConfig.getInstance().getCachePath() + "apk", "house-9.0.apk").length() > 0);
-		} finally {
-			version.put("title", "1.0");
-		}
+		newerVersion(0);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		WelcomeActivity welcome = laterLaunch();
+		StandIn.await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await("the download", () -> started(welcome, intent -> "application/vnd.android.package-archive".equals(intent.getType())) != null);
+		assertTrue(new File(AppConfig.getInstance().getCachePath() + "apk", "house-9.0.apk").length() > 0);
 	}
 
 	@Test
 	public void aForcedUpdateCannotBeLeft() {
-		JSONObject version = newerVersion(1);
-		try {
-			WelcomeActivity welcome = laterLaunch();
-			StandIn.await("the forced update", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
-			Dialog update = ShadowDialog.getLatestDialog();
-			update.onBackPressed();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-			assertTrue(update.isShowing());
-			assertEquals(null, started(welcome, intent -> intent.getComponent() != null));
-		} finally {
-			version.put("title", "1.0");
-			version.put("force", 0);
-		}
+		newerVersion(1);
+		WelcomeActivity welcome = laterLaunch();
+		StandIn.await("the forced update", () -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
+		Dialog update = ShadowDialog.getLatestDialog();
+		update.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		assertTrue(update.isShowing());
+		assertEquals(null, started(welcome, intent -> intent.getComponent() != null));
 	}
 
 	/** A launch after the guide pages were seen with this version. */
@@ -139,13 +130,12 @@ public class StartTest {
 	}
 
 	/** The stand-in offers version 9.0 (its installer under files/). */
-	private static JSONObject newerVersion(int force) {
+	private static void newerVersion(int force) {
 		Store store = StandIn.server().store();
 		JSONObject version = store.config().getJSONObject("version");
 		version.put("title", "9.0");
 		version.put("force", force);
 		version.put("url", store.url("files/house-9.0.apk"));
-		return version;
 	}
 
 	/** The first activity started that matches, the others passed over; null when none. */

@@ -44,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,18 +56,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeTabTest {
 
 	private Store store;
-	private List<JSONObject> savedGrids;
 
 	@Before
 	public void standIn() {
 		store = StandIn.server().store();
-		savedGrids = new ArrayList<JSONObject>(store.table("diynav"));
-	}
-
-	/** The shortcut orders saved here are this device's: the next test starts from the default grid. */
-	@After
-	public void forgetSavedGrids() {
-		store.table("diynav").retainAll(savedGrids);
 	}
 
 	@Test
@@ -96,12 +87,8 @@ public class HomeTabTest {
 		ad.put("adUrl", store.url("files/ad-new.png"));
 		ad.put("linkUrl", store.url("files/new.html"));
 		store.add("ads", ad);
-		try {
-			pull((PullToRefreshScrollView) main.findViewById(R.id.scrollview), 10, 640);
-			StandIn.await("the reloaded ads", () -> ads.getAdapter().getCount() == 4);
-		} finally {
-			store.table("ads").remove(ad);
-		}
+		pull((PullToRefreshScrollView) main.findViewById(R.id.scrollview), 10, 640);
+		StandIn.await("the reloaded ads", () -> ads.getAdapter().getCount() == 4);
 	}
 
 	@Test
