@@ -13,7 +13,8 @@ import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the API stand-in once per JVM and points the app at it (house.api.url), as seeded at the start of
+ * Starts the API stand-in once per JVM and points the app's hosts at it (the API, the forum pages, the
+ * geocoder), as seeded at the start of
  * each test (each test has an application of its own); idles the main looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
  */
 public final class StandIn {
@@ -29,7 +30,10 @@ public final class StandIn {
 		if (server == null) {
 			try {
 				server = new ApiServer();
-				System.setProperty("house.api.url", server.start());
+				String base = server.start();
+				System.setProperty("house.api.url", base);
+				System.setProperty("house.bbs.url", base);
+				System.setProperty("house.geocoder.url", base + "geocoder");
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

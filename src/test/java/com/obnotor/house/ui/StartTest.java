@@ -58,7 +58,7 @@ public class StartTest {
 
 	@Before
 	public void standIn() {
-		System.setProperty("house.geocoder.url", StandIn.server().store().url("geocoder"));
+		StandIn.server();
 	}
 
 	@Test

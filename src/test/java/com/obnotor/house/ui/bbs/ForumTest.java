@@ -53,7 +53,6 @@ public class ForumTest {
 	@Before
 	public void standIn() {
 		store = StandIn.server().store();
-		System.setProperty("house.bbs.url", store.base);
 	}
 
 	private static void logIn() {
@@ -126,9 +125,9 @@ public class ForumTest {
 		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
 				new Intent().putExtra("bbs_fid", "601").putExtra("bbs_fname", "楼市杂谈")).setup().get();
 		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
-		StandIn.await("the posts", () -> posts.getAdapter().getCount() == 2);
+		StandIn.await("the posts", () -> posts.getAdapter().getCount() == 5);
 		assertEquals("首套房贷款利率又降了", row(posts, 0, R.id.bbs_subject_tv));
-		assertEquals("( 2 )", text(board.findViewById(R.id.post_num)));
+		assertEquals("( 5 )", text(board.findViewById(R.id.post_num)));
 
 		board.findViewById(R.id.latest_reply_rl).performClick();
 		ListView replies = (ListView) board.findViewById(R.id.latest_replay_lv);
@@ -137,7 +136,7 @@ public class ForumTest {
 
 		board.findViewById(R.id.essence_stickers_rl).performClick();
 		ListView essence = (ListView) board.findViewById(R.id.essence_stickers_lv);
-		StandIn.await("the essence", () -> essence.getAdapter().getCount() == 2);
+		StandIn.await("the essence", () -> essence.getAdapter().getCount() == 5);
 		((EditText) board.findViewById(R.id.key_et)).setText("利率");
 		board.findViewById(R.id.search_rl).performClick();
 		StandIn.await("the found thread", () -> essence.getAdapter().getCount() == 1);

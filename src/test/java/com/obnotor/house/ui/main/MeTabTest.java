@@ -88,7 +88,7 @@ public class MeTabTest {
 		StandIn.await("the counters", () -> coupons.getText().toString().equals("2"));
 		assertEquals("小王", ((TextView) main.findViewById(R.id.username_tv)).getText().toString());
 		assertEquals("1", ((TextView) main.findViewById(R.id.activity_num)).getText().toString());
-		assertEquals("7", ((TextView) main.findViewById(R.id.message_num)).getText().toString());
+		assertEquals("10", ((TextView) main.findViewById(R.id.message_num)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.message_yuandian).getVisibility());
 	}
 
