@@ -48,6 +48,11 @@ public class ApiServer {
 		HouseApi.register(methods);
 		NewsApi.register(methods);
 		CouponApi.register(methods);
+		SellApi.register(methods);
+		RentApi.register(methods);
+		CommunityApi.register(methods);
+		ShopApi.register(methods);
+		BrokerApi.register(methods);
 	}
 
 	/** Starts on 127.0.0.1 and a free port; answers the base URL "http://127.0.0.1:PORT/". */

@@ -1,6 +1,8 @@
 package com.obnotor.house.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,6 +34,7 @@ public class ToolApi {
 		methods.add("tool.version", ToolApi::version);
 		methods.add("tool.forward", ToolApi::forward);
 		methods.add("tool.returnForward", ToolApi::returnForward);
+		methods.add("tool.slide", ToolApi::slide);
 	}
 
 	/** The splash ads of the city (the app shows the last). */
@@ -103,5 +106,30 @@ public class ToolApi {
 		boolean done = request.flag("sharestatus");
 		share.put("sharestatus", done ? "1" : "0");
 		return new Reply(done ? "分享成功" : "分享未完成", new JSONObject());
+	}
+
+	/** The micro pages of a listing (type 1 sale, 2 rental). */
+	static Object slide(Request request) {
+		JSONArray list = new JSONArray();
+		for (JSONObject slide : slides(request.store, request.need("type", "房源类型"), request.need("houseid", "房源编号"))) {
+			JSONObject row = new JSONObject(true);
+			row.put("icon", slide.getString("icon"));
+			row.put("name", slide.getString("name"));
+			row.put("url", slide.getString("url"));
+			list.add(row);
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("list", list);
+		return result;
+	}
+
+	static List<JSONObject> slides(Store store, String type, String houseid) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject slide : store.where("slides", "houseid", houseid)) {
+			if (slide.getString("type").equals(type)) {
+				found.add(slide);
+			}
+		}
+		return found;
 	}
 }

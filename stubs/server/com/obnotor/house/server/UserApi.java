@@ -26,6 +26,8 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.Demand", UserApi::demand);
+		methods.add("user.PriceNotice", UserApi::priceNotice);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -300,5 +302,40 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** A call-back request on a listing (type 4 sale, 5 rental) or a want to buy (6) or rent (7) in a community: kept for its agents. */
+	static Object demand(Request request) {
+		String type = request.need("type", "类型");
+		String table = type.equals("4") ? "sales" : type.equals("5") ? "rentals"
+				: type.equals("6") || type.equals("7") ? "communities" : null;
+		if (table == null) {
+			throw new ApiError("400", "未知的需求类型");
+		}
+		JSONObject target = request.lookup("id", table, table.equals("communities") ? "小区" : "房源");
+		JSONObject demand = new JSONObject(true);
+		demand.put("type", type);
+		demand.put("objectId", target.getString("id"));
+		demand.put("mobile", SellApi.mobile(request, "mobile"));
+		demand.put("time", Store.now());
+		request.store.add("demands", demand);
+		return new Reply("提交成功", new JSONObject());
+	}
+
+	/** Signs a mobile up for the price-change notices of a community (once). */
+	static Object priceNotice(Request request) {
+		JSONObject community = request.lookup("id", "communities", "小区");
+		String mobile = SellApi.mobile(request, "mobile");
+		for (JSONObject notice : request.store.where("priceNotices", "communityId", community.getString("id"))) {
+			if (notice.getString("mobile").equals(mobile)) {
+				return new Reply("已订阅", new JSONObject());
+			}
+		}
+		JSONObject notice = new JSONObject(true);
+		notice.put("communityId", community.getString("id"));
+		notice.put("mobile", mobile);
+		notice.put("time", Store.now());
+		request.store.add("priceNotices", notice);
+		return new Reply("订阅成功", new JSONObject());
 	}
 }
