@@ -1,19 +1,32 @@
 package com.obnotor.house.ui.oldhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.obnotor.house.R;
+import com.alibaba.fastjson.JSONObject;
 import com.obnotor.house.StandIn;
+import com.obnotor.house.common.SharedPreferencesUtil;
+import com.obnotor.house.server.Store;
+import com.obnotor.house.ui.publish.SeeImageActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 
@@ -22,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +96,128 @@ public class SecondHandTest {
 		list.findViewById(R.id.publish_house_iv).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("登陆后方可发布房源", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saleDetailShowsTheListingAndTakesCallBackRequestsAndFavourites() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.setSetting(app, "user_id", "2");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+		Intent intent = new Intent().putExtra("search_house_flag", 1).putExtra("old_house_id", "417");
+		final OldHouseDetailActivity detail = Robolectric.buildActivity(OldHouseDetailActivity.class, intent).setup().get();
+		StandIn.await("listing", () -> shown(detail, R.id.property_name_tv).equals("港城名邸两室 学区"));
+		assertEquals("79万", shown(detail, R.id.zujin));
+		assertEquals("7900.0元", shown(detail, R.id.qishui));
+		assertTrue(SharedPreferencesUtil.getSetting(app, "old_house_id").endsWith("417"));
+
+		ViewPager photos = (ViewPager) detail.findViewById(R.id.welcome_pic_vp);
+		((View) photos.getAdapter().instantiateItem(photos, 0)).findViewById(R.id.ad_iv).performClick();
+		assertEquals(SeeImageActivity.class.getName(), next(detail).getComponent().getClassName());
+		detail.findViewById(R.id.call_phone).performClick();
+		assertEquals("tel:13800000004", next(detail).getDataString());
+
+		detail.findViewById(R.id.huidian_layout).performClick();
+		Dialog callBack = ShadowDialog.getLatestDialog();
+		((EditText) callBack.findViewById(R.id.edit_phone)).setText("1390000");
+		callBack.findViewById(R.id.text_ok).performClick();
+		StandIn.await("refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.huidian_layout).performClick();
+		callBack = ShadowDialog.getLatestDialog();
+		((EditText) callBack.findViewById(R.id.edit_phone)).setText("13900000009");
+		callBack.findViewById(R.id.text_ok).performClick();
+		StandIn.await("call-back kept", () -> "添加回电成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject demand = last("demands");
+		assertEquals("4|417|13900000009", demand.getString("type") + "|" + demand.getString("objectId") + "|" + demand.getString("mobile"));
+
+		final Store store = StandIn.server().store();
+		detail.findViewById(R.id.collect_bt).performClick();
+		StandIn.await("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", store.favorite("2", "3", "417"));
+		detail.findViewById(R.id.collect_bt).performClick();
+		StandIn.await("uncollected", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", store.favorite("2", "3", "417"));
+
+		click((ListView) detail.findViewById(R.id.second_list), 0);
+		assertEquals("402", next(detail).getStringExtra("old_house_id"));
+	}
+
+	@Test
+	public void agentRentalShowsTheBrokerHisShopAndQrCodeAndSharesAMicroPage() {
+		Intent intent = new Intent().putExtra("search_house_flag", 2).putExtra("old_house_id", "501").putExtra("isAgent", true);
+		final OldHouseDetailActivity detail = Robolectric.buildActivity(OldHouseDetailActivity.class, intent).setup().get();
+		StandIn.await("broker", () -> shown(detail, R.id.broker_name).equals("刘芳"));
+		assertEquals("1800元/月", shown(detail, R.id.zujin));
+		assertEquals(View.GONE, detail.findViewById(R.id.huidian_layout).getVisibility());
+
+		detail.findViewById(R.id.dianpu_layout).performClick();
+		assertEquals("302", next(detail).getStringExtra("brokerid"));
+		detail.findViewById(R.id.erweima).performClick();
+		assertEquals("liufang_house", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+		detail.findViewById(R.id.region_layout).performClick();
+		assertEquals("203", next(detail).getStringExtra("floorId"));
+		detail.findViewById(R.id.more_xiaoqu_same).performClick();
+		Intent same = next(detail);
+		assertEquals(3, same.getIntExtra("type", 0));
+		assertEquals("rent.bestlist", same.getStringExtra("url"));
+
+		StandIn.await("micro pages", () -> {
+			detail.findViewById(R.id.weifang_layout).performClick();
+			return ShadowDialog.getLatestDialog().findViewById(R.id.weifang_list) != null;
+		});
+		Dialog pages = ShadowDialog.getLatestDialog();
+		click((ListView) pages.findViewById(R.id.weifang_list), 0);
+		pages.findViewById(R.id.text_ok).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StandIn.await("share logged", () -> "501".equals(last("shares").getString("objectId")));
+		assertEquals("rent", last("shares").getString("channel"));
+	}
+
+	@Test
+	public void communityShowsPricesAndListingsAndKeepsWantsAlertsAndFavourites() {
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "2");
+		Intent intent = new Intent().putExtra("floorId", "201");
+		final CommunityDetailActivity community = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+		StandIn.await("community", () -> shown(community, R.id.floor_name).equals("港城名邸"));
+		assertEquals("9000元/㎡", shown(community, R.id.price_second));
+		assertEquals("5套", shown(community, R.id.second_num));
+		assertEquals(3, ((ListView) community.findViewById(R.id.second_list)).getCount());
+		assertEquals(1, ((GridView) community.findViewById(R.id.price_thends_tab_gv)).getCount());
+		ViewPager photos = (ViewPager) community.findViewById(R.id.welcome_pic_vp);
+		((View) photos.getAdapter().instantiateItem(photos, 1)).findViewById(R.id.ad_iv).performClick();
+		assertEquals(1, next(community).getIntExtra("currentItem", 0));
+		click((ListView) community.findViewById(R.id.rent_list), 0);
+		assertEquals(2, next(community).getIntExtra("search_house_flag", 0));
+
+		community.findViewById(R.id.call_layout).performClick();
+		Dialog want = ShadowDialog.getLatestDialog();
+		((EditText) want.findViewById(R.id.edit_phone)).setText("13900000008");
+		want.findViewById(R.id.text_ok).performClick();
+		StandIn.await("want to buy", () -> "13900000008".equals(last("demands").getString("mobile")));
+		assertEquals("6|201", last("demands").getString("type") + "|" + last("demands").getString("objectId"));
+		community.findViewById(R.id.bian_geng).performClick();
+		Dialog alert = ShadowDialog.getLatestDialog();
+		((EditText) alert.findViewById(R.id.edit_phone)).setText("13900000008");
+		alert.findViewById(R.id.text_ok).performClick();
+		StandIn.await("price alert", () -> !StandIn.server().store().where("priceNotices", "mobile", "13900000008").isEmpty());
+
+		community.findViewById(R.id.collectRl).performClick();
+		StandIn.await("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", StandIn.server().store().favorite("2", "5", "201"));
+		community.findViewById(R.id.collectRl).performClick();
+		StandIn.await("uncollected", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static JSONObject last(String table) {
+		List<JSONObject> rows = StandIn.server().store().table(table);
+		return rows.get(rows.size() - 1);
 	}
 
 	/** The content of the popup the screen showed last. */
