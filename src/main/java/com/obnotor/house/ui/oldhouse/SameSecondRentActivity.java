@@ -112,7 +112,7 @@ public class SameSecondRentActivity extends BaseActivity {
 	private LaiYuanView laiyuanView;
 	public RegionView regionView;
 
-	// 1:价格/区域;2:面积;3:来源;4:更多
+	// 1:价格;2:面积;3:来源;4:更多;5:区域
 	private int popType;
 	private PopupWindow pricePop;
 	private PopupWindow categoryPop;
@@ -585,12 +585,11 @@ public class SameSecondRentActivity extends BaseActivity {
 		SystemConfig systemConfig = JSON.parseObject(json, SystemConfig.class);
 		appContext.setSystemConfig(systemConfig);
 
-		// Unlike initData, the rent label is not changed here, and type 3 gets no price list from
-		// this path.
-		if (type == 1 && systemConfig.getTotalprice() != null) {
+		// Unlike initData, the rent label is not changed here.
+		if ((type == 1 || type == 3 && url.equals(Protocol.XIAOQU_ERSHOU)) && systemConfig.getTotalprice() != null) {
 			priceList = systemConfig.getTotalprice();
 			priceView.setList(priceList);
-		} else if (type == 2 && systemConfig.getRentprice() != null) {
+		} else if (type != 1 && systemConfig.getRentprice() != null) {
 			priceList = systemConfig.getRentprice();
 			priceView.setList(priceList);
 		}
@@ -601,6 +600,12 @@ public class SameSecondRentActivity extends BaseActivity {
 		if (systemConfig.getSellmore() != null) {
 			sortTypeList = systemConfig.getSellmore();
 			sortView.setGroupList(sortTypeList);
+			laiyuanList = systemConfig.getSellmore().get(2).getMenu();
+			laiyuanView.setList(laiyuanList);
+		}
+		if (systemConfig.getDistrict() != null) {
+			regionTypeList = systemConfig.getDistrict();
+			regionView.setRegiontTypeList(regionTypeList);
 		}
 
 		// After the config arrives, the popup for the tab that triggered the load is opened.
@@ -613,6 +618,8 @@ public class SameSecondRentActivity extends BaseActivity {
 			openLaiYuanPop();
 		} else if (popType == 4) {
 			openSortPop();
+		} else if (popType == 5) {
+			openRegionPop();
 		}
 	}
 
@@ -699,9 +706,7 @@ public class SameSecondRentActivity extends BaseActivity {
 	private View.OnClickListener regionTabListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Region shares popType 1 with price, so a config reload started from this tab opens
-			// the price popup branch.
-			popType = 1;
+			popType = 5;
 			hideKeyboard();
 			if (regionTypeList != null) {
 				openRegionPop();

@@ -2,6 +2,7 @@ package com.obnotor.house.widget.pullrefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +15,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context) {
-		return new ListView(context);
+		ListView listView = new ListView(context);
+		// an empty header at position 0: the screens read their rows from position 1 on
+		listView.addHeaderView(new View(context), null, false);
+		return listView;
 	}
 
 	public void setAdapter(ListAdapter adapter) {

@@ -29,6 +29,7 @@ import com.obnotor.house.server.Store;
 import com.obnotor.house.ui.publish.SeeImageActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
+import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -205,6 +206,32 @@ public class SecondHandTest {
 		assertEquals("1", StandIn.server().store().favorite("2", "5", "201"));
 		community.findViewById(R.id.collectRl).performClick();
 		StandIn.await("uncollected", () -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void communitySalesFilterByPriceAndSourceAndOpenTheListing() {
+		Intent intent = new Intent().putExtra("type", 1).putExtra("fid", "201").putExtra("url", "sell.bestlist")
+				.putExtra("floorName", "港城名邸");
+		final SameSecondRentActivity same = Robolectric.buildActivity(SameSecondRentActivity.class, intent).setup().get();
+		final ListView rows = ((PullToRefreshListView) same.findViewById(R.id.property_list_lv)).getRefreshableView();
+		StandIn.await("community sales", () -> rows.getCount() == 1 + 5);
+		assertEquals("港城名邸二手房源", shown(same, R.id.top_title));
+
+		same.findViewById(R.id.price_rl).performClick();
+		StandIn.await("price ranges", () -> same.priceList != null);
+		ListView ranges = (ListView) popup(same).findViewById(R.id.listView);
+		ranges.getAdapter().getView(3, null, ranges).performClick();
+		StandIn.await("100-150万", () -> rows.getCount() == 1 + 2);
+		same.findViewById(R.id.laiyuan_rl).performClick();
+		ListView sources = (ListView) popup(same).findViewById(R.id.listView);
+		sources.getAdapter().getView(1, null, sources).performClick();
+		StandIn.await("agents only", () -> rows.getCount() == 1 + 1);
+		assertEquals("中介房源", shown(same, R.id.laiyuan_name_tv));
+
+		click(rows, 1);
+		Intent detail = next(same);
+		assertEquals("411", detail.getStringExtra("old_house_id"));
+		assertEquals(1, detail.getIntExtra("search_house_flag", 0));
 	}
 
 	private static String shown(Activity activity, int id) {
