@@ -497,9 +497,9 @@ public class MicroShopActivity extends BaseActivity implements
 			Intent intent = new Intent(context, OldHouseDetailActivity.class);
 			intent.putExtra("old_house_id", list_info.get(position).getId());
 			if(chooseType==1){
-				intent.putExtra("Type", 1);
+				intent.putExtra("search_house_flag", 1);
 			}else{
-				intent.putExtra("Type", 2);
+				intent.putExtra("search_house_flag", 2);
 			}
 			intent.putExtra("isAgent", true);
 			startActivityLeft(intent, 2);

@@ -26,8 +26,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 
 /**
- * Shows houses recently browsed, fetched by the ids string stored under old_house_id; Type 1
- * selects sale listings, any other value rental.
+ * Shows houses recently browsed, fetched by the ids string stored under old_house_id (sales) or
+ * rentals_detail_id (rentals); Type 1 selects sale listings, any other value rental.
  */
 public class RecentBrowseActivity extends BaseActivity {
 	
@@ -49,7 +49,7 @@ public class RecentBrowseActivity extends BaseActivity {
 		context=getApplicationContext();
 		// Defaults to 1, so a caller that sends no Type gets the sale endpoint.
 		Type=getIntent().getIntExtra("Type", 1);
-		ids=SharedPreferencesUtil.getSetting(context, "old_house_id");
+		ids=SharedPreferencesUtil.getSetting(context, Type==1?"old_house_id":"rentals_detail_id");
 		// With no stored ids no request is sent and the list stays empty.
 		if (StringUtils.isNotEmpty(ids)) {
 			loadHistory();

@@ -234,6 +234,49 @@ public class SecondHandTest {
 		assertEquals(1, detail.getIntExtra("search_house_flag", 0));
 	}
 
+	@Test
+	public void recentlyViewedShowsTheViewedRentalsAndSalesLatestFirst() {
+		Application app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.setSetting(app, "old_house_id", "401,404");
+		SharedPreferencesUtil.setSetting(app, "rentals_detail_id", "501,503,501");
+		Intent intent = new Intent().putExtra("Type", 2);
+		RecentBrowseActivity rentals = Robolectric.buildActivity(RecentBrowseActivity.class, intent).setup().get();
+		final ListView rows = (ListView) rentals.findViewById(R.id.see_list);
+		StandIn.await("viewed rentals", () -> rows.getCount() == 2);
+		click(rows, 1);
+		Intent detail = next(rentals);
+		assertEquals("503", detail.getStringExtra("old_house_id"));
+		assertEquals(2, detail.getIntExtra("search_house_flag", 0));
+
+		RecentBrowseActivity sales = Robolectric.buildActivity(RecentBrowseActivity.class, intent.putExtra("Type", 1)).setup().get();
+		final ListView saleRows = (ListView) sales.findViewById(R.id.see_list);
+		StandIn.await("viewed sales", () -> saleRows.getCount() == 2);
+		assertEquals("古城雅居多层一楼带院", text(saleRows, 0, R.id.property_title_tv));
+	}
+
+	@Test
+	public void brokerShopListsHisSalesAndRentalsAndOpensThemAsTheirKind() {
+		Intent intent = new Intent().putExtra("brokerid", "301");
+		final MicroShopActivity shop = Robolectric.buildActivity(MicroShopActivity.class, intent).setup().get();
+		final ListView rows = (ListView) shop.findViewById(R.id.house_list);
+		StandIn.await("shop", () -> shown(shop, R.id.top_title).equals("陈明的微店") && rows.getCount() == 5);
+		assertEquals("二手房  (5)", shown(shop, R.id.second_house));
+		shop.findViewById(R.id.erweima).performClick();
+		assertEquals("chenming_fang", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+
+		shop.findViewById(R.id.rent_layout).performClick();
+		StandIn.await("rentals", () -> rows.getCount() == 1);
+		click(rows, 0);
+		Intent detail = next(shop);
+		assertEquals("503", detail.getStringExtra("old_house_id"));
+		assertEquals(2, detail.getIntExtra("search_house_flag", 0));
+
+		shop.findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		StandIn.await("share logged", () -> "shop".equals(last("shares").getString("channel")));
+		assertEquals("301", last("shares").getString("objectId"));
+	}
+
 	private static String shown(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
