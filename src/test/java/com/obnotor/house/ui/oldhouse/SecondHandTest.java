@@ -277,6 +277,61 @@ public class SecondHandTest {
 		assertEquals("301", last("shares").getString("objectId"));
 	}
 
+	@Test
+	public void houseNeedTakesAreaPriceAndLayoutFromThePickersAndIsKept() {
+		Intent intent = new Intent().putExtra("search_house_flag", 1);
+		final FindHouseByXuqiu need = Robolectric.buildActivity(FindHouseByXuqiu.class, intent).setup().get();
+		final GridView tags = (GridView) need.findViewById(R.id.grid_biaoqian);
+		StandIn.await("features", () -> tags.getCount() == 5);
+		tags.getAdapter().getView(0, null, tags).performClick();
+		tags.getAdapter().getView(2, null, tags).performClick();
+
+		need.findViewById(R.id.choose_quyu).performClick();
+		ChooseQuYuActivity area = pick(need, ChooseQuYuActivity.class);
+		final ListView districts = (ListView) area.findViewById(R.id.list_left);
+		StandIn.await("districts", () -> districts.getCount() == 3);
+		click(districts, 0);
+		click((ListView) area.findViewById(R.id.list_right), 1);
+		answer(need, area);
+		need.findViewById(R.id.choose_price).performClick();
+		ChoosePriceActivity price = pick(need, ChoosePriceActivity.class);
+		final ListView prices = (ListView) price.findViewById(R.id.list);
+		StandIn.await("prices", () -> prices.getCount() == 5);
+		click(prices, 2);
+		answer(need, price);
+		need.findViewById(R.id.choose_huxing).performClick();
+		ChooseHuXingActivity layout = pick(need, ChooseHuXingActivity.class);
+		final ListView layouts = (ListView) layout.findViewById(R.id.list);
+		StandIn.await("layouts", () -> layouts.getCount() == 4);
+		click(layouts, 2);
+		answer(need, layout);
+		assertEquals("海州古城", shown(need, R.id.quyu_txt));
+
+		need.findViewById(R.id.post_need).performClick();
+		assertEquals("请填写所有需求", ShadowToast.getTextOfLatestToast());
+		((EditText) need.findViewById(R.id.edit_name)).setText("王先生");
+		((EditText) need.findViewById(R.id.edit_phone)).setText("13900000007");
+		need.findViewById(R.id.post_need).performClick();
+		StandIn.await("kept", () -> need.isFinishing());
+		JSONObject kept = last("needs");
+		assertEquals("1|12|80-100万|三室|学区房|南北通透", kept.getString("did") + "|" + kept.getString("pid") + "|"
+				+ kept.getString("price") + "|" + kept.getString("huxing") + "|" + kept.getString("features"));
+	}
+
+	/** Opens the picker the screen has just started, as it started it. */
+	private static <T extends Activity> T pick(Activity screen, Class<T> picker) {
+		Intent started = shadowOf(screen).peekNextStartedActivityForResult().intent;
+		assertEquals(picker.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(picker, started).setup().get();
+	}
+
+	/** Hands the picker's result back to the screen that started it. */
+	private static void answer(Activity screen, Activity picker) {
+		assertTrue(picker.isFinishing());
+		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
 	private static String shown(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
