@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.List;
 
 import com.obnotor.house.R;
@@ -330,6 +332,40 @@ public class SecondHandTest {
 		assertTrue(picker.isFinishing());
 		Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
 		shadowOf(screen).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	@Test
+	public void fakeListingReportNeedsAReasonAndTheSmsCode() {
+		Intent intent = new Intent().putExtra("id", "403").putExtra("OneOrTwo", 1);
+		final ReportHouseActivity report = Robolectric.buildActivity(ReportHouseActivity.class, intent).setup().get();
+		final GridView reasons = (GridView) report.findViewById(R.id.check_grid);
+		StandIn.await("reasons", () -> reasons.getCount() == 5);
+		((EditText) report.findViewById(R.id.edit_name)).setText("李女士");
+		((EditText) report.findViewById(R.id.edit_phone)).setText("13900000006");
+		((EditText) report.findViewById(R.id.edit_content)).setText("房子上月已经卖掉了");
+		report.findViewById(R.id.get_vercode_bt).performClick();
+		StandIn.await("code sent", () -> shown(report, R.id.get_vercode_bt).endsWith("秒"));
+		reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.check_one).performClick();
+
+		((EditText) report.findViewById(R.id.edit_encode)).setText("000000");
+		report.findViewById(R.id.commit_bt).performClick();
+		StandIn.await("wrong code", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) report.findViewById(R.id.edit_encode)).setText(last("sms").getString("code"));
+		report.findViewById(R.id.commit_bt).performClick();
+		StandIn.await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("403|房源已售", last("reports").getString("listingId") + "|" + last("reports").getString("reason"));
+	}
+
+	@Test
+	public void placeholderPageAnswersPullDownAndPullUp() {
+		SecindHouseListActivity page = Robolectric.buildActivity(SecindHouseListActivity.class).setup().get();
+		View pull = page.findViewById(R.id.pull_refresh_scrollview);
+		pull(pull, 300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("PullDown刷新", ShadowToast.getTextOfLatestToast());
+		pull(pull, -300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("PullUp加载", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String shown(Activity activity, int id) {
