@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -75,6 +76,32 @@ public class SecondHandTest {
 		assertEquals(OldHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("402", detail.getStringExtra("old_house_id"));
 		assertEquals(true, detail.getBooleanExtra("isAgent", false));
+	}
+
+	@Test
+	public void saleListNarrowsBySizeMoreFilterSourceAndKeyword() {
+		Intent intent = new Intent().putExtra("search_house_flag", 1);
+		final OldHouseListActivity list = Robolectric.buildActivity(OldHouseListActivity.class, intent).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.property_list_lv);
+		StandIn.await("first page", () -> rows.getCount() == 10);
+		list.findViewById(R.id.type_rl).performClick();
+		StandIn.await("size ranges", () -> list.categoryList != null);
+		ListView sizes = (ListView) popup(list).findViewById(R.id.listView);
+		sizes.getAdapter().getView(2, null, sizes).performClick();
+		StandIn.await("90-120㎡", () -> rows.getCount() == 4);
+
+		list.findViewById(R.id.more_rl).performClick();
+		click((ListView) list.sortView.findViewById(R.id.group_lv), 4);
+		click((ListView) list.sortView.findViewById(R.id.child_lv), 2);
+		StandIn.await("三室", () -> rows.getCount() == 3);
+		assertEquals("三室", shown(list, R.id.more_name_tv));
+		list.findViewById(R.id.find_house_geren).performClick();
+		StandIn.await("personal", () -> rows.getCount() == 2);
+		EditText keywords = (EditText) list.findViewById(R.id.key_et);
+		keywords.setText("墟沟");
+		keywords.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		StandIn.await("墟沟", () -> rows.getCount() == 1);
+		assertEquals("墟沟新村三室 业主自售", text(rows, 0, R.id.property_title_tv));
 	}
 
 	@Test
