@@ -15,10 +15,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context) {
-		ListView listView = new ListView(context);
-		// an empty header at position 0: the screens read their rows from position 1 on
-		listView.addHeaderView(new View(context), null, false);
-		return listView;
+		ListView list = new ListView(context);
+		// the callers take row 0 for the pull header, as in a list whose header loading layout is its header view
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
 	public void setAdapter(ListAdapter adapter) {
