@@ -33,6 +33,7 @@ import com.obnotor.house.ui.publish.SeeImageActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,6 +201,8 @@ public class SecondHandTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.await("share logged", () -> "501".equals(last("shares").getString("objectId")));
 		assertEquals("rent", last("shares").getString("channel"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
+		StandIn.await("share done", () -> "1".equals(last("shares").getString("sharestatus")));
 	}
 
 	@Test
@@ -405,7 +408,7 @@ public class SecondHandTest {
 
 	private static JSONObject last(String table) {
 		List<JSONObject> rows = StandIn.server().store().table(table);
-		return rows.get(rows.size() - 1);
+		return rows.isEmpty() ? new JSONObject() : rows.get(rows.size() - 1);
 	}
 
 	/** The content of the popup the screen showed last. */
