@@ -227,8 +227,9 @@ public class SellApi {
 		for (String key : new String[] { "garageaera", "garagemoney", "parkingaera", "parkingmoney" }) {
 			detail.put(key, text(listing, key).isEmpty() ? "--" : listing.getString(key));
 		}
-		detail.put("isfree_g", text(listing, "isfree_g"));
-		detail.put("isfree_p", text(listing, "isfree_p"));
+		for (String key : new String[] { "isfree_g", "isfree_p" }) {
+			detail.put(key, text(listing, key).matches("1|true") ? "1" : "0");
+		}
 		// deed tax of a first home: 1% up to 90㎡, 1.5% above
 		detail.put("qishuilv", sale ? acreage <= 90 ? "0.01" : "0.015" : "--");
 		JSONObject user = request.userOrNull();

@@ -11,9 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,11 +21,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.List;
-
-import com.obnotor.house.R;
 import com.alibaba.fastjson.JSONObject;
+import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.server.Store;
@@ -34,6 +31,9 @@ import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,13 +70,13 @@ public class SecondHandTest {
 		StandIn.await("regions", () -> list.regionView.findViewById(R.id.child_lv).isShown());
 		click((ListView) list.regionView.findViewById(R.id.child_lv), 0);
 		StandIn.await("新浦 only", () -> rows.getCount() == 5);
-		assertEquals("新浦", ((TextView) list.findViewById(R.id.area_name_tv)).getText().toString());
+		assertEquals("新浦", shown(list, R.id.area_name_tv));
 
 		click(rows, 0);
-		Intent detail = shadowOf(list).getNextStartedActivity();
+		Intent detail = next(list);
 		assertEquals(OldHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("402", detail.getStringExtra("old_house_id"));
-		assertEquals(true, detail.getBooleanExtra("isAgent", false));
+		assertTrue(detail.getBooleanExtra("isAgent", false));
 	}
 
 	@Test
@@ -111,7 +111,7 @@ public class SecondHandTest {
 		final OldHouseListActivity list = Robolectric.buildActivity(OldHouseListActivity.class, intent).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.property_list_lv);
 		StandIn.await("rentals", () -> rows.getCount() == 3);
-		assertEquals("租房", ((TextView) list.findViewById(R.id.title_txt)).getText().toString());
+		assertEquals("租房", shown(list, R.id.title_txt));
 
 		list.findViewById(R.id.price_rl).performClick();
 		StandIn.await("rent ranges", () -> list.priceList != null);
@@ -121,11 +121,11 @@ public class SecondHandTest {
 		assertEquals("1800元/月", text(rows, 0, R.id.price_name_tv));
 
 		list.findViewById(R.id.find_house_xuqiu).performClick();
-		Intent need = shadowOf(list).getNextStartedActivity();
+		Intent need = next(list);
 		assertEquals(FindHouseByXuqiu.class.getName(), need.getComponent().getClassName());
 		assertEquals(2, need.getIntExtra("search_house_flag", 0));
 		list.findViewById(R.id.publish_house_iv).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(list).getComponent().getClassName());
 		assertEquals("登陆后方可发布房源", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -201,8 +201,11 @@ public class SecondHandTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.await("share logged", () -> "501".equals(last("shares").getString("objectId")));
 		assertEquals("rent", last("shares").getString("channel"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
-		StandIn.await("share done", () -> "1".equals(last("shares").getString("sharestatus")));
+		// time passes in the platform's app, slowly enough for the forward call's answer to come first
+		StandIn.await("share done", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS / 20));
+			return "1".equals(last("shares").getString("sharestatus"));
+		});
 	}
 
 	@Test
