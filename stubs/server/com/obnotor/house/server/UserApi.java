@@ -32,6 +32,8 @@ public class UserApi {
 		methods.add("user.Diynav", UserApi::saveShortcuts);
 		methods.add("user.message", UserApi::message);
 		methods.add("user.insideMessage", UserApi::insideMessage);
+		methods.add("user.Demand", UserApi::demand);
+		methods.add("user.PriceNotice", UserApi::priceNotice);
 		methods.add("user.myorder", UserApi::order);
 		methods.add("user.orderdetial", UserApi::orderDetail);
 		methods.add("user.changepayment", UserApi::changePayment);
@@ -324,6 +326,41 @@ public class UserApi {
 		return new Reply("保存成功", new JSONObject());
 	}
 
+	/** A call-back request on a listing (type 4 sale, 5 rental) or a want to buy (6) or rent (7) in a community: kept for its agents. */
+	static Object demand(Request request) {
+		String type = request.need("type", "类型");
+		String table = type.equals("4") ? "sales" : type.equals("5") ? "rentals"
+				: type.equals("6") || type.equals("7") ? "communities" : null;
+		if (table == null) {
+			throw new ApiError("400", "未知的需求类型");
+		}
+		JSONObject target = request.lookup("id", table, table.equals("communities") ? "小区" : "房源");
+		JSONObject demand = new JSONObject(true);
+		demand.put("type", type);
+		demand.put("objectId", target.getString("id"));
+		demand.put("mobile", SellApi.mobile(request, "mobile"));
+		demand.put("time", Store.now());
+		request.store.add("demands", demand);
+		return new Reply("提交成功", new JSONObject());
+	}
+
+	/** Signs a mobile up for the price-change notices of a community (once). */
+	static Object priceNotice(Request request) {
+		JSONObject community = request.lookup("id", "communities", "小区");
+		String mobile = SellApi.mobile(request, "mobile");
+		for (JSONObject notice : request.store.where("priceNotices", "communityId", community.getString("id"))) {
+			if (notice.getString("mobile").equals(mobile)) {
+				return new Reply("已订阅", new JSONObject());
+			}
+		}
+		JSONObject notice = new JSONObject(true);
+		notice.put("communityId", community.getString("id"));
+		notice.put("mobile", mobile);
+		notice.put("time", Store.now());
+		request.store.add("priceNotices", notice);
+		return new Reply("订阅成功", new JSONObject());
+	}
+
 	/** Orders a paid coupon (from_type 0 Alipay, 1 offline) for a user with a verified mobile; an open order of the same coupon is answered again (haved "1"). Payment is billing: orders stay unpaid. */
 	static Object order(Request request) {
 		JSONObject user = request.user();
@@ -483,7 +520,7 @@ public class UserApi {
 		} else {
 			listings = Store.newestFirst(store.where(table, "uid", userid), "time");
 		}
-		return request.page(SellApi.rows(store, listings, table.equals("sales")));
+		return request.page(SellApi.rows(store, table, listings));
 	}
 
 	/** Removes the user's consultations of a type (1 project, 2 sale, 3 rental) about one object. */
