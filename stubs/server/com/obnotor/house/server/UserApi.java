@@ -1,6 +1,7 @@
 package com.obnotor.house.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,6 +13,9 @@ public class UserApi {
 
 	/** The table of each favourite type of user.addfav. */
 	private static final String[] FAVORITE_TABLES = { "", "properties", "units", "sales", "rentals", "communities", "forums", "floorplans" };
+
+	/** The kind user.message gives the messages that point at an article ("1"), a project ("2"), a coupon ("3") or an activity ("4"). */
+	private static final List<String> MESSAGE_KINDS = Arrays.asList("information", "floor", "coupon", "activity");
 
 	static void register(Methods methods) {
 		methods.add("user.getRandomPwd", UserApi::randomCode);
@@ -26,6 +30,10 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.message", UserApi::message);
+		methods.add("user.insideMessage", UserApi::insideMessage);
+		methods.add("user.Demand", UserApi::demand);
+		methods.add("user.PriceNotice", UserApi::priceNotice);
 		methods.add("user.myorder", UserApi::order);
 		methods.add("user.orderdetial", UserApi::orderDetail);
 		methods.add("user.changepayment", UserApi::changePayment);
@@ -171,22 +179,25 @@ public class UserApi {
 		return new Reply("绑定成功", new JSONObject());
 	}
 
-	/** The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one is unread. */
+	/**
+	 * The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one
+	 * is unread. The tab asks on every show, logged in or not: a guest has only the device's messages.
+	 */
 	static Object latestInfo(Request request) {
-		JSONObject user = request.user();
+		JSONObject user = request.userOrNull();
 		Store store = request.store;
-		String id = user.getString("id");
+		String owner = request.owner();
 		int messages = 0;
 		boolean unread = false;
 		for (JSONObject message : request.inCity("messages")) {
-			if (!marked(store, id, message, "deleted")) {
+			if (!marked(store, owner, message, "deleted")) {
 				messages++;
-				unread |= !marked(store, id, message, "read");
+				unread |= !marked(store, owner, message, "read");
 			}
 		}
 		JSONObject result = new JSONObject(true);
-		result.put("yhqnum", String.valueOf(store.where("orders", "userid", id).size()));
-		result.put("hdnum", String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
+		result.put("yhqnum", user == null ? "0" : String.valueOf(store.where("orders", "userid", owner).size()));
+		result.put("hdnum", user == null ? "0" : String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
 		result.put("xiaoxinum", String.valueOf(messages));
 		result.put("no_read", unread ? "0" : "1");
 		return result;
@@ -313,6 +324,41 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** A call-back request on a listing (type 4 sale, 5 rental) or a want to buy (6) or rent (7) in a community: kept for its agents. */
+	static Object demand(Request request) {
+		String type = request.need("type", "类型");
+		String table = type.equals("4") ? "sales" : type.equals("5") ? "rentals"
+				: type.equals("6") || type.equals("7") ? "communities" : null;
+		if (table == null) {
+			throw new ApiError("400", "未知的需求类型");
+		}
+		JSONObject target = request.lookup("id", table, table.equals("communities") ? "小区" : "房源");
+		JSONObject demand = new JSONObject(true);
+		demand.put("type", type);
+		demand.put("objectId", target.getString("id"));
+		demand.put("mobile", SellApi.mobile(request, "mobile"));
+		demand.put("time", Store.now());
+		request.store.add("demands", demand);
+		return new Reply("提交成功", new JSONObject());
+	}
+
+	/** Signs a mobile up for the price-change notices of a community (once). */
+	static Object priceNotice(Request request) {
+		JSONObject community = request.lookup("id", "communities", "小区");
+		String mobile = SellApi.mobile(request, "mobile");
+		for (JSONObject notice : request.store.where("priceNotices", "communityId", community.getString("id"))) {
+			if (notice.getString("mobile").equals(mobile)) {
+				return new Reply("已订阅", new JSONObject());
+			}
+		}
+		JSONObject notice = new JSONObject(true);
+		notice.put("communityId", community.getString("id"));
+		notice.put("mobile", mobile);
+		notice.put("time", Store.now());
+		request.store.add("priceNotices", notice);
+		return new Reply("订阅成功", new JSONObject());
 	}
 
 	/** Orders a paid coupon (from_type 0 Alipay, 1 offline) for a user with a verified mobile; an open order of the same coupon is answered again (haved "1"). Payment is billing: orders stay unpaid. */
@@ -474,7 +520,7 @@ public class UserApi {
 		} else {
 			listings = Store.newestFirst(store.where(table, "uid", userid), "time");
 		}
-		return request.page(SellApi.rows(store, listings, table.equals("sales")));
+		return request.page(SellApi.rows(store, table, listings));
 	}
 
 	/** Removes the user's consultations of a type (1 project, 2 sale, 3 rental) about one object. */
@@ -564,6 +610,27 @@ public class UserApi {
 		return request.page(rows);
 	}
 
+	/** A page of the inbox messages that open an article, project, coupon or activity (HouseNews with type "1" to "4"). */
+	static Object message(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject message : PushApi.inbox(request)) {
+			int kind = MESSAGE_KINDS.indexOf(message.containsKey("type") ? message.getString("type") : message.getString("category"));
+			if (kind >= 0) {
+				JSONObject row = new JSONObject(true);
+				row.put("id", message.getString("cid"));
+				row.put("type", String.valueOf(kind + 1));
+				row.put("title", message.getString("title"));
+				row.put("description", message.getString("content"));
+				row.put("thumb", message.getString("img"));
+				row.put("inputtime", message.getString("time"));
+				JSONObject article = kind == 0 ? request.store.find("news", message.getString("cid")) : null;
+				row.put("catname", article == null ? "" : NewsApi.row(request.store, article).getString("catname"));
+				rows.add(row);
+			}
+		}
+		return request.page(rows);
+	}
+
 	/** A coupon, with its order when there is one, as the order list shows it (DsOrderModel). */
 	private static JSONObject orderRow(Store store, JSONObject coupon, JSONObject order) {
 		JSONObject property = store.find("properties", coupon.getString("propertyId"));
@@ -627,5 +694,17 @@ public class UserApi {
 		JSONObject result = BbsApi.threadsPage(request, type == 0 ? started : type == 1 ? replied : collected);
 		result.put("userInfo", info);
 		return result;
+	}
+
+	/** A page of the forum notices of the inbox: the threads they point at. */
+	static Object insideMessage(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject message : PushApi.inbox(request)) {
+			JSONObject thread = "bbs".equals(message.getString("type")) ? request.store.find("threads", message.getString("cid")) : null;
+			if (thread != null) {
+				rows.add(BbsApi.threadRow(request.store, thread));
+			}
+		}
+		return request.page(rows);
 	}
 }

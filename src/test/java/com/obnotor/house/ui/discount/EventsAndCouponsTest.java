@@ -155,6 +155,7 @@ public class EventsAndCouponsTest {
 		event.findViewById(R.id.share_iv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.await("share kept", () -> rows("shares", "objectId", "1302").size() == shares + 1);
+		StandIn.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
 		StandIn.await("share done", () -> "1".equals(rows("shares", "objectId", "1302").get(shares).getString("sharestatus")));
 

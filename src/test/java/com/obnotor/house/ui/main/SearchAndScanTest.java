@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -193,6 +195,32 @@ public class SearchAndScanTest {
 	}
 
 	@Test
+	public void aSaleSearchPagesItsListingsAndARowOpensTheListing() {
+		HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+		search.findViewById(R.id.choose_search).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ershoufang).performClick();
+		EditText edit = (EditText) search.findViewById(R.id.search_edit);
+		edit.setText("区");
+		enter(edit);
+		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, next(search)).setup().get();
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) results.findViewById(R.id.property_list_lv);
+		final ListView rows = (ListView) pull.getRefreshableView();
+		StandIn.await("the first page", () -> rows.getCount() == 11);
+		rows.setSelection(rows.getCount() - 1);
+		StandIn.await("the list at its end", () -> !rows.canScrollVertically(1));
+		long time = SystemClock.uptimeMillis();
+		for (int y : new int[] { 400, 380, 100 }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(time, time, y == 400 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, 100, 0));
+		StandIn.await("the second page", () -> rows.getCount() == 12);
+		rows.performItemClick(null, 11, 0);
+		Intent listing = next(results);
+		assertEquals(1, listing.getIntExtra("search_house_flag", 0));
+		assertEquals("411", listing.getStringExtra("old_house_id"));
+	}
+
+	@Test
 	public void theHomeScanButtonReadsAProjectCodeOfTheOtherCityAndSwitchesToIt() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StandIn.await("the configuration", () -> AppContext.getInstance().getSystemConfig() != null);
@@ -211,7 +239,7 @@ public class SearchAndScanTest {
 	}
 
 	@Test
-	public void eachKindOfCodeOpensItsScreenAndAnUnknownOneSaysSo() throws Exception {
+	public void eachKindOfCodeOpensItsScreenAnUnknownOneSaysSoAndALoginCodeAsksAGuestToLogIn() throws Exception {
 		Object[][] kinds = { { "fangyuan", IntroductionDetailActivity.class, "id" }, { "huxing", IntroductionActivity.class, "id" },
 				{ "sell", OldHouseDetailActivity.class, "old_house_id" }, { "rent", OldHouseDetailActivity.class, "old_house_id" },
 				{ "news", HouseNewsDetailActivity.class, "house_news_id" }, { "huodong", ActivityDetailActivity.class, "activity_id" },
@@ -225,12 +253,7 @@ public class SearchAndScanTest {
 		assertEquals(2, next(scan("typeAppname=rent&city=0518&id=502")).getIntExtra("search_house_flag", 0));
 		assertTrue(next(scan("typeAppname=zhuangxiu_huodong&city=0518&id=7")).getBooleanExtra("iszx", false));
 		assertEquals(QRNoResultActivity.class.getName(), next(scan("https://example.org/")).getComponent().getClassName());
-	}
-
-	@Test
-	public void aLoginCodeAsksAGuestToLogInFirst() throws Exception {
-		Intent opened = next(scan("typeAppname=loginEwm&city=0518&encode=w1"));
-		assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(scan("typeAppname=loginEwm&city=0518&encode=w1")).getComponent().getClassName());
 	}
 
 	@Test
