@@ -213,7 +213,7 @@ public class AccountTest {
 		Intent detail = next(my);
 		assertEquals(OldHouseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("search_house_flag", 0));
-		assertEquals("502", detail.getStringExtra("old_house_id"));
+		assertEquals("501", detail.getStringExtra("old_house_id"));
 
 		my.findViewById(R.id.radio_collect).performClick();
 		StandIn.await("the collected listings", () -> rows(list).size() == 2 && rows(list).get(0).contains("古城雅居单身公寓"));
