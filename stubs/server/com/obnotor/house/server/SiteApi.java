@@ -14,6 +14,8 @@ public class SiteApi {
 	static void register(Methods methods) {
 		methods.add("site.citysite", SiteApi::citySite);
 		methods.add("site.config", SiteApi::config);
+		methods.add("site.sellrentconfig", SiteApi::publishOptions);
+		methods.add("site.changewylx", SiteApi::propertyTypes);
 	}
 
 	static Object citySite(Request request) {
@@ -135,5 +137,65 @@ public class SiteApi {
 
 	static List<JSONObject> latest(List<JSONObject> rows, int count) {
 		return new ArrayList<JSONObject>(rows.subList(0, Math.min(count, rows.size())));
+	}
+
+	/**
+	 * The option menus of the publish and edit forms; the older edit form also reads the property
+	 * types, rooms, floors, years and months, and the facilities and features of its type groups.
+	 */
+	static Object publishOptions(Request request) {
+		Store store = request.store;
+		JSONObject result = new JSONObject(true);
+		result.putAll(store.config().getJSONObject("sellrentconfig"));
+		result.put("propertyType", menu(store.config().getJSONArray("wylx")));
+		result.put("shi", numbers(1, 9));
+		result.put("ting", numbers(0, 5));
+		result.put("wei", numbers(0, 5));
+		result.put("storeyNum", numbers(1, 50));
+		JSONArray years = result.getJSONObject("housepapersDate").getJSONArray("menu");
+		// without its first entry, "请选择"
+		result.put("houseAgey", menu(new JSONArray(years.subList(1, years.size()))));
+		result.put("houseAgem", numbers(1, 12));
+		// the older form's groups, each standing for a property type
+		String[][] groups = { { "provide", "1" }, { "provide1", "7" }, { "provide2", "5" }, { "feature", "1" },
+				{ "feature1", "7" }, { "feature2", "8" }, { "feature3", "10" }, { "feature4", "5" } };
+		for (String[] group : groups) {
+			result.put(group[0], menu(Listings.choices(store, group[0].replaceAll("\\d", ""), group[1])));
+		}
+		return result;
+	}
+
+	private static JSONObject menu(JSONArray entries) {
+		JSONObject menu = new JSONObject(true);
+		menu.put("menu", entries);
+		return menu;
+	}
+
+	private static JSONObject numbers(int from, int to) {
+		JSONArray entries = new JSONArray();
+		for (int number = from; number <= to; number++) {
+			JSONObject entry = new JSONObject(true);
+			entry.put("id", String.valueOf(number));
+			entry.put("name", String.valueOf(number));
+			entries.add(entry);
+		}
+		return menu(entries);
+	}
+
+	/** id "110": the property types; a type id: the facilities and features of that type. */
+	static Object propertyTypes(Request request) {
+		Store store = request.store;
+		String id = request.need("id", "物业类型");
+		JSONObject result = new JSONObject(true);
+		if (id.equals("110")) {
+			result.put("wylx", store.config().getJSONArray("wylx"));
+			return result;
+		}
+		if (Listings.propertyType(store, id) == null) {
+			throw new ApiError("404", "物业类型不存在");
+		}
+		result.put("provide", Listings.choices(store, "provide", id));
+		result.put("feature", Listings.choices(store, "feature", id));
+		return result;
 	}
 }

@@ -26,6 +26,17 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.uppic", UserApi::uploadPictures);
+		methods.add("user.selladd", UserApi::addSale);
+		methods.add("user.rentadd", UserApi::addRental);
+		methods.add("user.getselledit", UserApi::saleForEditing);
+		methods.add("user.getrentedit", UserApi::rentalForEditing);
+		methods.add("user.selledit", UserApi::editSale);
+		methods.add("user.rentedit", UserApi::editRental);
+		methods.add("user.delpic", UserApi::deletePicture);
+		methods.add("user.delMyPic", UserApi::deleteMyPicture);
+		methods.add("user.mysell", UserApi::mySales);
+		methods.add("user.myrent", UserApi::myRentals);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -300,5 +311,79 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** Keeps the pictures of a listing to come ("b64|b64"), answers their ids in the same order. */
+	static Object uploadPictures(Request request) {
+		JSONObject user = request.user();
+		String type = request.need("type", "房源类型");
+		Listings.table(type);
+		JSONArray ids = new JSONArray();
+		for (String base64 : request.need("pic", "图片").split("\\|")) {
+			ids.add(Listings.upload(request, user, type, base64).getString("id"));
+		}
+		return new Reply("上传成功", ids);
+	}
+
+	static Object addSale(Request request) {
+		return Listings.add(request);
+	}
+
+	static Object addRental(Request request) {
+		return Listings.add(request);
+	}
+
+	static Object saleForEditing(Request request) {
+		return Listings.editForm(request.store, request.lookup("id", "sales", "房源"), "sales");
+	}
+
+	static Object rentalForEditing(Request request) {
+		return Listings.editForm(request.store, request.lookup("id", "rentals", "房源"), "rentals");
+	}
+
+	static Object editSale(Request request) {
+		return Listings.edit(request);
+	}
+
+	static Object editRental(Request request) {
+		return Listings.edit(request);
+	}
+
+	static Object deletePicture(Request request) {
+		Listings.deletePicture(request, "picid");
+		return new Reply("删除成功", new JSONObject());
+	}
+
+	static Object deleteMyPicture(Request request) {
+		Listings.deletePicture(request, "id");
+		return new Reply("删除成功", new JSONObject());
+	}
+
+	static Object mySales(Request request) {
+		return myListings(request, "sales", "3", "2");
+	}
+
+	static Object myRentals(Request request) {
+		return myListings(request, "rentals", "4", "3");
+	}
+
+	/** type 1 the user's favourites (addfav type), 2 the listings asked about (consults type), 3 the ones published. */
+	private static Object myListings(Request request, String table, String favoriteType, String consultType) {
+		String userid = request.user().getString("id");
+		Store store = request.store;
+		List<JSONObject> listings = new ArrayList<JSONObject>();
+		int type = request.number("type", 3);
+		if (type == 3) {
+			listings.addAll(store.where(table, "uid", userid));
+		} else {
+			List<JSONObject> marks = type == 1 ? store.where("favorites", "userid", userid) : store.where("consults", "userid", userid);
+			for (JSONObject mark : marks) {
+				JSONObject listing = store.find(table, mark.getString(type == 1 ? "id" : "objectId"));
+				if (mark.getString("type").equals(type == 1 ? favoriteType : consultType) && listing != null && !listings.contains(listing)) {
+					listings.add(listing);
+				}
+			}
+		}
+		return Listings.page(request, listings, table);
 	}
 }

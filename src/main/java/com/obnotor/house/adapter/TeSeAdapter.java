@@ -72,6 +72,8 @@ public class TeSeAdapter extends BaseAdapter {
 		// Looked up on every bind rather than held in the holder, so a fresh listener set is
 		// attached each time.
 		final CheckBox name = (CheckBox) convertView.findViewById(R.id.name);
+		// the listener of the last bind must not count the setChecked below a second time
+		name.setOnCheckedChangeListener(null);
 		holder.content.setText(""+features.get(position).getName());
 		name.setText(""+features.get(position).getName());
 		if("1".equals(features.get(position).getType())){

@@ -1857,13 +1857,11 @@ public class EditCustomerActivity extends BaseActivity {
 				object.put("cenggao", edit_cenggao.getText().toString());//层高
 			}
 			object.put("houseJzxs", xingshi_id);//建筑形式
-			object.put("houseJzjg", jiegou_id);//楼层结构
+			object.put("houseLcjg", jiegou_id);//楼层结构
 			object.put("houseAgey", niandai_nian_id);//建造年份
 			object.put("houseAgem", niandai_yue_id);//建造月份
 			object.put("housepapersDate", chanzhengtime_id);//产证时间
 			object.put("ownership", xingzhi_id);//房屋性质
-			// This reuses the "houseJzjg" key, so the building structure id replaces the floor
-			// layout value put above.
 			object.put("houseJzjg", jzjg_id);//建筑结构
 			object.put("isfree_g", check_zixingche.isChecked());//自行车位是否免费
 			object.put("isfree_p", check_qiche.isChecked());//汽车位是否免费

@@ -1575,7 +1575,7 @@ public class NewPublishHouseActivity extends BaseActivity {
                 object.put("cenggao", edit_cenggao.getText().toString());
             }
             object.put("houseJzxs", xingshi_id);
-            object.put("houseJzjg", jiegou_id);
+            object.put("houseLcjg", jiegou_id);
 
             object.put("houseAgey", niandai_nian_id);
             object.put("houseAgem", niandai_yue_id);

@@ -799,7 +799,7 @@ public class MyOldHouseListActivity extends BaseActivity {
                     Intent modify_intent = new Intent(context, EditCustomerActivity.class);
                     modify_intent.putExtra("id", bean.getId());
                     modify_intent.putExtra("Type", 3);
-                    startActivityLeft(modify_intent);
+                    startActivityLeft(modify_intent, 1);
                 }
             });
 

@@ -459,7 +459,7 @@ public class MyRentalsListActivity extends BaseActivity {
 					Intent intent = new Intent(context,  EditCustomerActivity.class);
 					intent.putExtra("id", bean.getId());
 					intent.putExtra("Type", 4);
-					startActivityLeft(intent);
+					startActivityLeft(intent, 1);
 				}
 			});
 			if(StringUtils.isNotEmpty(bean.getUseAera())) {
