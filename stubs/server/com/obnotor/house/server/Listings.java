@@ -10,7 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Sale and rental listings (tables sales and rentals; the app calls them type 3 and 4) as users
  * publish and edit them, their pictures (table pictures: {uid, type, url, listing}, listing ""
- * until a listing takes the picture) and the rows the lists show.
+ * until a listing takes the picture; a deleted one stays, marked deleted, so that its id is never
+ * given again) and the rows the lists show.
  */
 class Listings {
 
@@ -108,9 +109,11 @@ class Listings {
 		boolean older = request.data.containsKey("mobilePhone");
 		if (older) {
 			String mobile = request.need("mobilePhone", "手机号");
-			boolean checked = mobile.equals(user.getString("mobile")) && "1".equals(user.getString("mobileCheck"));
-			if (!checked && !request.store.checkCode(mobile, request.need("code", "验证码"))) {
-				throw new ApiError("400", "验证码错误或已过期");
+			// no code is needed for the user's own verified mobile; one sent must be right
+			String code = request.text("code");
+			boolean verified = mobile.equals(user.getString("mobile")) && "1".equals(user.getString("mobileCheck"));
+			if (code.isEmpty() ? !verified : !request.store.checkCode(mobile, code)) {
+				throw new ApiError("400", code.isEmpty() ? "验证码不能为空" : "验证码错误或已过期");
 			}
 			listing.put("mobilePhone", mobile);
 			listing.put("contacter", request.need("contacter", "姓名"));
@@ -174,7 +177,7 @@ class Listings {
 		for (String id : request.text("ids").split("[,|]")) {
 			if (!id.trim().isEmpty()) {
 				JSONObject picture = request.store.find("pictures", id.trim());
-				if (picture == null || !picture.getString("uid").equals(user.getString("id"))
+				if (picture == null || picture.containsKey("deleted") || !picture.getString("uid").equals(user.getString("id"))
 						|| !picture.getString("listing").isEmpty()) {
 					throw new ApiError("404", "图片不存在");
 				}
@@ -197,7 +200,7 @@ class Listings {
 		for (Object url : listing.getJSONArray("pics")) {
 			JSONObject picture = null;
 			for (JSONObject row : store.where("pictures", "url", url.toString())) {
-				picture = row;
+				picture = row.containsKey("deleted") ? picture : row;
 			}
 			if (picture == null) {
 				picture = new JSONObject(true);
@@ -219,10 +222,13 @@ class Listings {
 	static void deletePicture(Request request, String idKey) {
 		JSONObject user = request.user();
 		JSONObject picture = request.lookup(idKey, "pictures", "图片");
+		if (picture.containsKey("deleted")) {
+			throw new ApiError("404", "图片不存在");
+		}
 		if (!picture.getString("uid").equals(user.getString("id"))) {
 			throw new ApiError("403", "只能删除自己的图片");
 		}
-		request.store.table("pictures").remove(picture);
+		picture.put("deleted", Store.now());
 		JSONObject listing = request.store.find(table(picture.getString("type")), picture.getString("listing"));
 		if (listing != null) {
 			listing.getJSONArray("pics").remove(picture.getString("url"));

@@ -1,13 +1,15 @@
 package com.obnotor.house.bean.publish;
 
+import com.obnotor.house.bean.HouseBean;
 import com.obnotor.house.bean.UploadPicInfo;
 
 import java.util.List;
 
 /**
- * Form data for editing an existing listing. Every field is stored exactly as given, with no
- * parsing, trimming or null checks, so numeric-looking values such as totalPrice, acreage or
- * storeyNum may be null, empty or non-numeric, and readers must check before converting.
+ * Form data for editing an existing listing. The options come as {id, name} and keep their id;
+ * provide and feature come as "1|2" and are kept split. Every other field is stored exactly as
+ * given, with no parsing, trimming or null checks, so numeric-looking values such as totalPrice,
+ * acreage or storeyNum may be null, empty or non-numeric, and readers must check before converting.
  */
 public class ModifyOldHouse {
 	private String houseWylx;
@@ -88,8 +90,8 @@ public class ModifyOldHouse {
 	public String getHouseWylx() {
 		return houseWylx;
 	}
-	public void setHouseWylx(String houseWylx) {
-		this.houseWylx = houseWylx;
+	public void setHouseWylx(HouseBean houseWylx) {
+		this.houseWylx = houseWylx.getId();
 	}
 	public String getCommunityName() {
 		return communityName;
@@ -178,8 +180,8 @@ public class ModifyOldHouse {
 	public String getHousepapersDate() {
 		return housepapersDate;
 	}
-	public void setHousepapersDate(String housepapersDate) {
-		this.housepapersDate = housepapersDate;
+	public void setHousepapersDate(HouseBean housepapersDate) {
+		this.housepapersDate = housepapersDate.getId();
 	}
 	public String getIsLease() {
 		return isLease;
@@ -190,14 +192,14 @@ public class ModifyOldHouse {
 	public String getHouseJzjg() {
 		return houseJzjg;
 	}
-	public void setHouseJzjg(String houseJzjg) {
-		this.houseJzjg = houseJzjg;
+	public void setHouseJzjg(HouseBean houseJzjg) {
+		this.houseJzjg = houseJzjg.getId();
 	}
 	public String getHouseJzxs() {
 		return houseJzxs;
 	}
-	public void setHouseJzxs(String houseJzxs) {
-		this.houseJzxs = houseJzxs;
+	public void setHouseJzxs(HouseBean houseJzxs) {
+		this.houseJzxs = houseJzxs.getId();
 	}
 	public String getHouseAgey() {
 		return houseAgey;
@@ -214,26 +216,26 @@ public class ModifyOldHouse {
 	public String getOwnership() {
 		return ownership;
 	}
-	public void setOwnership(String ownership) {
-		this.ownership = ownership;
+	public void setOwnership(HouseBean ownership) {
+		this.ownership = ownership.getId();
 	}
 	public String getHouseZxzk() {
 		return houseZxzk;
 	}
-	public void setHouseZxzk(String houseZxzk) {
-		this.houseZxzk = houseZxzk;
+	public void setHouseZxzk(HouseBean houseZxzk) {
+		this.houseZxzk = houseZxzk.getId();
 	}
 	public String getToward() {
 		return toward;
 	}
-	public void setToward(String toward) {
-		this.toward = toward;
+	public void setToward(HouseBean toward) {
+		this.toward = toward.getId();
 	}
 	public String getHouseLcjg() {
 		return houseLcjg;
 	}
-	public void setHouseLcjg(String houseLcjg) {
-		this.houseLcjg = houseLcjg;
+	public void setHouseLcjg(HouseBean houseLcjg) {
+		this.houseLcjg = houseLcjg.getId();
 	}
 	public List<UploadPicInfo> getPic() {
 		return pic;
@@ -244,13 +246,13 @@ public class ModifyOldHouse {
 	public String[] getProvide() {
 		return provide;
 	}
-	public void setProvide(String[] provide) {
-		this.provide = provide;
+	public void setProvide(String provide) {
+		this.provide = provide.split("\\|");
 	}
 	public String[] getFeature() {
 		return feature;
 	}
-	public void setFeature(String[] feature) {
-		this.feature = feature;
+	public void setFeature(String feature) {
+		this.feature = feature.split("\\|");
 	}
 }

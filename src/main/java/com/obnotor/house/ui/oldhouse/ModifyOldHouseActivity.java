@@ -217,9 +217,9 @@ public class ModifyOldHouseActivity extends BaseActivity {
 		// Type "3" is the sale listing and anything else is a rental. The unit price fields are
 		// filled in onActivityResult from the chosen community.
 		if (type.equals("3")) {// 二手房
-			price = area * rentPrice;
-		} else {// 出租房
 			price = area * sellPrice;
+		} else {// 出租房
+			price = area * rentPrice;
 		}
 		// A zero result from an empty area field or an unknown unit price clears the reference
 		// price instead of showing "0.0元".

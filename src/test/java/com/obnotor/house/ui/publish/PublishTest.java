@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -18,13 +25,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.obnotor.house.AppContext;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.ui.BaseActivity;
+import com.obnotor.house.ui.oldhouse.ModifyOldHouseActivity;
 import com.obnotor.house.ui.oldhouse.OldHouseListActivity;
+import com.obnotor.house.ui.property.SearchCommunityNameActivity;
+import com.obnotor.house.ui.publish.choosephoto.ChoosePhotoActivity;
+import com.obnotor.house.ui.user.MyOldHouseListActivity;
+import com.obnotor.house.ui.user.MyRentalsListActivity;
 import com.obnotor.house.widget.WheelView;
+import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +134,193 @@ public class PublishTest {
 		shadowOf(list).receiveResult(publishIntent, 1, null);
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.property_list_lv);
 		StandIn.await("the new sale in the list", () -> shows(rows, "港城名邸三室 带阁楼"));
+		MyOldHouseListActivity mine = Robolectric.buildActivity(MyOldHouseListActivity.class).setup().get();
+		answered(mine);
+		click(mine, R.id.publish_rl);
+		answered(mine);
+		assertTrue(shows(((PullToRefreshListView) mine.findViewById(R.id.property_list_lv)).getRefreshableView(), "港城名邸三室 带阁楼"));
+	}
+
+	@Test
+	public void communityPickerSortsFiltersAndReturnsTheChoice() {
+		NewChooseXiaoQuActivity chooser = Robolectric.buildActivity(NewChooseXiaoQuActivity.class).setup().get();
+		answered(chooser);
+		AdapterView<?> rows = (AdapterView<?>) chooser.findViewById(R.id.country_lvcountry);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertTrue(holds(rows.getAdapter().getView(2, null, rows), "墟沟新村"));
+
+		View side = chooser.findViewById(R.id.sidrbar);
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = side.getWidth() / 2f;
+		float y = side.getHeight() * 23.5f / 27;
+		side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertEquals("X", ((TextView) chooser.findViewById(R.id.dialog)).getText().toString());
+
+		((EditText) chooser.findViewById(R.id.filter_edit)).setText("古城");
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.performItemClick(null, 0, 0);
+		assertEquals(2, shadowOf(chooser).getResultCode());
+		assertEquals("古城雅居", shadowOf(chooser).getResultIntent().getStringExtra("name"));
+		assertEquals("202", shadowOf(chooser).getResultIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void photoViewerSwipesAndClosesOnATap() {
+		List<Bitmap> pictures = new ArrayList<Bitmap>();
+		for (int colour : new int[] { Color.RED, Color.GREEN, Color.BLUE }) {
+			Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(colour);
+			pictures.add(picture);
+		}
+		((AppContext) app).setSee_image_list(pictures);
+		SeeImageActivity viewer = Robolectric.buildActivity(SeeImageActivity.class,
+				new Intent().putExtra("currentItem", 1)).setup().get();
+		TextView title = (TextView) viewer.findViewById(R.id.title);
+		assertEquals("第2张(共3张)", title.getText().toString());
+		ViewPager pager = (ViewPager) viewer.findViewById(R.id.welcome_pic_vp);
+		pager.setCurrentItem(2);
+		assertEquals("第3张(共3张)", title.getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			page = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : page;
+		}
+		View photo = page.findViewById(R.id.ad_iv);
+		float x = photo.getWidth() / 2f;
+		float y = photo.getHeight() / 2f;
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void editedRentalShowsItsChangeInMyRentals() throws Exception {
+		SharedPreferencesUtil.setSetting(app, "user_id", "2");
+		MyRentalsListActivity mine = Robolectric.buildActivity(MyRentalsListActivity.class).setup().get();
+		answered(mine);
+		click(mine, R.id.mine_rl);
+		answered(mine);
+		AdapterView<?> rows = ((PullToRefreshListView) mine.findViewById(R.id.property_list_lv)).getRefreshableView();
+		View row = null;
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View view = rows.getAdapter().getView(i, null, rows);
+			row = holds(view, "港城名邸三室出租 近学校") ? view : row;
+		}
+		row.findViewById(R.id.modify_property_bt).performClick();
+		Intent editIntent = shadowOf(mine).getNextStartedActivity();
+		EditCustomerActivity edit = Robolectric.buildActivity(EditCustomerActivity.class, editIntent).setup().get();
+		EditText price = (EditText) edit.findViewById(R.id.price_edit);
+		StandIn.await("the rental in the form", () -> price.getText().toString().equals("2500"));
+		answered(edit);
+		assertEquals("港城名邸", ((TextView) edit.findViewById(R.id.xiaoqu_txt)).getText().toString());
+		assertEquals("3室2厅1卫", ((TextView) edit.findViewById(R.id.huxing_txt)).getText().toString());
+
+		ViewGroup photos = (ViewGroup) edit.findViewById(R.id.pic_gv);
+		shadowOf(Looper.getMainLooper()).idle();
+		photos.getChildAt(0).findViewById(R.id.delete_pic_ll).performClick();
+		answered(edit);
+		shadowOf(Looper.getMainLooper()).idle();
+		photos.getChildAt(0).findViewById(R.id.add_pic_bt).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tuku).performClick();
+		Intent galleryIntent = shadowOf(edit).getNextStartedActivity();
+		// a picture on the device: the media store names its file
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "room.png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		File file;
+		try (Cursor cursor = app.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			cursor.moveToNext();
+			file = new File(cursor.getString(0));
+		}
+		file.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.YELLOW);
+		try (OutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ChoosePhotoActivity gallery = Robolectric.buildActivity(ChoosePhotoActivity.class, galleryIntent).setup().get();
+		((AdapterView<?>) gallery.findViewById(R.id.photo_gv)).performItemClick(null, 0, 0);
+		click(gallery, R.id.ok_bt);
+		shadowOf(edit).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), null);
+		answered(edit);
+
+		price.setText("2600");
+		click(edit, R.id.add_customer);
+		answered(edit);
+		assertEquals(1, shadowOf(edit).getResultCode());
+		JSONObject rental = StandIn.server().store().find("rentals", "502");
+		assertEquals("2600", rental.getString("totalPrice"));
+		assertEquals(1, rental.getJSONArray("pics").size());
+		assertTrue(rental.getJSONArray("pics").getString(0).contains("/files/listing/"));
+		shadowOf(mine).receiveResult(editIntent, 1, null);
+		StandIn.await("the new rent in my rentals", () -> shows(rows, "2600元/月"));
+	}
+
+	@Test
+	public void olderEditFormSavesThroughThePhoneStep() {
+		SharedPreferencesUtil.setSetting(app, "mobile_check", "0");
+		ModifyOldHouseActivity form = Robolectric.buildActivity(ModifyOldHouseActivity.class,
+				new Intent().putExtra("property_type", "3").putExtra("old_house_id", "404")).setup().get();
+		EditText title = (EditText) form.findViewById(R.id.house_source_title_et);
+		StandIn.await("the sale in the form", () -> title.getText().length() > 0);
+		answered(form);
+		TextView room = (TextView) form.findViewById(R.id.room_bt);
+		assertEquals("3室 1厅 1卫", room.getText().toString());
+
+		click(form, R.id.room_bt);
+		Dialog rooms = ShadowDialog.getLatestDialog();
+		((com.obnotor.house.widget.wheel.WheelView) rooms.findViewById(R.id.shi_wv)).setCurrentItem(3);
+		rooms.findViewById(R.id.yes).performClick();
+		assertEquals("4室 2厅  2卫", room.getText().toString());
+		click(form, R.id.house_toward_bt);
+		Dialog towards = ShadowDialog.getLatestDialog();
+		((com.obnotor.house.widget.wheel.WheelView) towards.findViewById(R.id.one_wv)).setCurrentItem(4);
+		towards.findViewById(R.id.yes).performClick();
+		assertEquals("南北", ((TextView) form.findViewById(R.id.house_toward_bt)).getText().toString());
+
+		click(form, R.id.community_name_rl);
+		Intent searchIntent = shadowOf(form).getNextStartedActivity();
+		SearchCommunityNameActivity search = Robolectric.buildActivity(SearchCommunityNameActivity.class, searchIntent).setup().get();
+		answered(search);
+		((EditText) search.findViewById(R.id.community_name_et)).setText("墟沟");
+		((AdapterView<?>) search.findViewById(R.id.community_lv)).performItemClick(null, 0, 0);
+		shadowOf(form).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		((EditText) form.findViewById(R.id.area_et)).setText("100");
+		assertEquals("89.47万", ((TextView) form.findViewById(R.id.refrence_price_tv)).getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) form.findViewById(R.id.pic_gv)).getChildAt(1).findViewById(R.id.delete_pic_ll).performClick();
+		answered(form);
+		assertEquals(1, StandIn.server().store().find("sales", "404").getJSONArray("pics").size());
+
+		click(form, R.id.commit_bt);
+		Intent contactIntent = shadowOf(form).getNextStartedActivity();
+		PublishModifyListingsActivity contact = Robolectric.buildActivity(PublishModifyListingsActivity.class, contactIntent).setup().get();
+		((EditText) contact.findViewById(R.id.user_phone_et)).setText("13800000001");
+		click(contact, R.id.get_vercode_bt);
+		answered(contact);
+		click(contact, R.id.submit_bt);
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) contact.findViewById(R.id.user_name_et)).setText("王先生");
+		EditText code = (EditText) contact.findViewById(R.id.vercode_et);
+		String sent = code.getText().toString();
+		code.setText(sent.equals("000000") ? "111111" : "000000");
+		click(contact, R.id.submit_bt);
+		answered(contact);
+		assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+		code.setText(sent);
+		click(contact, R.id.submit_bt);
+		answered(contact);
+		assertEquals("发布房源成功", ShadowToast.getTextOfLatestToast());
+		JSONObject sale = StandIn.server().store().find("sales", "404");
+		assertEquals("203", sale.getString("floorsId"));
+		assertEquals("4", sale.getString("shi"));
+		assertEquals("5", sale.getString("toward"));
+		assertEquals("66", sale.getString("totalPrice"));
+		assertEquals("王先生", sale.getString("contacter"));
 	}
 
 	/** Waits until the screen's progress dialog is gone. */
