@@ -304,8 +304,7 @@ class Listings {
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject listing : request.inCity(table)) {
 			JSONObject community = request.store.find("communities", String.valueOf(listing.getString("floorsId")));
-			String text = listing.getString("title") + " " + listing.getString("communityName") + " "
-					+ (community == null ? "" : community.getString("name"));
+			String text = listing.getString("title") + " " + (community == null ? listing.getString("communityName") : community.getString("name"));
 			if (text.contains(keywords)) {
 				found.add(listing);
 			}
