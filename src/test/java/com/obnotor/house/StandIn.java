@@ -1,8 +1,8 @@
 package com.obnotor.house;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.obnotor.house.server.ApiServer;
@@ -10,14 +10,17 @@ import com.obnotor.house.server.ApiServer;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
- * Starts the API stand-in once per JVM and points the app at it (house.api.url); idles the main
- * looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
+ * Starts the API stand-in once per JVM and points the app at it (house.api.url), as seeded at the start of
+ * each test (each test has an application of its own); idles the main looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
  */
 public final class StandIn {
 
 	private static final long WAIT_MS = 10000;
 	private static ApiServer server;
+	private static Application application;
 
 	private StandIn() {
 	}
@@ -30,26 +33,37 @@ public final class StandIn {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
+		} else if (RuntimeEnvironment.getApplication() != application) {
+			server.reset();
 		}
+		application = RuntimeEnvironment.getApplication();
 		return server;
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds; fails after ten seconds. A condition that throws (a
+	 * list still being refilled) counts as not yet holding.
+	 */
 	public static void await(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + WAIT_MS;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idle();
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Exception last = null;
+			try {
 				if (Boolean.TRUE.equals(condition.call())) {
 					return;
 				}
-				if (System.currentTimeMillis() > end) {
-					fail("timed out waiting for " + what);
-				}
-				Thread.sleep(10);
+			} catch (Exception e) {
+				last = e;
 			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what, last);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
  * Sale and rental listings (tables sales and rentals; the app calls them type 3 and 4) as users
  * publish and edit them, their pictures (table pictures: {uid, type, url, listing}, listing ""
  * until a listing takes the picture; a deleted one stays, marked deleted, so that its id is never
- * given again) and the rows the lists show.
+ * given again).
  */
 class Listings {
 
@@ -84,6 +84,9 @@ class Listings {
 		listing.put("city", request.city);
 		listing.put("uid", user.getString("id"));
 		listing.put("brokerId", "");
+		for (String key : KEYS) {
+			listing.put(key, "");
+		}
 		write(request, listing, table);
 		listing.put("pics", new JSONArray());
 		listing.put("time", Store.now());
@@ -256,46 +259,6 @@ class Listings {
 		}
 		form.put("pic", pictureRows(store, listing, table));
 		return form;
-	}
-
-	/** The row of sell.list, rent.list and the "my" lists (OldHouse). */
-	static JSONObject item(Store store, JSONObject listing, String table) {
-		JSONObject community = store.find("communities", String.valueOf(listing.getString("floorsId")));
-		List<String> features = new ArrayList<String>();
-		for (String id : String.valueOf(listing.getString("feature")).split("\\|")) {
-			JSONObject feature = option(store.config().getJSONArray("feature"), id);
-			if (feature != null) {
-				features.add(feature.getString("name"));
-			}
-		}
-		JSONArray pics = listing.getJSONArray("pics");
-		boolean personal = String.valueOf(listing.getString("brokerId")).isEmpty();
-		JSONObject row = new JSONObject(true);
-		row.put("id", listing.getString("id"));
-		row.put("title", listing.getString("title"));
-		row.put("totalPrice", listing.getString("totalPrice") + (table.equals("sales") ? "万" : "元/月"));
-		row.put("floorsName", community != null ? community.getString("name") : listing.getString("communityName"));
-		row.put("regionName", community != null ? SiteApi.regionName(store, community.getString("districtId")) : "");
-		row.put("useAera", listing.getString("acreage") + "㎡");
-		String rooms = listing.getString("shi");
-		row.put("shi", rooms == null || rooms.isEmpty() ? "" : rooms + "室" + listing.getIntValue("ting") + "厅");
-		row.put("thumb", pics.isEmpty() ? "" : pics.getString(0));
-		row.put("imgArr", pics);
-		row.put("houseFeature", String.join("|", features));
-		row.put("agent", personal ? "1" : "2");
-		row.put("is_broker", personal ? "个人" : "经纪人");
-		return row;
-	}
-
-	/** {list, count} of one page of listings as rows, newest first. */
-	static JSONObject page(Request request, List<JSONObject> listings, String table) {
-		JSONObject page = request.page(Store.newestFirst(listings, "time"));
-		JSONArray rows = new JSONArray();
-		for (Object listing : page.getJSONArray("list")) {
-			rows.add(item(request.store, (JSONObject) listing, table));
-		}
-		page.put("list", rows);
-		return page;
 	}
 
 	/** The city's listings whose title or community name holds the keywords. */
