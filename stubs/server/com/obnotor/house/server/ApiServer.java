@@ -58,6 +58,7 @@ public class ApiServer {
 		ShopApi.register(methods);
 		BrokerApi.register(methods);
 		EventApi.register(methods);
+		SearchApi.register(methods);
 		SellApi.register(methods);
 		RentApi.register(methods);
 	}
