@@ -48,6 +48,7 @@ public class ApiServer {
 		HouseApi.register(methods);
 		NewsApi.register(methods);
 		CouponApi.register(methods);
+		SearchApi.register(methods);
 	}
 
 	/** Starts on 127.0.0.1 and a free port; answers the base URL "http://127.0.0.1:PORT/". */

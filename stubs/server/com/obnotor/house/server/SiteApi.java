@@ -14,6 +14,7 @@ public class SiteApi {
 	static void register(Methods methods) {
 		methods.add("site.citysite", SiteApi::citySite);
 		methods.add("site.config", SiteApi::config);
+		methods.add("site.searchKey", SiteApi::hotSearch);
 	}
 
 	static Object citySite(Request request) {
@@ -82,6 +83,15 @@ public class SiteApi {
 		result.put("huodongstatement", base64(config.getString("huodongstatement")));
 		result.put("calculator", config.get("calculator"));
 		return result;
+	}
+
+	/** The hot search terms of a category (house, sell, rent): an array, as the whole answer is read as one bean. */
+	static Object hotSearch(Request request) {
+		JSONArray terms = request.store.config().getJSONObject("hotSearch").getJSONArray(request.need("searchKey", "搜索类别"));
+		if (terms == null) {
+			throw new ApiError("400", "没有这个搜索类别");
+		}
+		return terms;
 	}
 
 	static JSONArray cities(Store store) {

@@ -26,6 +26,7 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.addConsult", UserApi::addConsult);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -300,5 +301,32 @@ public class UserApi {
 		row.put("customized", String.join(",", ids));
 		store.table("diynav").add(row);
 		return new Reply("保存成功", new JSONObject());
+	}
+
+	/** A question about a project (type 1), sale (2) or rental (3); a guest proves the mobile with an SMS code. */
+	static Object addConsult(Request request) {
+		String[] tables = { "properties", "sales", "rentals" };
+		int index = request.number("type", 0) - 1;
+		if (index < 0 || index >= tables.length) {
+			throw new ApiError("400", "未知的咨询类型");
+		}
+		JSONObject object = request.lookup("fid", tables[index], "咨询对象");
+		String content = request.need("content", "咨询内容");
+		String mobile = request.need("mobile", "手机号");
+		JSONObject user = request.userOrNull();
+		if (user == null || !request.text("randomCode").isEmpty()) {
+			checkCode(request, mobile, "randomCode");
+		}
+		JSONObject consult = new JSONObject(true);
+		consult.put("userid", user == null ? "" : user.getString("id"));
+		consult.put("type", String.valueOf(index + 1));
+		consult.put("objectId", object.getString("id"));
+		consult.put("content", content);
+		consult.put("mobile", mobile);
+		consult.put("time", Store.now());
+		request.store.add("consults", consult);
+		JSONObject result = new JSONObject(true);
+		result.put("id", consult.getString("id"));
+		return new Reply("咨询成功", result);
 	}
 }

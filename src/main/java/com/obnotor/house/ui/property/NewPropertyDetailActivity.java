@@ -1114,7 +1114,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
             // Marker style passed to the static map service: label A, colour 0xff0000.
             String content = "A,0xff0000";
 
-            String url = "http://api.map.baidu.com/staticimage?width=" + width + "&height=" + height + "&center=" + "&markers=" + str + "&zoom=" + zoom + "&markerStyles=m," + content;
+            String url = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=" + width + "&height=" + height + "&center=" + "&markers=" + str + "&zoom=" + zoom + "&markerStyles=m," + content;
             mapIv.loadPic(url);
         }
     }
