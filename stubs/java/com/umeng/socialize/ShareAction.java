@@ -1,5 +1,6 @@
 // Stand-in for the share SDK's ShareAction: no platform app is installed here, so a share to the chosen platform
-// is written to the console and reported to the listener as started, then as done.
+// is written to the console and reported to the listener as started, then, as the user comes back from the
+// platform's app a moment later, as done.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+	/** How long the user stays in the platform's app (real time). */
+	private static final long RETURN_MS = 300;
+
 	private String text;
 	private SHARE_MEDIA platform;
 	private UMImage image;
@@ -50,13 +54,24 @@ public class ShareAction {
 			listener.onStart(platform);
 		}
 		System.out.println("share to " + platform + ": " + text + " | " + web + " | " + image);
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
-					listener.onResult(platform);
+				try {
+					Thread.sleep(RETURN_MS);
+				} catch (InterruptedException e) {
+					return;
 				}
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.onResult(platform);
+						}
+					}
+				});
 			}
-		});
+		}).start();
 	}
 }

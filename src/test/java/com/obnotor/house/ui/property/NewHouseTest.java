@@ -135,7 +135,7 @@ public class NewHouseTest {
 		int shares = store.table("shares").size();
 		detail.findViewById(R.id.share_iv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		StandIn.await("the share log", () -> store.table("shares").size() > shares);
+		StandIn.await("the share logged and done", () -> store.table("shares").size() > shares && "1".equals(store.table("shares").get(shares).getString("sharestatus")));
 		JSONObject share = store.table("shares").get(shares);
 		assertEquals("house 2 4", share.getString("channel") + " " + share.getString("objectId") + " " + share.getString("shareChannel"));
 	}
@@ -421,7 +421,7 @@ public class NewHouseTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edit_phone)).setText(mobile);
 		dialog.findViewById(R.id.text_ok).performClick();
-		StandIn.await("the booking", () -> ShadowToast.getTextOfLatestToast().startsWith("预约成功"));
+		StandIn.await("the booking", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("预约成功"));
 	}
 
 	/** Types a reply in the open reply box and sends it. */
