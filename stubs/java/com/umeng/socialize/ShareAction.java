@@ -1,6 +1,6 @@
 // Stand-in for the share SDK's ShareAction: no platform app is installed here, so a share to the chosen platform
-// is written to the console and reported to the listener as started, then, as the user comes back from the
-// platform's app a moment later, as done.
+// is written to the console and reported to the listener as started, then, after the time a user spends in the
+// platform's app (SHARE_APP_MS), as done.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -12,9 +12,8 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-	/** How long the user stays in the platform's app (real time). */
-	private static final long RETURN_MS = 300;
-
+	/** How long the user stays in the platform's app before coming back. */
+	public static final long SHARE_APP_MS = 2000;
 	private String text;
 	private SHARE_MEDIA platform;
 	private UMImage image;
@@ -54,24 +53,13 @@ public class ShareAction {
 			listener.onStart(platform);
 		}
 		System.out.println("share to " + platform + ": " + text + " | " + web + " | " + image);
-		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(RETURN_MS);
-				} catch (InterruptedException e) {
-					return;
+				if (listener != null) {
+					listener.onResult(platform);
 				}
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (listener != null) {
-							listener.onResult(platform);
-						}
-					}
-				});
 			}
-		}).start();
+		}, SHARE_APP_MS);
 	}
 }

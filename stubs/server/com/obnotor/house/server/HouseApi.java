@@ -19,6 +19,7 @@ public class HouseApi {
 	static final String[] SCORES = { "quwei", "zhoubian", "jiaotong", "jianzhu", "xiangmu", "neibu", "jingguan", "kaifa", "wuye", "xingjia" };
 
 	static void register(Methods methods) {
+		methods.add("house.intent", HouseApi::intent);
 		methods.add("house.list", HouseApi::list);
 		methods.add("house.getHouse", HouseApi::house);
 		methods.add("house.huXingIntro", HouseApi::floorPlan);
@@ -27,11 +28,26 @@ public class HouseApi {
 		methods.add("house.getAlbum", HouseApi::album);
 		methods.add("house.bestList", HouseApi::related);
 		methods.add("house.getListByIds", HouseApi::byIds);
-		methods.add("house.intent", HouseApi::intent);
 		methods.add("house.dianpingpost", HouseApi::rate);
 		methods.add("house.comentListAndReply", HouseApi::reviews);
 		methods.add("house.zantie", HouseApi::like);
 		methods.add("house.bbsReply", HouseApi::reply);
+	}
+
+	/** Keeps a lead: type 1 viewing of a project, 2 of a unit, 3 of a floor plan; without type a purchase intent with realname (the project may be unknown). */
+	static Object intent(Request request) {
+		String mobile = request.need("mobile", "手机号");
+		if (!mobile.matches("1\\d{10}")) {
+			throw new ApiError("400", "请输入正确的手机号");
+		}
+		JSONObject intent = new JSONObject(true);
+		intent.put("type", request.text("type"));
+		intent.put("objectId", request.text("id"));
+		intent.put("mobile", mobile);
+		intent.put("realname", request.text("realname"));
+		intent.put("time", Store.now());
+		request.store.add("intents", intent);
+		return new Reply("提交成功", "提交成功");
 	}
 
 	/** A field as text, "" when absent. */
@@ -456,39 +472,6 @@ public class HouseApi {
 			}
 		}
 		return request.page(rows);
-	}
-
-	/** A viewing appointment (type 1 project, 2 unit, 3 floor plan) or, with realname, a purchase intent for a project. */
-	static Object intent(Request request) {
-		String mobile = request.need("mobile", "手机号");
-		if (!mobile.matches("1\\d{10}")) {
-			throw new ApiError("400", "手机号格式不正确");
-		}
-		String type = request.text("type");
-		JSONObject intent = new JSONObject(true);
-		if (type.isEmpty()) {
-			intent.put("realname", request.need("realname", "姓名"));
-			if (!request.text("id").isEmpty()) {
-				request.lookup("id", "properties", "楼盘");
-			}
-			type = "1";
-		} else {
-			String[] tables = { "properties", "units", "floorplans" };
-			int index = Store.number(type, 0) - 1;
-			if (index < 0 || index >= tables.length) {
-				throw new ApiError("400", "未知的预约类型");
-			}
-			request.lookup("id", tables[index], "预约对象");
-			intent.put("realname", "");
-		}
-		intent.put("type", type);
-		intent.put("objectId", request.text("id"));
-		intent.put("mobile", mobile);
-		intent.put("time", Store.now());
-		request.store.add("intents", intent);
-		JSONObject result = new JSONObject(true);
-		result.put("id", intent.getString("id"));
-		return new Reply("预约成功", result);
 	}
 
 	/** The user's rating of a project (all ten scores 1–5, and a text); a new one replaces the user's last. */

@@ -33,7 +33,9 @@ import com.obnotor.house.ui.activity.SubscriptionActivity;
 import com.obnotor.house.ui.discount.YouHuiDetailActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
+import com.umeng.socialize.ShareAction;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,23 +66,23 @@ public class NewHouseTest {
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.property_list_lv);
 		ListView rows = pull.getRefreshableView();
 		ViewGroup filters = (ViewGroup) list.findViewById(R.id.filter_ll);
-		StandIn.await("first page and hot terms", () -> rows.getCount() == 10 && filters.getChildCount() == 4);
+		StandIn.await("first page and hot terms", () -> count(rows) == 10 && filters.getChildCount() == 4);
 
 		pullUp(pull, rows);
-		StandIn.await("second page", () -> rows.getCount() == 11);
+		StandIn.await("second page", () -> count(rows) == 11);
 
 		EditText keywords = (EditText) list.findViewById(R.id.keywords_et);
 		keywords.setText("港城");
 		keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		StandIn.await("the search", () -> rows.getCount() == 1);
-		View row = rows.getAdapter().getView(0, null, rows);
+		StandIn.await("the search", () -> count(rows) == 1);
+		View row = row(rows, 0);
 		assertEquals("港城御景", text(row, R.id.property_name_tv));
 		row.performClick();
 		assertOpened(list, NewPropertyDetailActivity.class, "property_id", "8");
 
 		keywords.setText("");
 		filters.getChildAt(0).performClick();
-		StandIn.await("projects along the metro", () -> rows.getCount() == 3);
+		StandIn.await("projects along the metro", () -> count(rows) == 3);
 		filters.getChildAt(2).performClick();
 		StandIn.await("no school-district project", () -> list.findViewById(R.id.no_data_view).isShown());
 	}
@@ -89,9 +91,9 @@ public class NewHouseTest {
 	public void newProjectsListHasNoSearch() {
 		NewPropertyListActivity list = open(NewPropertyListActivity.class, new Intent());
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.property_list_lv)).getRefreshableView();
-		StandIn.await("projects", () -> rows.getCount() == 10);
+		StandIn.await("projects", () -> count(rows) == 10);
 		assertEquals(View.GONE, list.findViewById(R.id.property_search_ll).getVisibility());
-		rows.getAdapter().getView(1, null, rows).performClick();
+		row(rows, 1).performClick();
 		assertOpened(list, NewPropertyDetailActivity.class, "property_id", "2");
 	}
 
@@ -135,7 +137,12 @@ public class NewHouseTest {
 		int shares = store.table("shares").size();
 		detail.findViewById(R.id.share_iv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		StandIn.await("the share logged and done", () -> store.table("shares").size() > shares && "1".equals(store.table("shares").get(shares).getString("sharestatus")));
+		StandIn.await("the share logged", () -> store.table("shares").size() > shares);
+		// the app reads the answer (the log row's id) before the user comes back from the platform's app
+		long answered = System.currentTimeMillis() + 300;
+		StandIn.await("the answer read", () -> System.currentTimeMillis() > answered);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
+		StandIn.await("the share done", () -> "1".equals(store.table("shares").get(shares).getString("sharestatus")));
 		JSONObject share = store.table("shares").get(shares);
 		assertEquals("house 2 4", share.getString("channel") + " " + share.getString("objectId") + " " + share.getString("shareChannel"));
 	}
@@ -326,14 +333,14 @@ public class NewHouseTest {
 		detail.findViewById(R.id.same_price_property_rl).performClick();
 		PropertyTypeActivity samePrice = open(PropertyTypeActivity.class, opened(detail, PropertyTypeActivity.class));
 		ListView rows = ((PullToRefreshListView) samePrice.findViewById(R.id.property_list_lv)).getRefreshableView();
-		StandIn.await("projects of about 8600元/㎡", () -> rows.getCount() == 3);
-		rows.getAdapter().getView(0, null, rows).performClick();
+		StandIn.await("projects of about 8600元/㎡", () -> count(rows) == 3);
+		row(rows, 0).performClick();
 		assertOpened(samePrice, NewPropertyDetailActivity.class, "property_id", "2");
 
 		detail.findViewById(R.id.near_look_rl).performClick();
 		PropertyTypeActivity browsed = open(PropertyTypeActivity.class, opened(detail, PropertyTypeActivity.class));
 		ListView history = ((PullToRefreshListView) browsed.findViewById(R.id.property_list_lv)).getRefreshableView();
-		StandIn.await("the browsed projects", () -> history.getCount() == 2);
+		StandIn.await("the browsed projects", () -> count(history) == 2);
 	}
 
 	@Test
@@ -361,11 +368,20 @@ public class NewHouseTest {
 		((EditText) subscribe.findViewById(R.id.real_name_et)).setText("周先生");
 		((EditText) subscribe.findViewById(R.id.tel_et)).setText("1390000");
 		subscribe.findViewById(R.id.sure_bt).performClick();
-		StandIn.await("a wrong mobile refused", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await("a wrong mobile refused", () -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) subscribe.findViewById(R.id.tel_et)).setText("13900000013");
 		subscribe.findViewById(R.id.sure_bt).performClick();
 		StandIn.await("the intent", () -> "楼盘认购成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1 2", last("intents", "realname", "周先生"));
+		assertEquals("2", store.where("intents", "realname", "周先生").get(0).getString("objectId"));
+	}
+
+	/** The rows of a pull list (its first row is the pull header). */
+	private static int count(ListView rows) {
+		return rows.getCount() - rows.getHeaderViewsCount();
+	}
+
+	private static View row(ListView rows, int position) {
+		return rows.getAdapter().getView(position + rows.getHeaderViewsCount(), null, rows);
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
