@@ -49,6 +49,8 @@ public class ApiServer {
 		NewsApi.register(methods);
 		CouponApi.register(methods);
 		EventApi.register(methods);
+		SellApi.register(methods);
+		RentApi.register(methods);
 		SearchApi.register(methods);
 	}
 

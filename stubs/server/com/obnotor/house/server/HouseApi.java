@@ -3,11 +3,10 @@ package com.obnotor.house.server;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +19,7 @@ public class HouseApi {
 
 	static void register(Methods methods) {
 		methods.add("house.intent", HouseApi::intent);
+		methods.add("house.getListByIds", HouseApi::listByIds);
 		methods.add("house.list", HouseApi::list);
 		methods.add("house.getHouse", HouseApi::house);
 		methods.add("house.huXingIntro", HouseApi::floorPlan);
@@ -27,7 +27,6 @@ public class HouseApi {
 		methods.add("house.fangyuanview", HouseApi::unit);
 		methods.add("house.getAlbum", HouseApi::album);
 		methods.add("house.bestList", HouseApi::related);
-		methods.add("house.getListByIds", HouseApi::byIds);
 		methods.add("house.dianpingpost", HouseApi::rate);
 		methods.add("house.comentListAndReply", HouseApi::reviews);
 		methods.add("house.zantie", HouseApi::like);
@@ -48,6 +47,15 @@ public class HouseApi {
 		intent.put("time", Store.now());
 		request.store.add("intents", intent);
 		return new Reply("提交成功", "提交成功");
+	}
+
+	/** The projects of the browsing history the app keeps (id "3,1,3"), a page of them. */
+	static Object listByIds(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject property : request.store.byIds("properties", Arrays.asList(request.text("id").split(",")))) {
+			rows.add(floorsRow(request.store, property));
+		}
+		return request.page(rows);
 	}
 
 	/** A field as text, "" when absent. */
@@ -456,22 +464,6 @@ public class HouseApi {
 		} catch (RuntimeException e) {
 			throw new ApiError("400", "坐标格式错误");
 		}
-	}
-
-	/** The projects of a comma list of ids (the browsing history), in its order, each once. */
-	static Object byIds(Request request) {
-		Set<String> ids = new LinkedHashSet<String>();
-		for (String id : request.text("id").split(",")) {
-			ids.add(id.trim());
-		}
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (String id : ids) {
-			JSONObject property = request.store.find("properties", id);
-			if (property != null) {
-				rows.add(listRow(request.store, property));
-			}
-		}
-		return request.page(rows);
 	}
 
 	/** The user's rating of a project (all ten scores 1–5, and a text); a new one replaces the user's last. */
