@@ -1,6 +1,7 @@
 package com.obnotor.house.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -12,6 +13,9 @@ public class UserApi {
 
 	/** The table of each favourite type of user.addfav. */
 	private static final String[] FAVORITE_TABLES = { "", "properties", "units", "sales", "rentals", "communities", "forums", "floorplans" };
+
+	/** The kind user.message gives the messages that point at an article ("1"), a project ("2"), a coupon ("3") or an activity ("4"). */
+	private static final List<String> MESSAGE_KINDS = Arrays.asList("information", "floor", "coupon", "activity");
 
 	static void register(Methods methods) {
 		methods.add("user.getRandomPwd", UserApi::randomCode);
@@ -27,6 +31,8 @@ public class UserApi {
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
 		methods.add("user.addConsult", UserApi::addConsult);
+		methods.add("user.message", UserApi::message);
+		methods.add("user.insideMessage", UserApi::insideMessage);
 		methods.add("user.myorder", UserApi::order);
 		methods.add("user.orderdetial", UserApi::orderDetail);
 		methods.add("user.changepayment", UserApi::changePayment);
@@ -172,22 +178,25 @@ public class UserApi {
 		return new Reply("绑定成功", new JSONObject());
 	}
 
-	/** The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one is unread. */
+	/**
+	 * The counters of the "me" tab: coupon orders, activity sign-ups, messages; no_read "0" when one
+	 * is unread. The tab asks on every show, logged in or not: a guest has only the device's messages.
+	 */
 	static Object latestInfo(Request request) {
-		JSONObject user = request.user();
+		JSONObject user = request.userOrNull();
 		Store store = request.store;
-		String id = user.getString("id");
+		String owner = request.owner();
 		int messages = 0;
 		boolean unread = false;
 		for (JSONObject message : request.inCity("messages")) {
-			if (!marked(store, id, message, "deleted")) {
+			if (!marked(store, owner, message, "deleted")) {
 				messages++;
-				unread |= !marked(store, id, message, "read");
+				unread |= !marked(store, owner, message, "read");
 			}
 		}
 		JSONObject result = new JSONObject(true);
-		result.put("yhqnum", String.valueOf(store.where("orders", "userid", id).size()));
-		result.put("hdnum", String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
+		result.put("yhqnum", user == null ? "0" : String.valueOf(store.where("orders", "userid", owner).size()));
+		result.put("hdnum", user == null ? "0" : String.valueOf(store.where("signups", "mobile", user.getString("mobile")).size()));
 		result.put("xiaoxinum", String.valueOf(messages));
 		result.put("no_read", unread ? "0" : "1");
 		return result;
@@ -592,6 +601,27 @@ public class UserApi {
 		return request.page(rows);
 	}
 
+	/** A page of the inbox messages that open an article, project, coupon or activity (HouseNews with type "1" to "4"). */
+	static Object message(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject message : PushApi.inbox(request)) {
+			int kind = MESSAGE_KINDS.indexOf(message.containsKey("type") ? message.getString("type") : message.getString("category"));
+			if (kind >= 0) {
+				JSONObject row = new JSONObject(true);
+				row.put("id", message.getString("cid"));
+				row.put("type", String.valueOf(kind + 1));
+				row.put("title", message.getString("title"));
+				row.put("description", message.getString("content"));
+				row.put("thumb", message.getString("img"));
+				row.put("inputtime", message.getString("time"));
+				JSONObject article = kind == 0 ? request.store.find("news", message.getString("cid")) : null;
+				row.put("catname", article == null ? "" : NewsApi.row(request.store, article).getString("catname"));
+				rows.add(row);
+			}
+		}
+		return request.page(rows);
+	}
+
 	/** A coupon, with its order when there is one, as the order list shows it (DsOrderModel). */
 	private static JSONObject orderRow(Store store, JSONObject coupon, JSONObject order) {
 		JSONObject property = store.find("properties", coupon.getString("propertyId"));
@@ -655,5 +685,17 @@ public class UserApi {
 		JSONObject result = BbsApi.threadsPage(request, type == 0 ? started : type == 1 ? replied : collected);
 		result.put("userInfo", info);
 		return result;
+	}
+
+	/** A page of the forum notices of the inbox: the threads they point at. */
+	static Object insideMessage(Request request) {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject message : PushApi.inbox(request)) {
+			JSONObject thread = "bbs".equals(message.getString("type")) ? request.store.find("threads", message.getString("cid")) : null;
+			if (thread != null) {
+				rows.add(BbsApi.threadRow(request.store, thread));
+			}
+		}
+		return request.page(rows);
 	}
 }
