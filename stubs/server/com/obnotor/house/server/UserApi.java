@@ -30,6 +30,7 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.addConsult", UserApi::addConsult);
 		methods.add("user.message", UserApi::message);
 		methods.add("user.insideMessage", UserApi::insideMessage);
 		methods.add("user.Demand", UserApi::demand);
@@ -414,6 +415,33 @@ public class UserApi {
 	static Object deleteMyPicture(Request request) {
 		Listings.deletePicture(request, "id");
 		return new Reply("删除成功", new JSONObject());
+	}
+
+	/** A question about a project (type 1), sale (2) or rental (3); a guest proves the mobile with an SMS code. */
+	static Object addConsult(Request request) {
+		String[] tables = { "properties", "sales", "rentals" };
+		int index = request.number("type", 0) - 1;
+		if (index < 0 || index >= tables.length) {
+			throw new ApiError("400", "未知的咨询类型");
+		}
+		JSONObject object = request.lookup("fid", tables[index], "咨询对象");
+		String content = request.need("content", "咨询内容");
+		String mobile = request.need("mobile", "手机号");
+		JSONObject user = request.userOrNull();
+		if (user == null || !request.text("randomCode").isEmpty()) {
+			checkCode(request, mobile, "randomCode");
+		}
+		JSONObject consult = new JSONObject(true);
+		consult.put("userid", user == null ? "" : user.getString("id"));
+		consult.put("type", String.valueOf(index + 1));
+		consult.put("objectId", object.getString("id"));
+		consult.put("content", content);
+		consult.put("mobile", mobile);
+		consult.put("time", Store.now());
+		request.store.add("consults", consult);
+		JSONObject result = new JSONObject(true);
+		result.put("id", consult.getString("id"));
+		return new Reply("咨询成功", result);
 	}
 
 	/** Orders a paid coupon (from_type 0 Alipay, 1 offline) for a user with a verified mobile; an open order of the same coupon is answered again (haved "1"). Payment is billing: orders stay unpaid. */
