@@ -59,6 +59,7 @@ public class ApiServer {
 		BrokerApi.register(methods);
 		EventApi.register(methods);
 		UserHostApi.register(methods);
+		SearchApi.register(methods);
 		SellApi.register(methods);
 		RentApi.register(methods);
 	}
