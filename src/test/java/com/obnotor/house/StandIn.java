@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the API stand-in once per JVM and points the app's hosts at it (the API, the forum pages, the
- * geocoder), as seeded at the start of
+ * geocoder, the static map), as seeded at the start of
  * each test (each test has an application of its own); idles the main looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
  */
 public final class StandIn {
@@ -34,6 +34,7 @@ public final class StandIn {
 				System.setProperty("house.api.url", base);
 				System.setProperty("house.bbs.url", base);
 				System.setProperty("house.geocoder.url", base + "geocoder");
+				System.setProperty("house.map.url", base + "files/staticimage.png");
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

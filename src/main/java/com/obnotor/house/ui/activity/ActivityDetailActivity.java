@@ -521,7 +521,7 @@ public class ActivityDetailActivity extends BaseActivity {
 			// marker. A value without a comma throws ArrayIndexOutOfBoundsException on loca[1].
 			String[] loca = location.split(",");
 			String loc = loca[1] + "," + loca[0];
-			String url = "http://api.map.baidu.com/staticimage?"
+			String url = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?"
 					+ "width=400&height=200" + "&center=" + "&markers="
 					+ loc + "&zoom=16" + "&markerStyles=m,A,0xff0000";
 			mapIv.loadPic(url);

@@ -338,7 +338,7 @@ public class DiscountDetailActivity extends BaseActivity{
 			String[] rec=ll.split(",");
 			// the static map expects the two coordinates in reversed order
 			String location=rec[1]+","+rec[0];
-			String picPath="http://api.map.baidu.com/staticimage?width=400&height=200&center=&markers="+location+"&zoom=14&markerStyles=m,A,0xff0000";
+			String picPath=System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=400&height=200&center=&markers="+location+"&zoom=14&markerStyles=m,A,0xff0000";
 			mapIv.loadPic(picPath);
 		}
 	}

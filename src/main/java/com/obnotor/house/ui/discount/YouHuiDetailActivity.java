@@ -592,13 +592,13 @@ public class YouHuiDetailActivity extends BaseActivity {
 		tv_downNum.setText("已下载：" + detail.getDownNum() + "次");
 		tv_address.setText(detail.getAddress());
 		// Fallback map URL, used when the detail has an empty latlng.
-		String url = "http://api.map.baidu.com/staticimage?width=500&height=500&center=&markers=1.223&zoom=14&markerStyles=m,A,0xff0000%22";
+		String url = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=500&height=500&center=&markers=1.223&zoom=14&markerStyles=m,A,0xff0000%22";
 		if (!detail.getLatlng().equals("")) {
 			String latlng[] = detail.getLatlng().split(",");
 			// Latlng arrives as "lng,lat"; the map URL wants them the other way round, so the
 			// halves are swapped. Example: "116.40,39.90" becomes markers=39.90,116.40. A value
 			// with no comma makes latlng[1] throw.
-			url = "http://api.map.baidu.com/staticimage?width=500&height=500&center=&markers=" + latlng[1] + ","
+			url = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=500&height=500&center=&markers=" + latlng[1] + ","
 					+ latlng[0] + "&zoom=14&markerStyles=m,A,0xff0000%22";
 		}
 		loader.displayImage(url, image_map, options);

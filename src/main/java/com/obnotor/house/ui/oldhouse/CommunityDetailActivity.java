@@ -800,7 +800,7 @@ public class CommunityDetailActivity extends BaseActivity {
 				String result[] = detail_info.getLatlng().split(",");
 				//交换两个坐标的顺序后作为静态地图的标注点
 				String resultNew = result[1]+","+result[0];
-				String picUrl = "http://api.map.baidu.com/staticimage?width=400&height=200&center=&markers="+resultNew+"&zoom=14&markerStyles=m,A,0xff0000";
+				String picUrl = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=400&height=200&center=&markers="+resultNew+"&zoom=14&markerStyles=m,A,0xff0000";
 				 map_iv.loadPic(picUrl);
 			}
 		}

@@ -694,7 +694,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 				String lnglat = map[1] + "," + map[0];
 				// The center parameter is left empty, so the map centers on the marker alone at
 				// zoom 14 and 400×200 size.
-				String uri = "http://api.map.baidu.com/staticimage?width=400&height=200&center="
+				String uri = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=400&height=200&center="
 						+ "&markers="+ lnglat + "&zoom=14&markerStyles=m,A,0xff0000";
 				map_iv.loadPic(uri);
 			}

@@ -57,7 +57,6 @@ public class NewHouseTest {
 	@Before
 	public void standIn() {
 		store = StandIn.server().store();
-		System.setProperty("house.map.url", store.url("files/staticimage.png"));
 	}
 
 	@Test
