@@ -187,7 +187,7 @@ public class SearchAndScanTest {
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 		assertEquals("地铁沿线", text(results, R.id.top_title));
 		final ListView rows = (ListView) ((PullToRefreshBase<?>) results.findViewById(R.id.property_list_lv)).getRefreshableView();
-		StandIn.await("projects on the metro", () -> rows.getCount() == 2);
+		StandIn.await("the three projects on the metro", () -> rows.getCount() == 4);
 		rows.performItemClick(null, 1, 0);
 		Intent project = next(results);
 		assertEquals(NewPropertyDetailActivity.class.getName(), project.getComponent().getClassName());
