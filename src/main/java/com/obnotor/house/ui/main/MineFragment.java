@@ -381,7 +381,7 @@ public class MineFragment extends Fragment {
 
 			} else {
 				Intent intent = new Intent(context, LoginActivity.class);
-				MineFragment.this.startActivity(intent);
+				MineFragment.this.startActivityForResult(intent, 0);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -420,7 +420,7 @@ public class MineFragment extends Fragment {
 						10);
 			} else {
 				Intent intent = new Intent(context, LoginActivity.class);
-				MineFragment.this.startActivity(intent);
+				MineFragment.this.startActivityForResult(intent, 0);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -465,7 +465,7 @@ public class MineFragment extends Fragment {
 
 			if (!isLogin) {
 				Intent intent = new Intent(context, LoginActivity.class);
-				MineFragment.this.startActivity(intent);
+				MineFragment.this.startActivityForResult(intent, 0);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -497,7 +497,7 @@ public class MineFragment extends Fragment {
 						R.anim.push_left_in, R.anim.push_left_out);
 				}else{
 					Intent intent = new Intent(context, LoginActivity.class);
-					MineFragment.this.startActivity(intent);
+					MineFragment.this.startActivityForResult(intent, 0);
 					MineFragment.this.getActivity().overridePendingTransition(
 							R.anim.push_left_in, R.anim.push_left_out);
 				}
@@ -522,12 +522,12 @@ public class MineFragment extends Fragment {
 			if (AppConfig.getInstance().isLogin()) {
 				Intent intent = new Intent(context,
 						ModifyUserInfoActivity.class);
-				MineFragment.this.startActivity(intent);
+				MineFragment.this.startActivityForResult(intent, 0);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			} else {
 				Intent intent = new Intent(context, LoginActivity.class);
-				MineFragment.this.startActivity(intent);
+				MineFragment.this.startActivityForResult(intent, 0);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -748,7 +748,7 @@ public class MineFragment extends Fragment {
 			case R.id.modify_user_info_rl:
 				Intent intent = new Intent(context,
 						ModifyUserInfoActivity.class);
-				MineFragment.this.startActivity(intent);
+				MineFragment.this.startActivityForResult(intent, 0);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 
@@ -909,7 +909,7 @@ public class MineFragment extends Fragment {
 				} else {
 					CommonUtil.sendToast(context,"请先登录");
 					Intent intent = new Intent(context, LoginActivity.class);
-					MineFragment.this.startActivity(intent);
+					MineFragment.this.startActivityForResult(intent, 0);
 					MineFragment.this.getActivity().overridePendingTransition(
 							R.anim.push_left_in, R.anim.push_left_out);
 
