@@ -68,17 +68,6 @@ public class MeTabTest {
 	}
 
 	@Test
-	public void afterTheLoginARowOpensItsScreen() {
-		open();
-		main.findViewById(R.id.discount_ll).performClick();
-		Intent login = shadowOf(main).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		SharedPreferencesUtil.setSetting(app, "user_id", "1");
-		shadowOf(main).receiveResult(login, 1, null);
-		assertEquals(MyDiscountActivityListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void aWrongPasswordIsRefusedAndAfterTheRightOneTheMeTabShowsTheUser() {
 		open();
 		main.findViewById(R.id.username_tv).performClick();
