@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -96,6 +98,11 @@ public class ApiServer {
 			int files = path.indexOf("/files/");
 			if (files >= 0 && !query.containsKey("method")) {
 				serveFile(exchange, path.substring(files + "/files/".length()));
+			} else if (path.endsWith("/h5calculator/debx.html")) {
+				byte[] page = ToolApi.calculatorPage(store, query).getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -160,6 +167,10 @@ public class ApiServer {
 			bytes = picture(name);
 			type = "image/png";
 		}
+		if (bytes == null && name.endsWith(".apk")) {
+			bytes = apk(name);
+			type = "application/vnd.android.package-archive";
+		}
 		if (bytes == null) {
 			exchange.sendResponseHeaders(404, -1);
 			return;
@@ -181,6 +192,17 @@ public class ApiServer {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** The installer the version check advertises: a small archive naming the file. */
+	static byte[] apk(String name) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry("assets/release.txt"));
+			zip.write(name.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
 		return out.toByteArray();
 	}
 

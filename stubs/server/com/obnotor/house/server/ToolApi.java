@@ -28,6 +28,12 @@ public class ToolApi {
 	}
 
 	static void register(Methods methods) {
+		methods.add("tool.about", ToolApi::about);
+		methods.add("tool.qrCode", ToolApi::qrCode);
+		methods.add("tool.applist", ToolApi::appList);
+		methods.add("tool.manual", ToolApi::manual);
+		methods.add("tool.manualContent", ToolApi::manualContent);
+		methods.add("tool.Calculator", ToolApi::calculator);
 		methods.add("tool.welcome", ToolApi::welcome);
 		methods.add("tool.version", ToolApi::version);
 		methods.add("tool.forward", ToolApi::forward);
@@ -44,6 +50,121 @@ public class ToolApi {
 			splash.add(row);
 		}
 		return splash;
+	}
+
+	static Object about(Request request) {
+		JSONObject result = new JSONObject(true);
+		result.put("content", SiteApi.base64(request.store.config().getString("about")));
+		return result;
+	}
+
+	/** The QR pictures of a kind (id 2: the app's download page); the id of each is its caption. */
+	static Object qrCode(Request request) {
+		JSONArray pictures = request.store.config().getJSONObject("qrCode").getJSONArray(request.need("id", "二维码类型"));
+		if (pictures == null) {
+			throw new ApiError("404", "二维码不存在");
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("list", pictures);
+		return result;
+	}
+
+	/** The recommended apps. */
+	static Object appList(Request request) {
+		JSONArray list = new JSONArray();
+		for (JSONObject app : request.store.table("apps")) {
+			JSONObject row = new JSONObject(true);
+			for (String key : new String[] { "name", "summary", "thumb", "url" }) {
+				row.put(key, app.getString(key));
+			}
+			list.add(row);
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("list", list);
+		return result;
+	}
+
+	/** The buyer's guides. */
+	static Object manual(Request request) {
+		JSONArray list = new JSONArray();
+		for (JSONObject guide : request.store.table("guides")) {
+			JSONObject row = new JSONObject(true);
+			row.put("id", guide.getString("id"));
+			row.put("title", guide.getString("title"));
+			row.put("name", guide.getString("name"));
+			list.add(row);
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("list", list);
+		return result;
+	}
+
+	static Object manualContent(Request request) {
+		JSONObject guide = request.lookup("id", "guides", "购房攻略");
+		JSONObject result = new JSONObject(true);
+		result.put("title", guide.getString("title"));
+		result.put("content", SiteApi.base64(guide.getString("content")));
+		return result;
+	}
+
+	/** The loan calculator page (for a total price when one is sent) and what a share of it carries. */
+	static Object calculator(Request request) {
+		String total = request.text("total");
+		String url = request.store.url("h5calculator/debx.html" + (total.isEmpty() ? "" : "?total=" + total));
+		JSONObject result = new JSONObject(true);
+		result.put("url", url);
+		result.put("sharePic", request.store.url("files/calculator.png"));
+		result.put("shareTitle", "房贷计算器");
+		result.put("shareContent", "首付、月供、利息，一算便知");
+		result.put("shareUrl", url);
+		return result;
+	}
+
+	/**
+	 * GET h5calculator/debx.html?total=万元[&years=年]: the loan calculator page. The loan is 70% of
+	 * the total, paid in equal monthly instalments at the commercial rate of the calculator's first
+	 * rate table for the term (30 years unless asked); a form asks for another total or term.
+	 */
+	static String calculatorPage(Store store, Map<String, String> query) {
+		JSONObject calculator = store.config().getJSONObject("calculator");
+		double total = number(query.get("total"));
+		int years = (int) number(query.get("years"));
+		if (years <= 0) {
+			years = 30;
+		}
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>房贷计算器</title></head><body>");
+		page.append("<form action=\"debx.html\">房屋总价<input name=\"total\" value=\"").append(total > 0 ? query.get("total") : "")
+				.append("\">万元 按揭年数<input name=\"years\" value=\"").append(years).append("\"><input type=\"submit\" value=\"计算\"></form>");
+		if (total > 0) {
+			String tableId = calculator.getJSONArray("rateyear").getJSONObject(0).getString("id");
+			double yearRate = 0;
+			for (Object table : calculator.getJSONArray("rate")) {
+				if (((JSONObject) table).getString("id").equals(tableId)) {
+					for (Object bracket : ((JSONObject) table).getJSONObject("shangye").getJSONArray("rateyear")) {
+						yearRate = number(((JSONObject) bracket).getString("name"));
+						if (years <= number(((JSONObject) bracket).getString("id"))) {
+							break;
+						}
+					}
+				}
+			}
+			double loan = total * 10000 * 0.7;
+			int months = years * 12;
+			double rate = yearRate / 12;
+			double monthly = rate == 0 ? loan / months : loan * rate * Math.pow(1 + rate, months) / (Math.pow(1 + rate, months) - 1);
+			page.append(String.format("<p>首付（三成）：%.2f万元</p><p>贷款（七成）：%.2f万元，%d年（%d期），年利率%.2f%%</p>",
+					total * 0.3, loan / 10000, years, months, yearRate * 100));
+			page.append(String.format("<p>等额本息 月供：%.2f元</p><p>支付利息：%.2f元</p>", monthly, monthly * months - loan));
+		}
+		return page.append("</body></html>").toString();
+	}
+
+	private static double number(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NullPointerException | NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** The latest version; its url only for an app older than it. */

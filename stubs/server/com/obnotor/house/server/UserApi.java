@@ -14,6 +14,7 @@ public class UserApi {
 	private static final String[] FAVORITE_TABLES = { "", "properties", "units", "sales", "rentals", "communities", "forums", "floorplans" };
 
 	static void register(Methods methods) {
+		methods.add("user.question", UserApi::question);
 		methods.add("user.getRandomPwd", UserApi::randomCode);
 		methods.add("user.register", UserApi::register);
 		methods.add("user.login", UserApi::login);
@@ -128,6 +129,18 @@ public class UserApi {
 		checkCode(request, mobile, "randomCode");
 		user.put("password", password);
 		return new Reply("密码已修改", "密码已修改");
+	}
+
+	/** Feedback: kept with the sender's mobile, e-mail and user id (a guest too). */
+	static Object question(Request request) {
+		JSONObject feedback = new JSONObject(true);
+		feedback.put("content", request.need("content", "反馈内容"));
+		feedback.put("mobile", request.text("mobile"));
+		feedback.put("email", request.text("email"));
+		feedback.put("userid", request.userId());
+		feedback.put("time", Store.now());
+		request.store.add("feedback", feedback);
+		return new Reply("反馈成功", new JSONObject());
 	}
 
 	/** type 7 the nickname, type 10 the mobile (with the SMS code of the new one); other types kept as they come. */

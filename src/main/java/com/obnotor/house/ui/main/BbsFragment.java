@@ -226,6 +226,7 @@ public class BbsFragment extends Fragment {
 	private void initData() {
 		context = getActivity().getApplicationContext();
 		appContext = AppContext.getInstance();
+		bbsIndexListHandler = new BbsIndexListHandler(this);
 
 		// 拿到状态栏的高度
 		int statusHeight = -1;

@@ -74,7 +74,7 @@ public class CalculatedActivity extends BaseActivity {
 			double o = bd.doubleValue();
 			// 参考过来的
 			share.setVisibility(View.GONE);
-			String url = "http://h5.example/h5calculator/debx.html?total=" + o + "&act=js&act2=xiangxi&havtop=0";
+			String url = System.getProperty("house.h5.url", "http://h5.example/") + "h5calculator/debx.html?total=" + o + "&act=js&act2=xiangxi&havtop=0";
 			System.out.println("url>>" + url);
 			webview.loadUrl(url);
 		} else {
