@@ -66,4 +66,10 @@ public final class StandIn {
 			}
 		}
 	}
+
+	/** Idles the main looper for half a second of real time: for answers that leave no mark a test can wait for. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		await("half a second", () -> System.currentTimeMillis() > end);
+	}
 }
