@@ -103,7 +103,7 @@ public class HousingStockCalculatedResultActivity extends BaseActivity {
             monthRepaymentLl.setVisibility(View.GONE);
             double averageMonthRepayment = 0;
             // 等额本息：每月还款额固定
-            averageMonthRepayment = (float) (payPrice * monthRate * Math.pow((1 + monthRate),totalMonth) / (Math.pow((1 + monthRate),totalMonth) - 1));
+            averageMonthRepayment = (float) (payPrice * monthRate * Math.pow((1 + (double) monthRate),totalMonth) / (Math.pow((1 + (double) monthRate),totalMonth) - 1));
             // Total equals the fixed payment times the month count, so interest is this total
             // minus payPrice.
             allSumPayment = averageMonthRepayment *  totalMonth;

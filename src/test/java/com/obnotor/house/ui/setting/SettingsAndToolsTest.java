@@ -34,6 +34,7 @@ import com.obnotor.house.ui.tools.HousingStockCalculatedActivity;
 import com.obnotor.house.ui.tools.HousingStockCalculatedResultActivity;
 import com.obnotor.house.ui.tools.HousingStockParamsActivity;
 import com.obnotor.house.ui.tools.ToolsActivity;
+import com.obnotor.house.widget.WheelView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -44,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,13 @@ public class SettingsAndToolsTest {
 	public void standIn() {
 		store = StandIn.server().store();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void noLocation() {
+		for (String key : new String[] { "lat", "lng", "city" }) {
+			System.clearProperty("house.location." + key);
+		}
 	}
 
 	private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -237,14 +246,17 @@ public class SettingsAndToolsTest {
 		assertEquals("云龙区", AppContext.getInstance().getSystemConfig().getDistrict().get(0).getRegionName());
 		assertTrue(cities.isFinishing());
 		StandIn.await("the forum of 徐州", () -> threads.getAdapter().getCount() > 0
-				&& ((BbsInfo) threads.getAdapter().getItem(0)).getSubject().equals("阳台改书房经验"));
+				&& ((BbsInfo) threads.getAdapter().getItem(0)).getSubject().equals("徐州地铁沿线楼盘怎么选"));
 	}
 
 	@Test
 	public void feedbackIsSentWithTheUsersMobileAndAnEmptyTextIsRefused() {
 		SharedPreferencesUtil.setSetting(app, "user_id", "1");
 		SharedPreferencesUtil.setSetting(app, "mobile", "13800000001");
-		FeedbackActivity feedback = open(FeedbackActivity.class, to(FeedbackActivity.class));
+		MainActivity main = open(MainActivity.class, to(MainActivity.class));
+		main.findViewById(R.id.mine_iv).performClick();
+		main.findViewById(R.id.feedback_ll).performClick();
+		FeedbackActivity feedback = open(FeedbackActivity.class, started(main, FeedbackActivity.class));
 		assertEquals("13800000001", text(feedback, R.id.phone_et));
 		feedback.findViewById(R.id.commit_bt).performClick();
 		assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -306,5 +318,40 @@ public class SettingsAndToolsTest {
 		ways.performItemClick(null, 0, 0);
 		shadowOf(calculator).receiveResult(pick, 1, shadowOf(params).getResultIntent());
 		assertEquals("等额本息", text(calculator, R.id.payment_method_tv));
+		pick(calculator, R.id.mortgage_years_rl, 5);
+		assertEquals("30年", text(calculator, R.id.mortgage_years_tv));
+		pick(calculator, R.id.payment_rates_rl, 0);
+		assertEquals("2025年最新利率", text(calculator, R.id.payment_rates_tv));
+
+		calculator.findViewById(R.id.commit_bt).performClick();
+		HousingStockCalculatedResultActivity result = open(HousingStockCalculatedResultActivity.class,
+				started(calculator, HousingStockCalculatedResultActivity.class));
+		assertEquals("等额本息", text(result, R.id.payment_method_tv));
+		assertEquals("30年(360期)", text(result, R.id.mortgage_years_tv));
+		assertEquals("3.6%", text(result, R.id.payment_rates_tv));
+		assertEquals("4,773.78元", text(result, R.id.average_month_repayment_tv));
+		assertEquals("66.86万", text(result, R.id.payment_interest_tv));
+	}
+
+	/** Turns the wheel of the picker a row opens to an item and confirms it. */
+	private static void pick(Activity screen, int row, int item) {
+		screen.findViewById(row).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) picker.findViewById(R.id.wv_year)).setSeletion(item);
+		picker.findViewById(R.id.btn_OK).performClick();
+	}
+
+	@Test
+	public void equalPrincipalRepaymentShowsEveryMonth() {
+		Intent repayment = to(HousingStockCalculatedResultActivity.class).putExtra("pay_price", 1050000f)
+				.putExtra("pay_months", 360).putExtra("pay_method_id", "2").putExtra("month_rate", 0.003f);
+		HousingStockCalculatedResultActivity result = open(HousingStockCalculatedResultActivity.class, repayment);
+		assertEquals("等额本金", text(result, R.id.payment_method_tv));
+		assertEquals("6,066.67元", text(result, R.id.first_month_repayment_tv));
+		assertEquals("2,925.42元", text(result, R.id.last_month_repayment_tv));
+		assertEquals("56.86万", text(result, R.id.payment_interest_tv));
+		ListView months = (ListView) result.findViewById(R.id.month_repayment_lv);
+		assertEquals(360, months.getAdapter().getCount());
+		assertEquals("2月 : 6,057.92元", text(months.getAdapter().getView(1, null, months), R.id.month_repayment_tv));
 	}
 }
