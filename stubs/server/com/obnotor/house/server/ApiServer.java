@@ -32,8 +32,9 @@ import com.sun.net.httpserver.HttpServer;
  * "{base}?method=…&sign=…&city=…[&macheId=…]" one form field "data" holding a JSON object; the
  * answer is always HTTP 200 with {"code":"200","msg":"…","data":…}, or an error code with a msg
  * the app shows. GET "{base}files/NAME" serves uploaded files and, for seed pictures, a small
- * solid-colour PNG. Handlers live in one class per area (the prefix of the method name), each
- * registering its methods in register(Methods).
+ * solid-colour PNG (for an .apk name, a small archive). GET "{base}geocoder" stands in for the
+ * map service's reverse geocoder (see Geocoder). Handlers live in one class per area (the prefix
+ * of the method name), each registering its methods in register(Methods).
  */
 public class ApiServer {
 
@@ -50,6 +51,7 @@ public class ApiServer {
 		HouseApi.register(methods);
 		NewsApi.register(methods);
 		CouponApi.register(methods);
+		PushApi.register(methods);
 		EventApi.register(methods);
 		SellApi.register(methods);
 		RentApi.register(methods);
@@ -111,7 +113,8 @@ public class ApiServer {
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				byte[] answer = answer(query, form(body)).getBytes(StandardCharsets.UTF_8);
+				String text = path.endsWith("/geocoder") ? Geocoder.locate(store, query.get("location")) : answer(query, form(body));
+				byte[] answer = text.getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 				exchange.sendResponseHeaders(200, answer.length);
 				exchange.getResponseBody().write(answer);
