@@ -52,6 +52,11 @@ public class ApiServer {
 		NewsApi.register(methods);
 		CouponApi.register(methods);
 		PushApi.register(methods);
+		SellApi.register(methods);
+		RentApi.register(methods);
+		CommunityApi.register(methods);
+		ShopApi.register(methods);
+		BrokerApi.register(methods);
 		EventApi.register(methods);
 		SellApi.register(methods);
 		RentApi.register(methods);
