@@ -31,6 +31,7 @@ public class UserApi {
 		methods.add("user.delfav", UserApi::deleteFavorite);
 		methods.add("user.getdiynav", UserApi::shortcuts);
 		methods.add("user.Diynav", UserApi::saveShortcuts);
+		methods.add("user.addConsult", UserApi::addConsult);
 		methods.add("user.message", UserApi::message);
 		methods.add("user.insideMessage", UserApi::insideMessage);
 		methods.add("user.Demand", UserApi::demand);
@@ -48,6 +49,15 @@ public class UserApi {
 		methods.add("user.orderlist", UserApi::orderList);
 		methods.add("user.refund", UserApi::refund);
 		methods.add("user.myForum", UserApi::myForum);
+		methods.add("user.uppic", UserApi::uploadPictures);
+		methods.add("user.selladd", UserApi::addSale);
+		methods.add("user.rentadd", UserApi::addRental);
+		methods.add("user.getselledit", UserApi::saleForEditing);
+		methods.add("user.getrentedit", UserApi::rentalForEditing);
+		methods.add("user.selledit", UserApi::editSale);
+		methods.add("user.rentedit", UserApi::editRental);
+		methods.add("user.delpic", UserApi::deletePicture);
+		methods.add("user.delMyPic", UserApi::deleteMyPicture);
 	}
 
 	/** The user's display name, "" for an unknown id. */
@@ -372,6 +382,79 @@ public class UserApi {
 		notice.put("time", Store.now());
 		request.store.add("priceNotices", notice);
 		return new Reply("订阅成功", new JSONObject());
+	}
+
+	/** Keeps the pictures of a listing to come ("b64|b64"), answers their ids in the same order. */
+	static Object uploadPictures(Request request) {
+		JSONObject user = request.user();
+		String type = request.need("type", "房源类型");
+		Listings.table(type);
+		JSONArray ids = new JSONArray();
+		for (String base64 : request.need("pic", "图片").split("\\|")) {
+			ids.add(Listings.upload(request, user, type, base64).getString("id"));
+		}
+		return new Reply("上传成功", ids);
+	}
+
+	static Object addSale(Request request) {
+		return Listings.add(request);
+	}
+
+	static Object addRental(Request request) {
+		return Listings.add(request);
+	}
+
+	static Object saleForEditing(Request request) {
+		return Listings.editForm(request.store, request.lookup("id", "sales", "房源"), "sales");
+	}
+
+	static Object rentalForEditing(Request request) {
+		return Listings.editForm(request.store, request.lookup("id", "rentals", "房源"), "rentals");
+	}
+
+	static Object editSale(Request request) {
+		return Listings.edit(request);
+	}
+
+	static Object editRental(Request request) {
+		return Listings.edit(request);
+	}
+
+	static Object deletePicture(Request request) {
+		Listings.deletePicture(request, "picid");
+		return new Reply("删除成功", new JSONObject());
+	}
+
+	static Object deleteMyPicture(Request request) {
+		Listings.deletePicture(request, "id");
+		return new Reply("删除成功", new JSONObject());
+	}
+
+	/** A question about a project (type 1), sale (2) or rental (3); a guest proves the mobile with an SMS code. */
+	static Object addConsult(Request request) {
+		String[] tables = { "properties", "sales", "rentals" };
+		int index = request.number("type", 0) - 1;
+		if (index < 0 || index >= tables.length) {
+			throw new ApiError("400", "未知的咨询类型");
+		}
+		JSONObject object = request.lookup("fid", tables[index], "咨询对象");
+		String content = request.need("content", "咨询内容");
+		String mobile = request.need("mobile", "手机号");
+		JSONObject user = request.userOrNull();
+		if (user == null || !request.text("randomCode").isEmpty()) {
+			checkCode(request, mobile, "randomCode");
+		}
+		JSONObject consult = new JSONObject(true);
+		consult.put("userid", user == null ? "" : user.getString("id"));
+		consult.put("type", String.valueOf(index + 1));
+		consult.put("objectId", object.getString("id"));
+		consult.put("content", content);
+		consult.put("mobile", mobile);
+		consult.put("time", Store.now());
+		request.store.add("consults", consult);
+		JSONObject result = new JSONObject(true);
+		result.put("id", consult.getString("id"));
+		return new Reply("咨询成功", result);
 	}
 
 	/** Orders a paid coupon (from_type 0 Alipay, 1 offline) for a user with a verified mobile; an open order of the same coupon is answered again (haved "1"). Payment is billing: orders stay unpaid. */
