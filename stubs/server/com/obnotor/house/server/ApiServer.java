@@ -111,6 +111,11 @@ public class ApiServer {
 				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 				exchange.sendResponseHeaders(200, page.length);
 				exchange.getResponseBody().write(page);
+			} else if (path.endsWith("/h5calculator/debx.html")) {
+				byte[] page = ToolApi.calculatorPage(store, query).getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
