@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -103,7 +104,8 @@ public class StartTest {
 		newerVersion(0);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		WelcomeActivity welcome = laterLaunch();
-		StandIn.await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		StandIn.await("the update offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.await("the download", () -> started(welcome, intent -> "application/vnd.android.package-archive".equals(intent.getType())) != null);
 		assertTrue(new File(AppConfig.getInstance().getCachePath() + "apk", "house-9.0.apk").length() > 0);

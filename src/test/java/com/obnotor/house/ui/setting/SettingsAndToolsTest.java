@@ -281,7 +281,6 @@ public class SettingsAndToolsTest {
 		assertTrue(page, page.contains("贷款（七成）：84.00万元，30年（360期），年利率3.60%"));
 		assertTrue(page, page.contains("月供：3819.02元"));
 
-		System.setProperty("house.h5.url", store.base);
 		calculator = open(CalculatedActivity.class, to(CalculatedActivity.class).putExtra("price", "120").putExtra("isCankao", true));
 		assertEquals(View.GONE, calculator.findViewById(R.id.share).getVisibility());
 		assertTrue(fetch(address(calculator, R.id.webview)).contains("月供：3819.02元"));
