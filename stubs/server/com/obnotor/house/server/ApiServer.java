@@ -60,8 +60,6 @@ public class ApiServer {
 		EventApi.register(methods);
 		UserHostApi.register(methods);
 		SearchApi.register(methods);
-		SellApi.register(methods);
-		RentApi.register(methods);
 	}
 
 	/** Starts on 127.0.0.1 and a free port; answers the base URL "http://127.0.0.1:PORT/". */

@@ -63,7 +63,6 @@ public class SearchAndScanTest {
 	public void standIn() {
 		StandIn.server();
 		app = RuntimeEnvironment.getApplication();
-		System.setProperty("house.user.url", StandIn.server().store().base);
 		// the phone is on silent: Robolectric's media player reaches java.io, which Java 17 keeps closed
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 	}
