@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the API stand-in once per JVM and points the app's hosts at it (the API, the forum pages, the
- * geocoder, the static map, the calculator page), as seeded at the start of
+ * geocoder, the static map, the calculator page, the price-trend and loan reference pages), as seeded at the start of
  * each test (each test has an application of its own); idles the main looper, where the app's HTTP callbacks arrive, until a condition holds (bounded wait).
  */
 public final class StandIn {
@@ -36,6 +36,8 @@ public final class StandIn {
 				System.setProperty("house.geocoder.url", base + "geocoder");
 				System.setProperty("house.map.url", base + "files/staticimage.png");
 				System.setProperty("house.h5.url", base);
+				System.setProperty("house.trend.url", base);
+				System.setProperty("house.jsq.url", base + "app/");
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}

@@ -33,7 +33,8 @@ import com.sun.net.httpserver.HttpServer;
  * answer is always HTTP 200 with {"code":"200","msg":"…","data":…}, or an error code with a msg
  * the app shows. GET "{base}files/NAME" serves uploaded files and, for seed pictures, a small
  * solid-colour PNG (for an .apk name, a small archive). GET "{base}geocoder" stands in for the
- * map service's reverse geocoder (see Geocoder). Handlers live in one class per area (the prefix
+ * map service's reverse geocoder (see Geocoder). The pages the app loads into WebViews by a method in
+ * the query (tool.GetTrendPic, tool.jsq) are served as HTML (see ToolApi). Handlers live in one class per area (the prefix
  * of the method name), each registering its methods in register(Methods).
  */
 public class ApiServer {
@@ -113,6 +114,12 @@ public class ApiServer {
 				exchange.getResponseBody().write(page);
 			} else if (path.endsWith("/h5calculator/debx.html")) {
 				byte[] page = ToolApi.calculatorPage(store, query).getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+			} else if ("tool.GetTrendPic".equals(query.get("method")) || "tool.jsq".equals(query.get("method"))) {
+				String text = "tool.jsq".equals(query.get("method")) ? ToolApi.loanPage(store, query) : ToolApi.trendPage(store, query);
+				byte[] page = text.getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 				exchange.sendResponseHeaders(200, page.length);
 				exchange.getResponseBody().write(page);

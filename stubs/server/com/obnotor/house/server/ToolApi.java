@@ -4,11 +4,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** tool.*: splash, version, share log. */
+/** tool.*: splash, version, share log; the calculator, loan reference and price-trend pages. */
 public class ToolApi {
 
 	/** The table of the object each share channel names. */
@@ -139,18 +141,7 @@ public class ToolApi {
 		page.append("<form action=\"debx.html\">房屋总价<input name=\"total\" value=\"").append(total > 0 ? query.get("total") : "")
 				.append("\">万元 按揭年数<input name=\"years\" value=\"").append(years).append("\"><input type=\"submit\" value=\"计算\"></form>");
 		if (total > 0) {
-			String tableId = calculator.getJSONArray("rateyear").getJSONObject(0).getString("id");
-			double yearRate = 0;
-			for (Object table : calculator.getJSONArray("rate")) {
-				if (((JSONObject) table).getString("id").equals(tableId)) {
-					for (Object bracket : ((JSONObject) table).getJSONObject("shangye").getJSONArray("rateyear")) {
-						yearRate = number(((JSONObject) bracket).getString("name"));
-						if (years <= number(((JSONObject) bracket).getString("id"))) {
-							break;
-						}
-					}
-				}
-			}
+			double yearRate = commercialRate(calculator, years);
 			double loan = total * 10000 * 0.7;
 			int months = years * 12;
 			double rate = yearRate / 12;
@@ -159,6 +150,86 @@ public class ToolApi {
 					total * 0.3, loan / 10000, years, months, yearRate * 100));
 			page.append(String.format("<p>等额本息 月供：%.2f元</p><p>支付利息：%.2f元</p>", monthly, monthly * months - loan));
 		}
+		return page.append("</body></html>").toString();
+	}
+
+	/** The commercial yearly rate of the calculator's first rate table for a term of so many years. */
+	private static double commercialRate(JSONObject calculator, int years) {
+		String tableId = calculator.getJSONArray("rateyear").getJSONObject(0).getString("id");
+		double yearRate = 0;
+		for (Object table : calculator.getJSONArray("rate")) {
+			if (((JSONObject) table).getString("id").equals(tableId)) {
+				for (Object bracket : ((JSONObject) table).getJSONObject("shangye").getJSONArray("rateyear")) {
+					yearRate = number(((JSONObject) bracket).getString("name"));
+					if (years <= number(((JSONObject) bracket).getString("id"))) {
+						break;
+					}
+				}
+			}
+		}
+		return yearRate;
+	}
+
+	/**
+	 * GET app/?method=tool.jsq&total=…: the loan reference of a listing's total price (万元; a unit in the
+	 * text is dropped): 30% down, the rest over 30 years at the commercial rate, the monthly payment of
+	 * equal instalments and of equal principal.
+	 */
+	static String loanPage(Store store, Map<String, String> query) {
+		Matcher number = Pattern.compile("\\d+(\\.\\d+)?").matcher(query.getOrDefault("total", ""));
+		double total = number.find() ? Double.parseDouble(number.group()) : 0;
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>房贷参考</title></head><body>");
+		if (total <= 0) {
+			return page.append("<p>暂无房贷参考</p></body></html>").toString();
+		}
+		double yearRate = commercialRate(store.config().getJSONObject("calculator"), 30);
+		double loan = total * 10000 * 0.7;
+		double rate = yearRate / 12;
+		int months = 360;
+		double equal = loan * rate * Math.pow(1 + rate, months) / (Math.pow(1 + rate, months) - 1);
+		page.append(String.format("<p>参考首付（三成）：%.2f万元</p><p>参考贷款（七成）：%.2f万元，30年，年利率%.2f%%</p>",
+				total * 0.3, loan / 10000, yearRate * 100));
+		page.append(String.format("<p>等额本息 月供：%.2f元</p><p>等额本金 首月月供：%.2f元，每月递减%.2f元</p>",
+				equal, loan / months + loan * rate, loan / months * rate));
+		return page.append("</body></html>").toString();
+	}
+
+	/**
+	 * GET ?method=tool.GetTrendPic&floorid=…&PropertyType=…&type=…: the price-trend chart of a project
+	 * (type 1) or of a community's sales (3) or rents (4): an SVG line over its monthly prices.
+	 */
+	static String trendPage(Store store, Map<String, String> query) {
+		String type = query.getOrDefault("type", "");
+		String kind = type.equals("1") ? "house" : type.equals("3") ? "sell" : type.equals("4") ? "rent" : "";
+		JSONArray months = new JSONArray();
+		for (JSONObject trend : store.where("priceTrends", "objectId", query.getOrDefault("floorid", ""))) {
+			if (trend.getString("kind").equals(kind) && trend.getString("propertyType").equals(query.get("PropertyType"))) {
+				months = trend.getJSONArray("months");
+			}
+		}
+		StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>价格走势</title></head><body>");
+		if (months.isEmpty()) {
+			return page.append("<p>暂无价格走势</p></body></html>").toString();
+		}
+		int low = Integer.MAX_VALUE;
+		int high = 0;
+		for (Object month : months) {
+			low = Math.min(low, ((JSONObject) month).getIntValue("price"));
+			high = Math.max(high, ((JSONObject) month).getIntValue("price"));
+		}
+		page.append("<p>单位：").append(kind.equals("rent") ? "元/㎡·月" : "元/㎡").append("</p>");
+		StringBuilder line = new StringBuilder();
+		StringBuilder labels = new StringBuilder();
+		for (int i = 0; i < months.size(); i++) {
+			JSONObject month = months.getJSONObject(i);
+			int x = 30 + i * 300 / Math.max(1, months.size() - 1);
+			int y = 160 - (month.getIntValue("price") - low) * 120 / Math.max(1, high - low);
+			line.append(x).append(',').append(y).append(' ');
+			labels.append(String.format("<text x=\"%d\" y=\"%d\">%d</text><text x=\"%d\" y=\"190\">%s</text>",
+					x, y - 8, month.getIntValue("price"), x, month.getString("month")));
+		}
+		page.append("<svg width=\"360\" height=\"200\" font-size=\"10\" text-anchor=\"middle\"><polyline fill=\"none\" stroke=\"#e4393c\" points=\"")
+				.append(line.toString().trim()).append("\"/>").append(labels).append("</svg>");
 		return page.append("</body></html>").toString();
 	}
 

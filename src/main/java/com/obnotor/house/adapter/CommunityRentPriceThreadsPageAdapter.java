@@ -73,7 +73,7 @@ public class CommunityRentPriceThreadsPageAdapter extends PagerAdapter {
 			}
 			// The chart is fetched as a web page built from city, floor id, property type and the
 			// constructor's type; JavaScript is on so it can render.
-			String url = "http://api.listing-host.example/?method=tool.GetTrendPic&city="
+			String url = System.getProperty("house.trend.url", "http://api.listing-host.example/") + "?method=tool.GetTrendPic&city="
 					+ city_code + "&floorid=" +bean.getFloorid()
 					+ "&PropertyType=" + bean.getPropertyType() + "&type="
 					+ type;

@@ -71,7 +71,7 @@ public class CommunitySecondPriceThreadsPageAdapter extends PagerAdapter{
 			if(StringUtils.isEmpty(cityCode)) cityCode = "0518";
 			// Query values are concatenated without URL encoding, so they must already be
 			// URL-safe.
-			String picUrl = "http://api.house-app.example/?method=tool.GetTrendPic&city=" + cityCode + "&floorid=" + info.getFloorid() + "&PropertyType=" + info.getPropertyType() + "&type=" + type;
+			String picUrl = System.getProperty("house.trend.url", "http://api.house-app.example/") + "?method=tool.GetTrendPic&city=" + cityCode + "&floorid=" + info.getFloorid() + "&PropertyType=" + info.getPropertyType() + "&type=" + type;
 			System.out.println("url>>"+picUrl);
 			priceThendsPicIv.loadUrl(picUrl);
 		}

@@ -76,7 +76,7 @@ public class PriceThreadsPageAdapter extends PagerAdapter {
             String city_code = SharedPreferencesUtil.getSetting(AppContext.getInstance(), "city_code");
             // Falls back to city 0518 when no city_code has been saved; the parameters are joined
             // into the url as they are, without encoding.
-            String url = "http://api.trend.example/?method=tool.GetTrendPic&city=" + (StringUtils.isEmpty(city_code) ? "0518" : city_code) + "&floorid=" + priceThends.getFloorid() + "&PropertyType=" + priceThends.getPropertyType() + "&type=" + type;
+            String url = System.getProperty("house.trend.url", "http://api.trend.example/") + "?method=tool.GetTrendPic&city=" + (StringUtils.isEmpty(city_code) ? "0518" : city_code) + "&floorid=" + priceThends.getFloorid() + "&PropertyType=" + priceThends.getPropertyType() + "&type=" + type;
             System.out.println("url>>" + url);
             iv.loadUrl(url);
         }

@@ -514,7 +514,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 			if (StringUtils.isNotEmpty(detail_info.getTotalPrice())) {
 				// The calculator page gets the raw total price text, including any unit, as the
 				// total parameter. JavaScript and DOM storage are enabled for it.
-				String url = "http://calc.example/app/?method=tool.jsq&city=007&total="+detail_info.getTotalPrice();
+				String url = System.getProperty("house.jsq.url", "http://calc.example/app/") + "?method=tool.jsq&city=007&total="+detail_info.getTotalPrice();
 				cankao_web.getSettings().setJavaScriptEnabled(true);
 				cankao_web.getSettings().setDomStorageEnabled(true);
 				cankao_web.loadUrl(url);

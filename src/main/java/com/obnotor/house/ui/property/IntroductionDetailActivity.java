@@ -428,7 +428,7 @@ public class IntroductionDetailActivity extends BaseActivity {
 
             // The total price is appended unencoded to the calculator page URL. An empty price
             // skips the web view and hides the whole reference section instead.
-            String url = "http://house-tools.example/app/?method=tool.jsq&city=007&total="+detail_data.getTotalPrice();
+            String url = System.getProperty("house.jsq.url", "http://house-tools.example/app/") + "?method=tool.jsq&city=007&total="+detail_data.getTotalPrice();
             // 启用JavaScript
             cankao_web.getSettings().setJavaScriptEnabled(true);
             // 启用DOM存储

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +33,10 @@ import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -170,6 +175,21 @@ public class SecondHandTest {
 
 		click((ListView) detail.findViewById(R.id.second_list), 0);
 		assertEquals("402", next(detail).getStringExtra("old_house_id"));
+	}
+
+	@Test
+	public void saleDetailShowsTheLoanReferenceOfItsTotalPrice() throws Exception {
+		Intent intent = new Intent().putExtra("search_house_flag", 1).putExtra("old_house_id", "417");
+		OldHouseDetailActivity detail = Robolectric.buildActivity(OldHouseDetailActivity.class, intent).setup().get();
+		WebView reference = (WebView) detail.findViewById(R.id.cankao_web);
+		StandIn.await("the reference", () -> shadowOf(reference).getLastLoadedUrl() != null);
+		String page;
+		// as a browser sends it: the total "79万" percent-encoded
+		try (InputStream in = new URL(new URI(shadowOf(reference).getLastLoadedUrl()).toASCIIString()).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(page, page.contains("参考贷款（七成）：55.30万元，30年，年利率3.60%"));
+		assertTrue(page, page.contains("等额本息 月供：2514.19元") && page.contains("等额本金 首月月供：3195.11元，每月递减4.61元"));
 	}
 
 	@Test

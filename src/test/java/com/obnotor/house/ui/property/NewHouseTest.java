@@ -1,6 +1,7 @@
 package com.obnotor.house.ui.property;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,9 @@ import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 import com.umeng.socialize.ShareAction;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +117,19 @@ public class NewHouseTest {
 		AdapterView<?> plans = (AdapterView<?>) detail.findViewById(R.id.zhuli_gv);
 		plans.performItemClick(null, 0, 0);
 		assertOpened(detail, IntroductionActivity.class, "id", "101");
+	}
+
+	@Test
+	public void thePriceTrendTabShowsTheProjectsMonthlyPricesOfItsType() throws Exception {
+		NewPropertyDetailActivity detail = detail("1");
+		ViewPager charts = (ViewPager) detail.findViewById(R.id.price_thends_pic_vp);
+		WebView chart = (WebView) ((View) charts.getAdapter().instantiateItem(charts, 0)).findViewById(R.id.price_thrends_pic_iv);
+		String page;
+		try (InputStream in = new URL(shadowOf(chart).getLastLoadedUrl()).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(page, page.contains(">8200</text>") && page.contains(">8600</text>") && page.contains(">2025-04</text>"));
+		assertFalse(page, page.contains("15600"));
 	}
 
 	@Test
