@@ -270,6 +270,14 @@ public class SettingsAndToolsTest {
 	}
 
 	@Test
+	public void theAdviceFormOpensThroughItsEntryAndGoesBack() {
+		Advise advise = open(Advise.class, to(Advise.class));
+		assertEquals("意见反馈", text(advise, R.id.topbar_title_tv));
+		advise.findViewById(R.id.topbar_left_bt).performClick();
+		assertTrue(advise.isFinishing());
+	}
+
+	@Test
 	public void theLoanCalculatorLoadsItsPageForAPriceOrNone() throws IOException {
 		CalculatedActivity calculator = open(CalculatedActivity.class, to(CalculatedActivity.class));
 		assertEquals(store.url("h5calculator/debx.html"), address(calculator, R.id.webview));
