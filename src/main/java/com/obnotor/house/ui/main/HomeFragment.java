@@ -88,6 +88,7 @@ import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshScrollView;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -907,7 +908,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
 
                     }
 
-                    List<HomeDiyInfo.DiyBean> diy = diyInfo.getDiy();
+                    List<HomeDiyInfo.DiyBean> diy = new ArrayList<HomeDiyInfo.DiyBean>(diyInfo.getDiy());
                     HomeDiyDialog homedialog = new HomeDiyDialog(getActivity(), "待选", diy, all, new HomeDiyDialog.OnClickListener() {
                         @Override
                         public void onCancel() {

@@ -420,7 +420,7 @@ public class MineFragment extends Fragment {
 						10);
 			} else {
 				Intent intent = new Intent(context, LoginActivity.class);
-				MineFragment.this.startActivityForResult(intent, 0);
+				MineFragment.this.startActivity(intent);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -465,7 +465,7 @@ public class MineFragment extends Fragment {
 
 			if (!isLogin) {
 				Intent intent = new Intent(context, LoginActivity.class);
-				MineFragment.this.startActivityForResult(intent, 0);
+				MineFragment.this.startActivity(intent);
 				MineFragment.this.getActivity().overridePendingTransition(
 						R.anim.push_left_in, R.anim.push_left_out);
 			}

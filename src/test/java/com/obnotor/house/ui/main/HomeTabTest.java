@@ -157,6 +157,20 @@ public class HomeTabTest {
 	}
 
 	@Test
+	public void aShortcutRemovedInTheDialogStaysWhenTheDialogIsLeftWithoutConfirm() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView grid = grid(main, 9);
+		tap(grid, 8);
+		HomeDiyDialog dialog = (HomeDiyDialog) ShadowDialog.getLatestDialog();
+		((GridView) dialog.findViewById(R.id.yixuan)).performItemClick(null, 0, 0);
+		dialog.onBackPressed();
+		grid.requestLayout();
+		assertEquals("[新房, 二手房, 租房, 优惠, 房贷计算, 新盘, 资讯, 地图找房, 添加更多]", names(grid).toString());
+		tap(grid, 4);
+		next(main, CalculatedActivity.class);
+	}
+
+	@Test
 	public void aCellDraggedOntoAnotherIsSavedInItsPlace() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView grid = grid(main, 9);

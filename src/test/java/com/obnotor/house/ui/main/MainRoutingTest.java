@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -104,11 +107,15 @@ public class MainRoutingTest {
 	}
 
 	@Test
-	public void aForumLinkWhileTheAppRunsSwitchesTheCityAndTheTab() {
+	public void aForumLinkWhileTheAppRunsSwitchesTheCityAndTheTab() throws ClassNotFoundException {
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		StandIn.await("the configuration", () -> AppContext.getInstance().getSystemConfig() != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, link("h5bbs/index", "0516")).setup().get();
+		// the host delivers a web link to the activity that its package manager resolves
+		Intent link = link("h5bbs/index", "0516");
+		ActivityInfo resolved = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+		link.setClassName(resolved.packageName, resolved.name);
+		MainActivity main = (MainActivity) Robolectric.buildActivity(Class.forName(resolved.name).asSubclass(Activity.class), link).setup().get();
 		assertEquals("0516", SharedPreferencesUtil.getSetting(app, "city_code"));
 		assertEquals("徐州", ((TextView) main.findViewById(R.id.home_txt)).getText().toString());
 		assertTrue(main.findViewById(R.id.bbs_lv).isShown());

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +61,12 @@ public class MeTabTest {
 		open();
 		TextView name = (TextView) main.findViewById(R.id.username_tv);
 		assertEquals("请登录", name.getText().toString());
-		for (int row : new int[] { R.id.username_tv, R.id.modify_user_info_rl, R.id.discount_ll, R.id.bbs_ll, R.id.discount_new }) {
+		for (int row : new int[] { R.id.discount_new, R.id.username_tv, R.id.head_iv, R.id.modify_user_info_rl, R.id.discount_ll, R.id.bbs_ll }) {
 			main.findViewById(row).performClick();
-			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+			assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+			// the name and the avatar name no row to open after the login, so theirs returns no result
+			assertEquals(row == R.id.username_tv || row == R.id.head_iv, login.requestCode == -1);
 		}
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 	}

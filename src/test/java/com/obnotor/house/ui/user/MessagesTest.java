@@ -199,7 +199,7 @@ public class MessagesTest {
 		assertTrue(JPushInterface.getTags().containsAll(Arrays.asList("0", "0518")));
 
 		logIn("1");
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("house://open?type=h5news/index&cityid=0518"));
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("houseapp://open?type=h5news/index&cityid=0518"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
 		assertEquals(HouseNewsListActivity.class.getName(), next(main).getComponent().getClassName());
 		assertTrue(JPushInterface.getTags().containsAll(Arrays.asList("1", "0518")));
