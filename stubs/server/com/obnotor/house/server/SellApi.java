@@ -241,7 +241,8 @@ public class SellApi {
 		detail.put("shareUrl", store.url("?app=" + (sale ? "h5sell/sale" : "h5rent/house") + "&city=" + request.city
 				+ "&id=" + listing.getString("id")));
 		JSONArray pictures = new JSONArray();
-		for (Object url : pictures(listing)) {
+		// a listing without photos has one picture with an empty url (the app then shows its logo)
+		for (Object url : pictures(listing).isEmpty() ? Collections.<Object>singletonList("") : pictures(listing)) {
 			JSONObject picture = new JSONObject(true);
 			picture.put("url", url);
 			pictures.add(picture);

@@ -52,8 +52,8 @@ public class FindHouseByXuqiu extends BaseActivity {
     private String did, pid, pt, huxing;
 
     /**
-     * tese is static and is set from outside this class. It is checked before posting, so it stays
-     * set across instances until it is changed.
+     * tese is static and is set from outside this class. It is checked before posting, and
+     * cleared when the screen starts, so an earlier form's tags are not sent again.
      */
     public static String tese;
     private int searchHouseFlag;
@@ -81,6 +81,7 @@ public class FindHouseByXuqiu extends BaseActivity {
         super.initData();
         this.context = getApplicationContext();
         searchHouseFlag = getIntent().getIntExtra("search_house_flag", 0);
+        tese = null;
         loadDetail();
     }
 

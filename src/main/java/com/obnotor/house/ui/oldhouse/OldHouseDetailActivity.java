@@ -475,7 +475,8 @@ public class OldHouseDetailActivity extends BaseActivity {
 				bitmap_list.add(bitmap);
 			}
 			// The adapter is set only when picInfo is present, and getCount reads picInfo
-			// directly. The share handlers index picInfo.get(0), which needs at least one picture.
+			// directly. The share handlers index picInfo.get(0): a listing without photos comes
+			// with one picture whose url is empty.
 			welcomePicVp.setAdapter(new AdPagerAdapter());
 			circlePageIndicator.setViewPager(welcomePicVp);
 		}

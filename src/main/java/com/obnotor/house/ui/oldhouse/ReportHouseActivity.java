@@ -47,8 +47,8 @@ public class ReportHouseActivity extends BaseActivity {
 	private CheckGridAdapter adapter;
 	private int which_kind;
 	/**
-	 * Static and public so CheckGridAdapter can write the selected reason key; it outlives this
-	 * screen, so a stale value from an earlier report can satisfy the submit check.
+	 * Static and public so CheckGridAdapter can write the selected reason key; cleared when the
+	 * screen starts, so an earlier report's reason is not sent again.
 	 */
 	public static String which_type;
 	private List<FalseResonInfo> false_list;
@@ -56,6 +56,7 @@ public class ReportHouseActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		id=getIntent().getStringExtra("id");
+		which_type=null;
 		// OneOrTwo 1 maps to type 3 in both requests, any other value to type 4; the same mapping
 		// must be kept in loadType and Report.
 		which_kind=getIntent().getIntExtra("OneOrTwo", 1);

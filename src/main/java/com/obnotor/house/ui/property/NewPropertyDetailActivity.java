@@ -367,6 +367,20 @@ public class NewPropertyDetailActivity extends BaseActivity {
         loadPropertyDetail();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result 1 from the review screen: a review was posted, so the page is loaded again; the
+        // sections that add views are emptied first.
+        if (resultCode == 1) {
+            bbsLl.removeAllViews();
+            line_star.removeAllViews();
+            btn_layout.removeAllViews();
+            container.removeAllViews();
+            loadPropertyDetail();
+        }
+    }
+
     /**
      * 加载楼盘详情
      */

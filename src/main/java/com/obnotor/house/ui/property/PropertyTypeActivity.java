@@ -171,7 +171,7 @@ public class PropertyTypeActivity extends BaseActivity{
             int totalCount = propertyListResult.getCount();
             cutPage++;
             totalPage = totalCount % pageSize == 0 ? totalCount / pageSize : totalCount / pageSize + 1;
-            if (cutPage >= totalPage){
+            if (cutPage > totalPage){
                 propertyListLv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
                 propertyListLv.setMode(PullToRefreshBase.Mode.BOTH);

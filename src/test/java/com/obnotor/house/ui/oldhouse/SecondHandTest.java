@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
@@ -190,6 +191,19 @@ public class SecondHandTest {
 		}
 		assertTrue(page, page.contains("参考贷款（七成）：55.30万元，30年，年利率3.60%"));
 		assertTrue(page, page.contains("等额本息 月供：2514.19元") && page.contains("等额本金 首月月供：3195.11元，每月递减4.61元"));
+	}
+
+	@Test
+	public void aSaleWithoutPhotosIsShared() {
+		// as a sale published without a photo is kept
+		StandIn.server().store().find("sales", "417").put("pics", new JSONArray());
+		Intent intent = new Intent().putExtra("search_house_flag", 1).putExtra("old_house_id", "417");
+		final OldHouseDetailActivity detail = Robolectric.buildActivity(OldHouseDetailActivity.class, intent).setup().get();
+		StandIn.await("listing", () -> shown(detail, R.id.property_name_tv).equals("港城名邸两室 学区"));
+		detail.findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		StandIn.await("share logged", () -> "417".equals(last("shares").getString("objectId")));
+		assertEquals("sell", last("shares").getString("channel"));
 	}
 
 	@Test
@@ -371,6 +385,17 @@ public class SecondHandTest {
 		JSONObject kept = last("needs");
 		assertEquals("1|12|80-100万|三室|学区房|南北通透", kept.getString("did") + "|" + kept.getString("pid") + "|"
 				+ kept.getString("price") + "|" + kept.getString("huxing") + "|" + kept.getString("features"));
+
+		// a second form with no feature picked is refused
+		final FindHouseByXuqiu second = Robolectric.buildActivity(FindHouseByXuqiu.class, intent).setup().get();
+		second.findViewById(R.id.choose_quyu).performClick();
+		answer(second, area);
+		second.findViewById(R.id.choose_price).performClick();
+		answer(second, price);
+		((EditText) second.findViewById(R.id.edit_name)).setText("王先生");
+		((EditText) second.findViewById(R.id.edit_phone)).setText("13900000007");
+		second.findViewById(R.id.post_need).performClick();
+		assertEquals("请填写所有需求", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Opens the picker the screen has just started, as it started it. */
@@ -407,6 +432,14 @@ public class SecondHandTest {
 		report.findViewById(R.id.commit_bt).performClick();
 		StandIn.await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("403|房源已售", last("reports").getString("listingId") + "|" + last("reports").getString("reason"));
+
+		// a second report with no reason picked is refused
+		final ReportHouseActivity second = Robolectric.buildActivity(ReportHouseActivity.class, intent).setup().get();
+		for (int field : new int[] { R.id.edit_name, R.id.edit_phone, R.id.edit_content, R.id.edit_encode }) {
+			((EditText) second.findViewById(field)).setText("13900000006");
+		}
+		second.findViewById(R.id.commit_bt).performClick();
+		assertEquals("请输入全部内容", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

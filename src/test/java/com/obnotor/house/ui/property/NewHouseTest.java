@@ -201,7 +201,11 @@ public class NewHouseTest {
 
 	@Test
 	public void aReviewNeedsAllTenScoresAndThenShowsOnTheProject() {
-		Intent intent = new Intent().putExtra("uid", "3").putExtra("property_id", "4");
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "user_id", "3");
+		NewPropertyDetailActivity detail = detail("4");
+		assertEquals("3分", text(detail, R.id.tv_startScore));
+		detail.findViewById(R.id.tv_dianping).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
 		LouPanDianPingActivity write = open(LouPanDianPingActivity.class, intent);
 		StandIn.await("the project", () -> text(write, R.id.title).equals("赣榆金海岸"));
 		write.findViewById(R.id.dianping_post).performClick();
@@ -215,11 +219,13 @@ public class NewHouseTest {
 		((EditText) write.findViewById(R.id.edit_content)).setText("现房看得见，交通一般。");
 		write.findViewById(R.id.dianping_post).performClick();
 		StandIn.await("the review sent", write::isFinishing);
-		assertEquals(1, shadowOf(write).getResultCode());
+		shadowOf(detail).receiveResult(intent, shadowOf(write).getResultCode(), null);
 
-		NewPropertyDetailActivity detail = detail("4");
-		View newest = ((ViewGroup) detail.findViewById(R.id.bbs_ll)).getChildAt(0);
-		assertEquals("现房看得见，交通一般。", text(newest, R.id.bbs_subject_tv));
+		// the same page, loaded again: the new review first, the new score, nothing twice
+		ViewGroup reviews = (ViewGroup) detail.findViewById(R.id.bbs_ll);
+		StandIn.await("the page reloaded", () -> text(detail, R.id.tv_startScore).equals("4分") && reviews.getChildCount() == 2);
+		assertEquals("现房看得见，交通一般。", text(reviews.getChildAt(0), R.id.bbs_subject_tv));
+		assertEquals(5, ((ViewGroup) detail.findViewById(R.id.line_star)).getChildCount());
 	}
 
 	@Test
@@ -345,7 +351,7 @@ public class NewHouseTest {
 
 	@Test
 	public void relatedAndBrowsedProjects() {
-		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "property_id", "3,3");
+		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "property_id", "3,3,2,4,5,6,7,8,9,10,11");
 		NewPropertyDetailActivity detail = detail("1");
 		detail.findViewById(R.id.same_price_property_rl).performClick();
 		PropertyTypeActivity samePrice = open(PropertyTypeActivity.class, opened(detail, PropertyTypeActivity.class));
@@ -357,7 +363,9 @@ public class NewHouseTest {
 		detail.findViewById(R.id.near_look_rl).performClick();
 		PropertyTypeActivity browsed = open(PropertyTypeActivity.class, opened(detail, PropertyTypeActivity.class));
 		ListView history = ((PullToRefreshListView) browsed.findViewById(R.id.property_list_lv)).getRefreshableView();
-		StandIn.await("the browsed projects", () -> count(history) == 2);
+		StandIn.await("the browsed projects", () -> count(history) == 10);
+		pullUp((PullToRefreshListView) browsed.findViewById(R.id.property_list_lv), history);
+		StandIn.await("the eleventh", () -> count(history) == 11);
 	}
 
 	@Test
