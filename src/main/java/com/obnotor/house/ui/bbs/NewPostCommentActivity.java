@@ -509,9 +509,10 @@ public class NewPostCommentActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Serializes bitmapList for a draft as comma-separated items. A picture becomes its Base64
-	 * text plus "|caption" when it has a caption; an entry without a bitmap but with content
-	 * becomes "content:" followed by that content.
+	 * Serializes bitmapList for a draft as comma-separated items. A picture becomes its
+	 * URL-encoded Base64 text plus "|" and the URL-encoded caption when it has a caption, as
+	 * ModifyPostsActivity decodes them; an entry without a bitmap but with content becomes
+	 * "content:" followed by that content.
 	 */
 	public String getPostsData() {
 		StringBuffer sb = new StringBuffer();
@@ -519,9 +520,9 @@ public class NewPostCommentActivity extends BaseActivity {
 		String data = null;
 		for(UploadPic uploadPic : bitmapList){
 			if(uploadPic.getBitmap()!=null){
-				data =  CommonUtil.Bitmap2StrByBase64(uploadPic.getBitmap());
+				data =  Uri.encode(CommonUtil.Bitmap2StrByBase64(uploadPic.getBitmap()));
 				if(StringUtils.isNotEmpty(uploadPic.getBitmapDescription())){
-					data =data+"|"+uploadPic.getBitmapDescription(); 
+					data =data+"|"+Uri.encode(uploadPic.getBitmapDescription()); 
 				}
 			} else {
 				if(StringUtils.isNotEmpty(uploadPic.getContent())){

@@ -670,9 +670,10 @@ public class PostCommentActivity extends BaseActivity {
 	
 
 	/**
-	 * Serializes every entry in order for the draft box. Pictures use the getPic format, and text
-	 * is prefixed with "content:". If the first entry has neither, content is still null, and the
-	 * string "null" is appended.
+	 * Serializes every entry in order for the draft box. Pictures use the getPic format with the
+	 * Base64 text and the description each URL-encoded, as ModifyPostsActivity decodes them, and
+	 * text is prefixed with "content:". If the first entry has neither, content is still null,
+	 * and the string "null" is appended.
 	 */
 	public String getPostsData() {
 		StringBuffer buffer = new StringBuffer();
@@ -683,10 +684,10 @@ public class PostCommentActivity extends BaseActivity {
 
 			Bitmap bitmap = uploadPic.getBitmap();
 			if (bitmap!=null) {
-				content = CommonUtil.Bitmap2StrByBase64(bitmap);
+				content = Uri.encode(CommonUtil.Bitmap2StrByBase64(bitmap));
 				String bitmapDescription = uploadPic.getBitmapDescription();
 				if (StringUtils.isNotEmpty(bitmapDescription)) {
-					content+= "|" + bitmapDescription;
+					content+= "|" + Uri.encode(bitmapDescription);
 				}
 			} else if (StringUtils.isNotEmpty(uploadPic.getContent())) {
 				content = "content:" + uploadPic.getContent();
