@@ -546,9 +546,9 @@ public class CommunityBbsActivity extends BaseActivity{
 				// Total pages is the ceiling of count3 over pageSize. With count3 = 23 and
 				// pageSize 10 this gives 3 pages. After the first page loads, the next page is 2,
 				// so pull-up stays on (BOTH). After the third page loads, the next page is 4,
-				// which is at least 3, so only pull-down is left.
+				// which is past 3, so only pull-down is left.
 				totalEssenceStickersPage=totalCount%pageSize==0?totalCount/pageSize:totalCount/pageSize+1;
-				if(cutEssenceStickersPage>=totalEssenceStickersPage){
+				if(cutEssenceStickersPage>totalEssenceStickersPage){
 						pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}else{
 						pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -687,12 +687,14 @@ public class CommunityBbsActivity extends BaseActivity{
 		reply_num.setText("( "+bbsListResult.getCount()+" )");
 		jinghua_num.setText("( "+bbsListResult.getCount3()+" )");
 		if(bbsListResult.getNavchannel() != null){
+			channelList.clear();
 			channelList.addAll(bbsListResult.getNavchannel());
 		}
 		if(bbsListResult.getMorechannel() != null){
 			channelList.addAll(bbsListResult.getMorechannel());
 		}
 		if(bbsListResult.getCommunity() != null){
+			communityList.clear();
 			communityList.addAll(bbsListResult.getCommunity());
 		}
 		
@@ -720,7 +722,7 @@ public class CommunityBbsActivity extends BaseActivity{
 				// example, count2 = 40 with pageSize 10 gives 4 pages, and pull-up is switched off
 				// once the next page would be 5.
 				totalLatestPostsPage=totalCount%pageSize==0?totalCount/pageSize:totalCount/pageSize+1;
-				if(cutLatestPostsPage>=totalLatestPostsPage){//已加载到最后一页
+				if(cutLatestPostsPage>totalLatestPostsPage){//已加载到最后一页
 						pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}else{
 						pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -838,7 +840,7 @@ public class CommunityBbsActivity extends BaseActivity{
 				// Replies page from count, the same field shown in the reply tab label and in
 				// bbsCountTv.
 				totalLatestReplayPage=totalCount%pageSize==0?totalCount/pageSize:totalCount/pageSize+1;
-				if(cutLatestReplayPage>=totalLatestReplayPage){
+				if(cutLatestReplayPage>totalLatestReplayPage){
 						pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}else{
 						pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
