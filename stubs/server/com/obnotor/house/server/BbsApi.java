@@ -182,7 +182,7 @@ public class BbsApi {
 			}
 		}
 		String type = request.text("type");
-		JSONObject result = request.page(Store.newestFirst(type.equals("1") ? replied : type.equals("3") ? digest : posted, "time"));
+		JSONObject result = request.page(type.equals("1") ? Store.newestFirst(replied, "time") : type.equals("3") ? digest : posted);
 		result.put("count", replied.size());
 		result.put("count2", String.valueOf(posted.size()));
 		result.put("count3", String.valueOf(digest.size()));
@@ -410,7 +410,8 @@ public class BbsApi {
 				current.add(communityRow(forum));
 			}
 		}
-		for (int i = 0; current.isEmpty() && i < Math.min(3, communities.size()); i++) {
+		boolean none = current.isEmpty();
+		for (int i = 0; none && i < Math.min(3, communities.size()); i++) {
 			current.add(communityRow(communities.get(i)));
 		}
 		List<JSONObject> hot = new ArrayList<JSONObject>(communities);

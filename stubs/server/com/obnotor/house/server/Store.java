@@ -225,9 +225,10 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
-	/** Rows sorted newest first by a "yyyy-MM-dd HH:mm" field. */
+	/** Rows sorted newest first by a "yyyy-MM-dd HH:mm" field; of rows of the same minute, the later in the list (added later) first. */
 	public static List<JSONObject> newestFirst(List<JSONObject> rows, final String field) {
 		List<JSONObject> sorted = new ArrayList<JSONObject>(rows);
+		Collections.reverse(sorted);
 		Collections.sort(sorted, (a, b) -> String.valueOf(b.getString(field)).compareTo(String.valueOf(a.getString(field))));
 		return sorted;
 	}
