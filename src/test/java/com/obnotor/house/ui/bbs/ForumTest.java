@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,9 +25,11 @@ import com.obnotor.house.bean.HouseBean;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.db.HouseDao;
 import com.obnotor.house.server.Store;
+import com.obnotor.house.ui.main.HomeTabTest;
 import com.obnotor.house.ui.main.MainActivity;
 import com.obnotor.house.widget.WheelView;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
+import com.obnotor.house.widget.pullrefresh.PullToRefreshScrollView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -148,6 +152,28 @@ public class ForumTest {
 	}
 
 	@Test
+	public void eachTabOfABoardLoadsItsNextPageOnPullUp() {
+		for (int i = 0; i < 10; i++) {
+			JSONObject topic = store.add("threads", JSONObject.parseObject("{fid:'601',authorId:'2',subject:'旧帖',time:'2024-01-01 08:00',digest:1}"));
+			store.add("posts", JSONObject.parseObject("{authorId:'2',time:'2024-01-01 09:00',tid:'" + topic.getString("id") + "'}"));
+		}
+		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
+				new Intent().putExtra("bbs_fid", "601").putExtra("bbs_fname", "楼市杂谈")).setup().get();
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) board.findViewById(R.id.pull_refresh_scrollview);
+		StandIn.await("the posts", () -> ((ListView) board.findViewById(R.id.latest_posts_lv)).getAdapter().getCount() == 10);
+		for (int[] tab : new int[][] { { R.id.latest_posts_rl, R.id.latest_posts_lv, 15 }, { R.id.latest_reply_rl, R.id.latest_replay_lv, 12 },
+				{ R.id.essence_stickers_rl, R.id.essence_stickers_lv, 15 } }) {
+			board.findViewById(tab[0]).performClick();
+			ListView list = (ListView) board.findViewById(tab[1]);
+			StandIn.await("the first page", () -> list.getAdapter().getCount() == 10);
+			ScrollView scroll = pull.getRefreshableView();
+			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+			HomeTabTest.pull(pull, 300, 50);
+			StandIn.await("the next page", () -> list.getAdapter().getCount() == tab[2]);
+		}
+	}
+
+	@Test
 	public void threadPageRepliesCommentsLikesCollectsAndShares() {
 		logIn();
 		NewBBsDetailActivity detail = Robolectric.buildActivity(NewBBsDetailActivity.class, new Intent()
@@ -202,10 +228,17 @@ public class ForumTest {
 		JSONObject topic = store.where("threads", "subject", "出闲置婴儿床").get(0);
 		assertTrue(topic.getString("content").contains("九成新，墟沟自提:D"));
 		assertEquals(1, topic.getJSONArray("pics").size());
+		NewPostCommentActivity again = Robolectric.buildActivity(NewPostCommentActivity.class, composing).setup().get();
+		((EditText) again.findViewById(R.id.title_et)).setText("再出一辆童车");
+		((EditText) again.findViewById(R.id.content_et)).setText("八成新");
+		answered(() -> again.findViewById(R.id.post_btn).performClick());
 
 		shadowOf(board).receiveResult(composing, 2, null);
 		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
-		StandIn.await("the topic on the board", () -> row(posts, 0, R.id.bbs_subject_tv).equals("出闲置婴儿床"));
+		StandIn.await("the later topic first", () -> row(posts, 0, R.id.bbs_subject_tv).equals("再出一辆童车"));
+		assertEquals("出闲置婴儿床", row(posts, 1, R.id.bbs_subject_tv));
+		board.findViewById(R.id.topbar_right_rl).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(6, ((ListView) popup()).getAdapter().getCount());
 	}
 
 	@Test
@@ -216,6 +249,11 @@ public class ForumTest {
 				new Intent().putExtra("bbs_fid", "603").putExtra("bbs_fname", "邻里生活")).setup().get();
 		((EditText) compose.findViewById(R.id.title_et)).setText("小区跳蚤市场周六见");
 		((EditText) compose.findViewById(R.id.content_et)).setText("周六上午九点，中心广场");
+		compose.findViewById(R.id.upload_pic_iv).performClick();
+		popup().findViewById(R.id.tuku).performClick();
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		shadowOf(compose).receiveResult(next(compose), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		((EditText) compose.findViewById(R.id.pic_description_et)).setText("摊位+桌椅 100%免费");
 		compose.findViewById(R.id.cancel_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.await("the draft saved", compose::isFinishing);
@@ -228,8 +266,11 @@ public class ForumTest {
 
 		ModifyPostsActivity edit = Robolectric.buildActivity(ModifyPostsActivity.class, next(box)).setup().get();
 		assertEquals("周六上午九点，中心广场", text(edit.findViewById(R.id.content_et)));
+		assertEquals("摊位+桌椅 100%免费", text(edit.findViewById(R.id.pic_description_et)));
 		answered(() -> edit.findViewById(R.id.topbar_right_title_tv).performClick());
-		assertTrue(store.where("threads", "subject", "小区跳蚤市场周六见").get(0).getString("content").contains("中心广场"));
+		JSONObject sent = store.where("threads", "subject", "小区跳蚤市场周六见").get(0);
+		assertTrue(sent.getString("content").contains("中心广场"));
+		assertEquals(1, sent.getJSONArray("pics").size());
 		assertTrue(HouseDao.getInstance().queryGrassEngageBox().isEmpty());
 	}
 
@@ -298,6 +339,9 @@ public class ForumTest {
 
 	@Test
 	public void myCommunityLogsInListsNearbyAndHotAndTheChosenOneOpensFromTheForumTab() {
+		MyCommunityActivity fresh = Robolectric.buildActivity(MyCommunityActivity.class, communities()).setup().get();
+		ListView first = (ListView) fresh.findViewById(R.id.near_community_lv);
+		StandIn.await("the first three communities", () -> first.getAdapter().getCount() == 3);
 		SharedPreferencesUtil.setSetting(RuntimeEnvironment.getApplication(), "fid_id", "607");
 		MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, communities()).setup().get();
 		ListView nearby = (ListView) mine.findViewById(R.id.near_community_lv);

@@ -210,7 +210,7 @@ public class HomeTabTest {
 	}
 
 	/** A drag on a pull-to-refresh view from one height to another (down: a refresh, up at the end: more). */
-	static void pull(PullToRefreshBase<?> view, int fromY, int toY) {
+	public static void pull(PullToRefreshBase<?> view, int fromY, int toY) {
 		long down = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		for (int step = 1; step <= 10; step++) {

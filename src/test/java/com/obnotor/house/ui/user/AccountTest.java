@@ -153,8 +153,8 @@ public class AccountTest {
 	@Test
 	public void myNewHousesShowTheBrowsedAndTheCollectedProjects() {
 		JSONObject user = account("13700000105", "1");
-		favorite(user, "1", "2");
 		favorite(user, "1", "4");
+		favorite(user, "1", "2");
 		// the history as the project detail page keeps it, newest first
 		SharedPreferencesUtil.setSetting(app, "property_id", "3,1,3");
 		MyPropertyListActivity my = Robolectric.buildActivity(MyPropertyListActivity.class).setup().get();
@@ -202,8 +202,8 @@ public class AccountTest {
 	@Test
 	public void myRentalsShowTheBrowsedAndTheCollectedListings() {
 		JSONObject user = account("13700000106", "1");
-		favorite(user, "4", "503");
 		favorite(user, "4", "501");
+		favorite(user, "4", "503");
 		SharedPreferencesUtil.setSetting(app, "rentals_detail_id", "501,502");
 		MyRentalsListActivity my = Robolectric.buildActivity(MyRentalsListActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) my.findViewById(R.id.property_list_lv)).getRefreshableView();
