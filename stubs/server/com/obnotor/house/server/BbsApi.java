@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -164,7 +165,8 @@ public class BbsApi {
 		String fid = request.lookup("fid", "forums", "论坛").getString("id");
 		String keywords = request.text("keywords");
 		List<JSONObject> posted = new ArrayList<JSONObject>();
-		List<JSONObject> replied = new ArrayList<JSONObject>();
+		// by the place of the latest reply in the store, so that of replies of one minute the later comes first
+		Map<Integer, JSONObject> replied = new TreeMap<Integer, JSONObject>();
 		List<JSONObject> digest = new ArrayList<JSONObject>();
 		for (JSONObject thread : Store.newestFirst(store.where("threads", "fid", fid), "time")) {
 			if (thread.getString("subject").contains(keywords)) {
@@ -177,12 +179,12 @@ public class BbsApi {
 					JSONObject row = threadRow(store, thread);
 					row.put("time", floors.get(0).getString("time"));
 					row.put("author", UserApi.name(store, floors.get(0).getString("authorId")));
-					replied.add(row);
+					replied.put(store.table("posts").indexOf(floors.get(0)), row);
 				}
 			}
 		}
 		String type = request.text("type");
-		JSONObject result = request.page(type.equals("1") ? Store.newestFirst(replied, "time") : type.equals("3") ? digest : posted);
+		JSONObject result = request.page(type.equals("1") ? Store.newestFirst(new ArrayList<JSONObject>(replied.values()), "time") : type.equals("3") ? digest : posted);
 		result.put("count", replied.size());
 		result.put("count2", String.valueOf(posted.size()));
 		result.put("count3", String.valueOf(digest.size()));

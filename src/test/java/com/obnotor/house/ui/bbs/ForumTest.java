@@ -37,6 +37,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -154,7 +155,7 @@ public class ForumTest {
 	@Test
 	public void eachTabOfABoardLoadsItsNextPageOnPullUp() {
 		for (int i = 0; i < 10; i++) {
-			JSONObject topic = store.add("threads", JSONObject.parseObject("{fid:'601',authorId:'2',subject:'旧帖',time:'2024-01-01 08:00',digest:1}"));
+			JSONObject topic = store.add("threads", JSONObject.parseObject("{fid:'601',authorId:'2',subject:'旧帖" + i + "',time:'2024-01-01 08:00',digest:1}"));
 			store.add("posts", JSONObject.parseObject("{authorId:'2',time:'2024-01-01 09:00',tid:'" + topic.getString("id") + "'}"));
 		}
 		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
@@ -171,6 +172,13 @@ public class ForumTest {
 			HomeTabTest.pull(pull, 300, 50);
 			StandIn.await("the next page", () -> list.getAdapter().getCount() == tab[2]);
 		}
+		// the ten replies came in one minute: the later first
+		ListView replies = (ListView) board.findViewById(R.id.latest_replay_lv);
+		List<String> subjects = new ArrayList<String>();
+		for (int i = 0; i < replies.getAdapter().getCount(); i++) {
+			subjects.add(row(replies, i, R.id.bbs_subject_tv));
+		}
+		assertTrue(subjects.toString(), subjects.indexOf("旧帖9") < subjects.indexOf("旧帖0"));
 	}
 
 	@Test
