@@ -14,11 +14,9 @@ public class JPushInterface {
 	public static final String EXTRA_ALERT = "push.alert";
 	public static final String EXTRA_EXTRA = "push.extra";
 
-	private static boolean initialized;
 	private static Set<String> tags = new HashSet<String>();
 
 	public static void init(Context context) {
-		initialized = true;
 	}
 
 	public static void setTags(Context context, Set<String> newTags, final TagAliasCallback callback) {
@@ -35,10 +33,5 @@ public class JPushInterface {
 	/** The tags last set (for tests). */
 	public static Set<String> getTags() {
 		return Collections.unmodifiableSet(tags);
-	}
-
-	/** Whether init was called (for tests). */
-	public static boolean isInitialized() {
-		return initialized;
 	}
 }

@@ -785,6 +785,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		JSONObject obj = new JSONObject();
 		obj.put("id", id);
 		obj.put("mobile", phone);
+		obj.put("realname", bknum);
 		params.put("data", obj.toString());
 		HttpUtil.post(Protocol.ACTIVITY_SIGN, params, new AsyncHttpResponseHandler() {
 

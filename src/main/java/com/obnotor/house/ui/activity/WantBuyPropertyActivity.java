@@ -135,8 +135,8 @@ public class WantBuyPropertyActivity extends BaseActivity {
 	}
 
 	/**
-	 * The property check uses the text shown in propertyNameTv, not propertyId. A name shown by
-	 * default in the layout would pass even with no id picked.
+	 * The property check uses the text shown in propertyNameTv, not propertyId. The layout's
+	 * 请选择 is only a hint, so the text stays empty until a community is picked.
 	 */
 	private boolean validateHouseIntent(String mobile, String realName, String propertyName){
 		boolean isRight = false;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alipay.sdk.app.PayTask;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -292,12 +293,14 @@ public class SubmitDiscountActivity extends BaseActivity {
 
 		// payInfo is the order info, then sign="...", then the sign type, joined with '&'.
 		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
-		// The runnable is empty, so nothing uses payInfo and no message is ever posted to
-		// mHandler.
+		// The payment SDK's pay call blocks, so it runs on its own thread; its result string goes
+		// to mHandler under SDK_PAY_FLAG.
 		Runnable payRunnable = new Runnable() {
 
 			@Override
 			public void run() {
+				String result = new PayTask(SubmitDiscountActivity.this).pay(payInfo, true);
+				mHandler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
 			}
 		};
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -468,6 +469,8 @@ public class YouHuiOrderActivity extends BaseActivity{
         Runnable payRunnable = new Runnable() {
                 @Override
                 public void run() {
+                        String result = new PayTask(YouHuiOrderActivity.this).pay(orderInfo2, true);
+                        mHandler.obtainMessage(SDK_PAY_FLAG, result).sendToTarget();
                 }
                 };
                 Thread payThread = new Thread(payRunnable);

@@ -1,7 +1,6 @@
 package com.obnotor.house.ui.discount;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +121,7 @@ public class EventsAndCouponsTest {
 	}
 
 	@Test
-	public void anEventShowsItsDetailsAndASignUpKeepsTheMobileOnce() {
+	public void anEventShowsItsDetailsAndASignUpKeepsTheMobileOnceWithTheName() {
 		ActivityDetailActivity event = open(ActivityDetailActivity.class,
 				to(ActivityDetailActivity.class).putExtra("activity_id", "1301").putExtra("iszx", false));
 		waitForText(event, R.id.activity_subject_tv, "海州湾花园周末看房团");
@@ -135,9 +134,10 @@ public class EventsAndCouponsTest {
 		dialog.findViewById(R.id.text_ok).performClick();
 		assertEquals("手机号不能为空", text(dialog, R.id.tixing_txt));
 		((EditText) dialog.findViewById(R.id.edit_phone)).setText("13811112222");
+		((EditText) dialog.findViewById(R.id.edit_name)).setText("王先生");
 		dialog.findViewById(R.id.text_ok).performClick();
 		waitForToast("正在帮您报名中...");
-		assertEquals(1, rows("signups", "mobile", "13811112222").size());
+		assertEquals("王先生", rows("signups", "mobile", "13811112222").get(0).getString("realname"));
 
 		event.findViewById(R.id.bottom_rl).performClick();
 		dialog = ShadowDialog.getLatestDialog();
@@ -177,20 +177,22 @@ public class EventsAndCouponsTest {
 	}
 
 	@Test
-	public void wantToBuyKeepsThePickedPropertyWithNameAndPhone() {
+	public void wantToBuyNeedsAPickedPropertyAndKeepsItWithNameAndPhone() {
 		ActivityDetailActivity event = open(ActivityDetailActivity.class, to(ActivityDetailActivity.class).putExtra("activity_id", "1301"));
 		event.findViewById(R.id.want_buy_house_rl).performClick();
 		WantBuyPropertyActivity form = open(WantBuyPropertyActivity.class, started(event, WantBuyPropertyActivity.class));
 		((EditText) form.findViewById(R.id.tel_et)).setText("13822223333");
 		form.findViewById(R.id.sure_bt).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.user_name_et)).setText("李女士");
+		form.findViewById(R.id.sure_bt).performClick();
+		assertEquals("楼盘名不能为空", ShadowToast.getTextOfLatestToast());
 
 		form.findViewById(R.id.property_name_rl).performClick();
 		Intent search = started(form, SearchCommunityNameActivity.class);
 		// what the community search answers when a row is picked (its list is the stand-in's search.community)
 		CommunityNameInfo picked = JSONObject.parseObject(StandIn.server().store().find("communities", "201").toJSONString(), CommunityNameInfo.class);
 		shadowOf(form).receiveResult(search, 1, new Intent().putExtra("select_community_name", picked));
-		((EditText) form.findViewById(R.id.user_name_et)).setText("李女士");
 		form.findViewById(R.id.sure_bt).performClick();
 		waitForToast("意向认购成功");
 		JSONObject intent = rows("intents", "mobile", "13822223333").get(0);
@@ -289,18 +291,23 @@ public class EventsAndCouponsTest {
 	}
 
 	@Test
-	public void anAlipayOrderStaysUnpaidThenChangesToOfflineAndIsCancelled() {
+	public void anAlipayOrderIsAnsweredUnpaidOnBothScreensThenChangesToOfflineAndIsCancelled() {
 		login("4", "1");
 		final SubmitDiscountActivity submit = submit("1402");
 		ShadowDialog.getLatestDialog().findViewById(R.id.line_zfb).performClick();
-		StandIn.await("order kept", () -> rows("orders", "userid", "4").size() == 2);
+		waitForToast("支付失败");
+		assertEquals(2, rows("orders", "userid", "4").size());
 		JSONObject kept = rows("orders", "couponId", "1402").get(rows("orders", "couponId", "1402").size() - 1);
 		assertEquals("0", kept.getString("status"));
-		assertNull(shadowOf(submit).getNextStartedActivity());
 
-		YouHuiOrderActivity order = open(YouHuiOrderActivity.class,
-				to(YouHuiOrderActivity.class).putExtra("order_sn", kept.getString("order_sn")).putExtra("isList", 1));
+		YouHuiOrderActivity order = open(YouHuiOrderActivity.class, started(submit, YouHuiOrderActivity.class));
 		waitForText(order, R.id.tv_pay_method, "支付宝");
+		assertEquals("未支付", text(order, R.id.tv_status));
+		ShadowToast.reset();
+		order.findViewById(R.id.tv_toPay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.line_zfb).performClick();
+		waitForToast("支付失败");
+		assertEquals("0", kept.getString("status"));
 		order.findViewById(R.id.tv_toPay).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.line_xianxia).performClick();
 		waitForText(order, R.id.tv_pay_method, "线下支付");

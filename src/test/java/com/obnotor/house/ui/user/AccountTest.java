@@ -151,10 +151,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void myNewHousesShowTheBrowsedAndTheCollectedProjects() {
+	public void myNewHousesShowTheBrowsedTheCollectedAndTheAskedProjects() {
 		JSONObject user = account("13700000105", "1");
 		favorite(user, "1", "2");
 		favorite(user, "1", "4");
+		add("consults", "userid", user.getString("id"), "type", "1", "objectId", "3", "content", "有现房吗", "time", Store.now());
 		// the history as the project detail page keeps it, newest first
 		SharedPreferencesUtil.setSetting(app, "property_id", "3,1,3");
 		MyPropertyListActivity my = Robolectric.buildActivity(MyPropertyListActivity.class).setup().get();
@@ -173,6 +174,10 @@ public class AccountTest {
 		StandIn.await("one left", () -> rows(list).size() == 1);
 		assertTrue(rows(list).get(0).contains("赣榆金海岸"));
 		assertEquals("0", store.favorite(user.getString("id"), "1", "2"));
+
+		assertTrue(my.findViewById(R.id.ask_rl).isShown());
+		my.findViewById(R.id.ask_rl).performClick();
+		StandIn.await("the asked-about project", () -> rows(list).size() == 1 && rows(list).get(0).contains("新浦中央公馆"));
 	}
 
 	@Test
@@ -181,6 +186,7 @@ public class AccountTest {
 		logIn("1");
 		SharedPreferencesUtil.setSetting(app, "old_house_id", "402,403,402");
 		MyOldHouseListActivity my = Robolectric.buildActivity(MyOldHouseListActivity.class).setup().get();
+		assertTrue(my.findViewById(R.id.ask_rl).isShown());
 		ListView list = ((PullToRefreshListView) my.findViewById(R.id.property_list_lv)).getRefreshableView();
 		StandIn.await("the browsed listings", () -> rows(list).size() == 2);
 		assertTrue(rows(list).get(0).contains("港城名邸两室 学区房 低楼层"));
@@ -206,6 +212,7 @@ public class AccountTest {
 		favorite(user, "4", "501");
 		SharedPreferencesUtil.setSetting(app, "rentals_detail_id", "501,502");
 		MyRentalsListActivity my = Robolectric.buildActivity(MyRentalsListActivity.class).setup().get();
+		assertTrue(my.findViewById(R.id.ask_rl).isShown());
 		ListView list = ((PullToRefreshListView) my.findViewById(R.id.property_list_lv)).getRefreshableView();
 		StandIn.await("the browsed listings", () -> rows(list).size() == 2);
 		assertTrue(rows(list).get(1).contains("元/月"));
