@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.obnotor.house.AppConfig;
@@ -191,6 +192,8 @@ public class MyYouHuiListActivity extends BaseActivity {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
+                String result = new PayTask(MyYouHuiListActivity.this).pay(payInfo, true);
+                mHandler.obtainMessage(1, result).sendToTarget();
             }
         };
 

@@ -276,6 +276,9 @@ public class AccountTest {
 		ListView states = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_youhuiType);
 		states.performItemClick(null, 0, 0);
 		StandIn.await("all orders", () -> rows(list).size() == 2 && rows(list).get(0).contains("未支付"));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_pay).performClick();
+		StandIn.await("the payment's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", unpaid.getString("status"));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_cancel).performClick();
 		confirm();
 		StandIn.await("the cancellation", () -> "4".equals(unpaid.getString("status")));
