@@ -909,7 +909,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
                     }
 
                     List<HomeDiyInfo.DiyBean> diy = new ArrayList<HomeDiyInfo.DiyBean>(diyInfo.getDiy());
-                    HomeDiyDialog homedialog = new HomeDiyDialog(getActivity(), "待选", diy, all, new HomeDiyDialog.OnClickListener() {
+                    HomeDiyDialog homedialog = new HomeDiyDialog(getActivity(), "待选", diy, new ArrayList<HomeDiyInfo.AllBean>(all), new HomeDiyDialog.OnClickListener() {
                         @Override
                         public void onCancel() {
                             System.out.println("onCancel>>");

@@ -79,6 +79,7 @@ public class CheckGridAdapter extends BaseAdapter {
 						if (list.get(position).getType().equals("1")) {
 							list.get(position).setType("0");
 							num -= 1;
+							ReportHouseActivity.which_type = null;
 						} else {
 							// Only one item may be checked. The user has to uncheck the current
 							// one before picking another.
@@ -89,7 +90,7 @@ public class CheckGridAdapter extends BaseAdapter {
 								list.get(position).setType("1");
 								whichNum = list.get(position).getKey();
 								// The chosen key is handed to the report screen through a static
-								// field. Unchecking does not clear it.
+								// field. Unchecking clears it.
 								ReportHouseActivity.which_type = whichNum;
 							}
 						}

@@ -163,11 +163,17 @@ public class HomeTabTest {
 		tap(grid, 8);
 		HomeDiyDialog dialog = (HomeDiyDialog) ShadowDialog.getLatestDialog();
 		((GridView) dialog.findViewById(R.id.yixuan)).performItemClick(null, 0, 0);
+		GridView candidates = (GridView) dialog.findViewById(R.id.weixuan);
+		int shortcuts = candidates.getCount() + ((GridView) dialog.findViewById(R.id.yixuan)).getCount();
+		candidates.performItemClick(null, 1, 1);
 		dialog.onBackPressed();
 		grid.requestLayout();
 		assertEquals("[新房, 二手房, 租房, 优惠, 房贷计算, 新盘, 资讯, 地图找房, 添加更多]", names(grid).toString());
 		tap(grid, 4);
 		next(main, CalculatedActivity.class);
+		tap(grid, 8);
+		HomeDiyDialog reopened = (HomeDiyDialog) ShadowDialog.getLatestDialog();
+		assertEquals(shortcuts, ((GridView) reopened.findViewById(R.id.weixuan)).getCount() + ((GridView) reopened.findViewById(R.id.yixuan)).getCount());
 	}
 
 	@Test

@@ -433,8 +433,13 @@ public class SecondHandTest {
 		StandIn.await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("403|房源已售", last("reports").getString("listingId") + "|" + last("reports").getString("reason"));
 
-		// a second report with no reason picked is refused
+		// a second report whose reason is ticked and unticked again is refused
 		final ReportHouseActivity second = Robolectric.buildActivity(ReportHouseActivity.class, intent).setup().get();
+		final GridView again = (GridView) second.findViewById(R.id.check_grid);
+		StandIn.await("reasons", () -> again.getCount() == 5);
+		View reason = again.getAdapter().getView(1, null, again).findViewById(R.id.check_one);
+		reason.performClick();
+		reason.performClick();
 		for (int field : new int[] { R.id.edit_name, R.id.edit_phone, R.id.edit_content, R.id.edit_encode }) {
 			((EditText) second.findViewById(field)).setText("13900000006");
 		}
