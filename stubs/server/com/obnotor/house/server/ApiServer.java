@@ -99,6 +99,13 @@ public class ApiServer {
 		executor.shutdownNow();
 	}
 
+	private static void servePage(HttpExchange exchange, String html) throws IOException {
+		byte[] page = html.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		exchange.sendResponseHeaders(200, page.length);
+		exchange.getResponseBody().write(page);
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		try {
 			Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
@@ -107,21 +114,13 @@ public class ApiServer {
 			if (files >= 0 && !query.containsKey("method")) {
 				serveFile(exchange, path.substring(files + "/files/".length()));
 			} else if (path.endsWith("/h5bbs/thread2.html")) {
-				byte[] page = BbsApi.threadPage(store, query.getOrDefault("tid", ""), query.getOrDefault("uid", "")).getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-				exchange.sendResponseHeaders(200, page.length);
-				exchange.getResponseBody().write(page);
+				servePage(exchange, BbsApi.threadPage(store, query.getOrDefault("tid", ""), query.getOrDefault("uid", "")));
 			} else if (path.endsWith("/h5calculator/debx.html")) {
-				byte[] page = ToolApi.calculatorPage(store, query).getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-				exchange.sendResponseHeaders(200, page.length);
-				exchange.getResponseBody().write(page);
-			} else if ("tool.GetTrendPic".equals(query.get("method")) || "tool.jsq".equals(query.get("method"))) {
-				String text = "tool.jsq".equals(query.get("method")) ? ToolApi.loanPage(store, query) : ToolApi.trendPage(store, query);
-				byte[] page = text.getBytes(StandardCharsets.UTF_8);
-				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-				exchange.sendResponseHeaders(200, page.length);
-				exchange.getResponseBody().write(page);
+				servePage(exchange, ToolApi.calculatorPage(store, query));
+			} else if ("tool.GetTrendPic".equals(query.get("method"))) {
+				servePage(exchange, ToolApi.trendPage(store, query));
+			} else if ("tool.jsq".equals(query.get("method"))) {
+				servePage(exchange, ToolApi.loanPage(store, query));
 			} else {
 				// the body has no size limit: pictures come as Base64 inside data
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
