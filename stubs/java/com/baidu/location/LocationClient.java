@@ -28,6 +28,13 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void stop() {
+	}
+
 	public void start() {
 		String latitude = System.getProperty("house.location.lat");
 		String longitude = System.getProperty("house.location.lng");

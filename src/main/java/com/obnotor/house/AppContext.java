@@ -67,6 +67,8 @@ public class AppContext extends McApplication {
 			public void onReceiveLocation(BDLocation location) {
 				TheLat = String.valueOf(location.getLatitude());
 				TheLng = String.valueOf(location.getLongitude());
+				locationClient.unRegisterLocationListener(this);
+				locationClient.stop();
 			}
 
 			@Override
