@@ -68,8 +68,8 @@ public class ActivityItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A true flag hides the subscribe button and skips the floor list. This constructor does not
-	 * create setPermission.
+	 * A true flag hides the subscribe button and skips the floor list. This constructor creates
+	 * setPermission only when the context is an Activity.
 	 */
 	public ActivityItemAdapter(List<ActivityInfo> list, Context context,
 			boolean flag) {
@@ -78,6 +78,9 @@ public class ActivityItemAdapter extends BaseAdapter {
 		this.list = list;
 		this.viewMap = new HashMap<Integer, View>();
 		this.userFlag = flag;
+		if (context instanceof Activity) {
+			this.setPermission = new SetPermission((Activity) context, context);
+		}
 
 		this.imageLoader = ImageLoader.getInstance();
 		this.imageOptions = new DisplayImageOptions.Builder()
@@ -210,7 +213,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 				public void onClick(View view) {
 					if(StringUtils.isNotEmpty(activityInfo.getTelphone())){
 						String URL = activityInfo.getTelphone();
-						if (setPermission.SetReadPhoneState(1)){
+						if (setPermission != null && setPermission.SetReadPhoneState(1)){
 							CommonUtil.callPhone(URL, mContext);
 						}
 					}
