@@ -111,10 +111,14 @@ public class ActivityMessageAdapter extends BaseAdapter {
 			}
 			if (StringUtils.isNotEmpty(messageBean.getTitle())) {
 				holder.title.setText(messageBean.getTitle());
+			} else {
+				holder.title.setText("");
 			}
 
 			if (StringUtils.isNotEmpty(messageBean.getContent())) {
 				holder.content.setText(messageBean.getContent());
+			} else {
+				holder.content.setText("");
 			}
 
 			if (StringUtils.isNotEmpty(messageBean.getImg())) {
