@@ -18,8 +18,8 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Lists Bbs posts, each row built once per position and kept in viewMap. Nothing clears the cache,
- * so a position keeps the post it first showed.
+ * Lists Bbs posts, each row built once per position and kept in viewMap. The cache is cleared when
+ * the data set changes, so a position shows its current post.
  */
 public class BbsItemAdapter extends BaseAdapter {
 
@@ -37,6 +37,7 @@ public class BbsItemAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
+		viewMap.clear();
 		super.notifyDataSetChanged();
 	}
 
