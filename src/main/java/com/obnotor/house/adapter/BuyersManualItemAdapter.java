@@ -85,13 +85,14 @@ public class BuyersManualItemAdapter extends BaseAdapter {
 				.findViewById(R.id.buyers_manual_name_tv);
 		ImageView arrowIv= (ImageView) view
 				.findViewById(R.id.arrow_iv);
-		// Title wins over name; if both are empty the recycled view keeps whatever text its
-		// previous row had.
+		// Title wins over name; if both are empty the text is cleared.
 		HouseBean bean = list.get(position);
 		if (StringUtils.isNotEmpty(bean.getTitle())) {
 			nameTv.setText(bean.getTitle());
 		}else if(StringUtils.isNotEmpty(bean.getName())){
 			nameTv.setText(bean.getName());
+		}else{
+			nameTv.setText("");
 		}
 		// The filled icon is chosen by comparing the constructor's name with the bean name, not
 		// with the title shown; a null name here throws.
