@@ -79,7 +79,7 @@ public class CommunityRentPriceThendsTabAdapter extends BaseAdapter {
 		}
 		// checkName is compared first, so a null bean name just gives the gray style rather than
 		// throwing.
-		if(checkName.equals(bean.getName())){
+		if(checkName != null && checkName.equals(bean.getName())){
 			houseTypeNameTv.setTextColor(mContext.getResources().getColor(R.color.red));
 		}else{
 			houseTypeNameTv.setTextColor(mContext.getResources().getColor(R.color.gray));
