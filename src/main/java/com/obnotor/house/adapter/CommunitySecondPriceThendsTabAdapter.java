@@ -61,9 +61,9 @@ public class CommunitySecondPriceThendsTabAdapter extends BaseAdapter{
 		if(StringUtils.isNotEmpty(info.getName())){
 			priceThendsName.setText(info.getName());
 		}
-		// checkName is compared as the receiver, so a null selection throws while an entry with a
-		// null name simply stays gray.
-		if(checkName.equals(info.getName())){
+		// A null selection draws no entry red, and an entry with a null name simply stays
+		// gray.
+		if(checkName != null && checkName.equals(info.getName())){
 			priceThendsName.setTextColor(mContext.getResources().getColor(R.color.red));
 		}else {
 			priceThendsName.setTextColor(mContext.getResources().getColor(R.color.gray));
