@@ -56,6 +56,7 @@ public class DiscountItemAdapter extends BaseAdapter{
 	
 	@Override
 	public void notifyDataSetChanged() {
+		viewMap.clear();
 		super.notifyDataSetChanged();
 	}
 	
@@ -66,8 +67,7 @@ public class DiscountItemAdapter extends BaseAdapter{
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Because rows are cached by position, changing the list contents leaves stale rows on
-		// screen.
+		// Rows are cached by position; the cache is cleared when the data set changes.
 		View view = viewMap.get(position);
 		if(view == null){
 			view = inflater.inflate(R.layout.discount_item, null);
@@ -111,12 +111,16 @@ public class DiscountItemAdapter extends BaseAdapter{
 			}
 			if(StringUtils.isNotEmpty(bean.getPrice())){
 				String price = bean.getPrice();
-				// The price must contain 元: the part before it is drawn red and the rest dark;
-				// without it indexOf returns -1 and substring throws.
+				// If the price contains 元, the part before it is drawn red and the rest dark;
+				// otherwise the price is shown as is.
 				int index = price.indexOf("元");
+				if(index < 0){
+					priceTv.setText(price);
+				}else{
 				String p1 = price.substring(0, index);
 				String p2 = price.substring(index + 1, price.length());
 				priceTv.setText(Html.fromHtml("<font color=#FF0000>" + p1 + "</font> <i><font color=#202020>" + p2 +"</font>"));
+				}
 			}
 			if(StringUtils.isNotEmpty(bean.getDownNum())){
 				numTv.setText(bean.getDownNum());
