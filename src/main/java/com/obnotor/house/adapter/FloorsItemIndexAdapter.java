@@ -136,9 +136,8 @@ public class FloorsItemIndexAdapter extends BaseAdapter {
 				discountNameTv.setText(bean.getFeaturesTxt());
 			}
 			if(StringUtils.isNotEmpty(bean.getRegionName())){
-				// Address is appended even if null, so a missing address shows "null" after the
-				// region.
-				addrNameTv.setText(bean.getRegionName() + " " + bean.getAddress());
+				// A missing address is appended as empty text after the region.
+				addrNameTv.setText(bean.getRegionName() + " " + StringUtils.defaultString(bean.getAddress()));
 			}
 			
 			// Picture-strip rows are inflated fresh, so the gallery starts empty and the loop does
