@@ -18,7 +18,7 @@ import org.apache.commons.lang.StringUtils;
 
 /**
  * Adapter that shows each Floor as a name and price row. Every row view is built once per position
- * and kept for the adapter's lifetime.
+ * and kept until the data set changes.
  */
 public class FoorItemAdapter extends BaseAdapter {
 
@@ -28,8 +28,8 @@ public class FoorItemAdapter extends BaseAdapter {
     private int expire;
 
     /**
-     * Cache of built row views keyed by position. It is never cleared, so rows already built keep
-     * their old content after the list changes.
+     * Cache of built row views keyed by position. It is cleared when the data set changes, so rows
+     * are rebuilt with the current content.
      */
     private Map<Integer, View> viewMap;
 
@@ -44,7 +44,7 @@ public class FoorItemAdapter extends BaseAdapter {
 
     /**
      * When expire is 1, rows built after this call get grey text; rows already cached keep their
-     * colours.
+     * colours until the data set is refreshed.
      */
     public void setExpire(int expire) {
         this.expire = expire;
@@ -52,11 +52,13 @@ public class FoorItemAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
+        viewMap.clear();
         super.notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetInvalidated() {
+        viewMap.clear();
         super.notifyDataSetInvalidated();
     }
 
