@@ -23,7 +23,7 @@ public class HomeDiyAdapter extends BaseAdapter {
     private List<HomeDiyInfo.DiyBean> ll;
     private Context context;
     /**
-     * -1 means no cell is hidden. It is set by hideView and swapView but never read in getView.
+     * -1 means no cell is hidden. It is set by hideView and swapView and read in getView.
      */
     private int hidePosition = -1;
     private int mPosition;
@@ -105,6 +105,7 @@ public class HomeDiyAdapter extends BaseAdapter {
             houdler.menuNameTv.setText("添加更多");
             houdler.menuPicIv.setImageResource(R.drawable.home_add_new);
         }
+        convertView.setVisibility(position == hidePosition ? View.INVISIBLE : View.VISIBLE);
 
         return convertView;
     }
