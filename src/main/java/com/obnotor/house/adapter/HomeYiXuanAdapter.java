@@ -59,9 +59,11 @@ public class HomeYiXuanAdapter extends BaseAdapter {
         } else {
             houdler = (ViewHoudler) convertView.getTag();
         }
-        // An empty name leaves the recycled view's previous title in place.
+        // An empty name clears the recycled view's previous title.
         if (StringUtils.isNotEmpty(ll.get(position).getName())) {
             houdler.tvTitle.setText(ll.get(position).getName());
+        } else {
+            houdler.tvTitle.setText("");
         }
 
         return convertView;
