@@ -95,11 +95,13 @@ public class HotCommentItemAdapter extends BaseAdapter {
         TextView commentCountTv = (TextView) convertView.findViewById(R.id.comment_count_tv);
         TextView commentContentTv = (TextView) convertView.findViewById(R.id.comment_content_tv);
         TextView publishTimeTv = (TextView) convertView.findViewById(R.id.publish_time);
-        // Fields with empty values are skipped, so a recycled view can still show the previous
-        // comment's name, date or avatar.
+        // Empty name, date or avatar values clear the field, so a recycled view does not show the
+        // previous comment's values.
         final HotComment comment = list.get(position);
         if (StringUtils.isNotEmpty(comment.getUsername())) {
             authorNameTv.setText(comment.getUsername());
+        } else {
+            authorNameTv.setText("");
         }
 
         //为控件添加评论监听
@@ -141,6 +143,8 @@ public class HotCommentItemAdapter extends BaseAdapter {
         commentCountTv.setText(comment.getSupport() + "");
         if (StringUtils.isNotEmpty(comment.getCreat_at())) {
             commentDateTv.setText(comment.getCreat_at());
+        } else {
+            commentDateTv.setText("");
         }
         //解析base64
         if (StringUtils.isNotEmpty(comment.getContent())) {
@@ -151,10 +155,15 @@ public class HotCommentItemAdapter extends BaseAdapter {
         }
 
         if (StringUtils.isNotEmpty(comment.getAvatar())) {
+            headIv.setVisibility(View.VISIBLE);
             headIv.loadPic(comment.getAvatar());
+        } else {
+            headIv.setVisibility(View.INVISIBLE);
         }
         if (StringUtils.isNotEmpty(comment.getCreat_at())) {
             publishTimeTv.setText(comment.getCreat_at());
+        } else {
+            publishTimeTv.setText("");
         }
         return convertView;
     }
