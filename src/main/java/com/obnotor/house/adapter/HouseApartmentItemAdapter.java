@@ -26,8 +26,8 @@ public class HouseApartmentItemAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
     /**
-     * Cache of built row views keyed by position. It is never cleared, so rows already built keep
-     * their old content after the list changes.
+     * Cache of built row views keyed by position. It is cleared whenever the data set changes or
+     * is invalidated, so rows are rebuilt from the current list.
      */
     private Map<Integer, View> viewMap;
 
@@ -42,11 +42,13 @@ public class HouseApartmentItemAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
+        viewMap.clear();
         super.notifyDataSetChanged();
     }
 
     @Override
     public void notifyDataSetInvalidated() {
+        viewMap.clear();
         super.notifyDataSetInvalidated();
     }
 
