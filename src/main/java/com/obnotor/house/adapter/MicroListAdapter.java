@@ -79,14 +79,18 @@ public class MicroListAdapter extends BaseAdapter {
 		} else {
 			houdler = (ViewHoudler) arg1.getTag();
 		}
-		// On a recycled row, fields skipped here keep the previous item's text or image. Region is
-		// the only field cleared explicitly when empty.
+		// On a recycled row, every field is reset when empty so no previous item's text or image
+		// remains.
 		if (StringUtils.isNotEmpty(ll.get(arg0).getPic())) {
 			imageLoader.displayImage(ll.get(arg0).getPic(), houdler.image,
 					imageOptions);
+		} else {
+			imageLoader.displayImage(null, houdler.image, imageOptions);
 		}
 		if (StringUtils.isNotEmpty(ll.get(arg0).getTitle())) {
 			houdler.title.setText(ll.get(arg0).getTitle());
+		} else {
+			houdler.title.setText("");
 		}
 		if (StringUtils.isNotEmpty(ll.get(arg0).getAddress())) {
 			houdler.region.setText(ll.get(arg0).getAddress());
@@ -98,15 +102,23 @@ public class MicroListAdapter extends BaseAdapter {
 			// appended as returned.
 			houdler.area.setText(ll.get(arg0).getArea() + "  "
 					+ ll.get(arg0).getShi());
+		} else {
+			houdler.area.setText("");
 		}
 		if (StringUtils.isNotEmpty(ll.get(arg0).getPrice())) {
 			houdler.price.setText(ll.get(arg0).getPrice());
+		} else {
+			houdler.price.setText("");
 		}
 		if (StringUtils.isNotEmpty(ll.get(arg0).getUpdatetime())) {
 			houdler.update.setText(ll.get(arg0).getUpdatetime() + "更新");
+		} else {
+			houdler.update.setText("");
 		}
 		if (StringUtils.isNotEmpty(ll.get(arg0).getClicks())) {
 			houdler.browse.setText(ll.get(arg0).getClicks());
+		} else {
+			houdler.browse.setText("");
 		}
 		return arg1;
 
