@@ -140,7 +140,7 @@ public class ModifyOldHousePicAdapter extends BaseAdapter {
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
-							mContext.progressDialog.dismiss();
+							doFailedDeletePic("删除图片失败");
 							System.out.println("code>>" + arg0 + ">>error>>"
 									+ arg3);
 						}
