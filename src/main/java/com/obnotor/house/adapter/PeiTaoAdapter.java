@@ -97,9 +97,10 @@ public class PeiTaoAdapter extends BaseAdapter {
                     providers.get(position).setType("0");
                     for (int i = 0; i < selectedIds.size(); i++) {
                         if (selectedIds.get(i).equals("" + providers.get(position).getId())) {
-                            // After a removal, i moves past the element that shifted into the
-                            // removed slot.
+                            // After a removal, i steps back so the element that shifted into
+                            // the removed slot is checked too.
                             selectedIds.remove(i);
+                            i--;
                         }
                     }
                 } else {
