@@ -94,10 +94,12 @@ public class PropertyLpldAdapter extends BaseAdapter {
 			convertView.setTag(houdler);
 		} else
 			houdler = (ViewHoudler) convertView.getTag();
-		// With an empty logo the recycled image view keeps the previous row's picture.
+		// With an empty logo the recycled image view shows the placeholder picture.
 		if(StringUtils.isNotEmpty(floorList.get(position).getLogo())){
 			imageLoader.displayImage(floorList.get(position).getLogo(),
 					houdler.property_pic_iv, imageOptions);	
+		}else{
+			imageLoader.displayImage(null, houdler.property_pic_iv, imageOptions);
 		}
 		
 		// Text is always reset so a recycled row never shows an earlier entry's title or text.
