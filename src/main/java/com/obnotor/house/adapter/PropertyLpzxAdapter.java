@@ -92,9 +92,11 @@ public class PropertyLpzxAdapter extends BaseAdapter {
 		} else
 			houdler = (ViewHoudler) convertView.getTag();
 
-		// An empty thumb leaves the recycled row's old image in place.
+		// An empty thumb shows the empty-uri placeholder image.
 		if (StringUtils.isNotEmpty(newsList.get(position).getThumb())) {
 			imageLoader.displayImage(newsList.get(position).getThumb(), houdler.property_pic_iv, imageOptions);
+		} else {
+			imageLoader.displayImage(null, houdler.property_pic_iv, imageOptions);
 		}
 		if (StringUtils.isNotEmpty(newsList.get(position).getTitle())) {
 			houdler.title.setText(newsList.get(position).getTitle());
@@ -107,20 +109,23 @@ public class PropertyLpzxAdapter extends BaseAdapter {
 			houdler.content.setText("");
 		}
 		// "0", empty or null comment counts hide tv_num. Any other count is set as text followed
-		// by "贴", but it is never made visible again, so a recycled row once hidden stays hidden.
+		// by "贴" and made visible.
 		if (StringUtils.isNotEmpty(newsList.get(position).getCommentCount())) {
 			if(newsList.get(position).getCommentCount().equals("0")){
 				houdler.tv_num.setVisibility(View.GONE);
 			}else{
 				houdler.tv_num.setText(newsList.get(position).getCommentCount()+"贴");
+				houdler.tv_num.setVisibility(View.VISIBLE);
 			}
 		} else {
 			houdler.tv_num.setVisibility(View.GONE);
 		}
 		
-		// An empty input time keeps the recycled row's previous time text.
+		// An empty input time clears the time text.
 		if(StringUtils.isNotEmpty(newsList.get(position).getInputtime())){
 			houdler.time_tv.setText(newsList.get(position).getInputtime());
+		} else {
+			houdler.time_tv.setText("");
 		}
 		
 		return convertView;
