@@ -72,13 +72,17 @@ public class RelativeReadItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RelateRead item = list.get(position);
-		// Title, description and time are set only when non-empty, so a reused view may keep the
-		// text of an earlier row when these are empty.
+		// Title, description and time are set when non-empty and cleared otherwise, so a reused
+		// view never keeps the text of an earlier row.
 		if (StringUtils.isNotEmpty(item.getTitle())) {
 			holder.relatereadTitleTv.setText(item.getTitle());
+		} else {
+			holder.relatereadTitleTv.setText("");
 		}
 		if (StringUtils.isNotEmpty(item.getDescription())) {
 			holder.content.setText(item.getDescription());
+		} else {
+			holder.content.setText("");
 		}
 		
 		// Without a thumb a fixed image URL is shown; failures fall back to R.drawable.pic.
@@ -103,6 +107,8 @@ public class RelativeReadItemAdapter extends BaseAdapter {
 
 		if (StringUtils.isNotEmpty(item.getInputtime())) {
 			holder.time_tv.setText(item.getInputtime());
+		} else {
+			holder.time_tv.setText("");
 		}
 
 		
