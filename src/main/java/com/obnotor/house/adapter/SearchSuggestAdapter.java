@@ -62,16 +62,20 @@ public class SearchSuggestAdapter extends BaseAdapter {
 			} else {
 				holder = (ViewHoudler) convertView.getTag();
 			}
-			// Rows are recycled, so when a name or bottom line is empty the view keeps the text of
-			// whatever row last used it.
+			// Rows are recycled, so when a name or bottom line is empty the text left by whatever
+			// row last used the view is cleared.
 			if(StringUtils.isNotEmpty(list.get(position).getName())){
 				holder.title.setText(list.get(position).getName());
 				// This replaces the plain text set just above with the highlighted version.
 				holder.title.setText(setKeyWordColor(list.get(position).getName(),suggest));
 
+			} else {
+				holder.title.setText("");
 			}
 			if (StringUtils.isNotEmpty(list.get(position).getBottomShow())){
 				holder.address.setText(list.get(position).getBottomShow());
+			} else {
+				holder.address.setText("");
 			}
 
 		return convertView;
