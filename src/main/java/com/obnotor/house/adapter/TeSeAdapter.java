@@ -81,6 +81,7 @@ public class TeSeAdapter extends BaseAdapter {
 			holder.content.setTextColor(Color.parseColor("#ff0000"));
 			holder.content.setBackgroundResource(R.drawable.grid_biaoqian2);
 		}else{
+			name.setChecked(false);
 			holder.content.setTextColor(Color.parseColor("#B4B5B6"));
 			holder.content.setBackgroundResource(R.drawable.grid_biaoqian);
 		}
@@ -97,6 +98,10 @@ public class TeSeAdapter extends BaseAdapter {
 						}
 					}
 				}else{
+					if(selectedIds.size()>=3){
+						Toast.makeText(context,"最多选择3个",Toast.LENGTH_SHORT).show();
+						return;
+					}
 					features.get(position).setType("1");
 					selectedIds.add(""+features.get(position).getId());
 				}
