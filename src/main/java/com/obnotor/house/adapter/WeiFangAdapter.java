@@ -54,8 +54,6 @@ public class WeiFangAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // the preview callback receives the view as it was passed in
-        final View recycledView = convertView;
         ViewHolder holder = null;
         if ( convertView == null ) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_weifang, null);
@@ -69,6 +67,8 @@ public class WeiFangAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // the preview callback receives the row view
+        final View rowView = convertView;
         final WeiFangBean.WeiFangList bean=list.get(position);
         if(which==position){
             holder.img.setBackgroundResource(R.drawable.check_true);
@@ -89,7 +89,7 @@ public class WeiFangAdapter extends BaseAdapter {
             holder.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    yulanListener.ToYuLan(recycledView, bean.getUrl());
+                    yulanListener.ToYuLan(rowView, bean.getUrl());
                 }
             });
         }
