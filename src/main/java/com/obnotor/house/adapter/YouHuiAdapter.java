@@ -1,6 +1,7 @@
 package com.obnotor.house.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -91,10 +92,14 @@ public class YouHuiAdapter extends BaseAdapter {
         // A color of the form "#RRGGBB" is exactly 7 characters, e.g. "#FF0000"; other lengths are
         // skipped before parseColor, which throws on text it cannot parse. A null color throws at
         // equals.
+        holder.tv_name.setTextColor(holder.nameColors);
+        holder.tv_allprice.setTextColor(holder.allpriceColors);
+        holder.tv_coupon_type.setTextColor(holder.couponTypeColors);
+        holder.tv_payment.setTextColor(holder.paymentColors);
         if (!list.get(position).getBgcolor().equals("")) {
             if (list.get(position).getBgcolor().length() == 7) {
-                // Text colors are only set, never reset, so a recycled row keeps the previous
-                // item's color when this item has none.
+                // Text colors start from the layout defaults restored above, so a recycled row
+                // does not keep the previous item's color when this item has none.
                 holder.tv_name.setTextColor(Color.parseColor(list.get(position).getBgcolor()));
                 holder.tv_allprice.setTextColor(Color.parseColor(list.get(position).getBgcolor()));
                 holder.tv_coupon_type.setTextColor(Color.parseColor(list.get(position).getBgcolor()));
@@ -111,6 +116,10 @@ public class YouHuiAdapter extends BaseAdapter {
         TextView tv_allprice;
         TextView tv_coupon_type;
         TextView tv_payment;
+        ColorStateList nameColors;
+        ColorStateList allpriceColors;
+        ColorStateList couponTypeColors;
+        ColorStateList paymentColors;
 
         public ViewHolder(View view) {
             image_background = (ImageView) view.findViewById(R.id.image_background);
@@ -118,6 +127,10 @@ public class YouHuiAdapter extends BaseAdapter {
             tv_allprice = (TextView) view.findViewById(R.id.tv_allprice);
             tv_coupon_type = (TextView) view.findViewById(R.id.tv_coupon_type);
             tv_payment = (TextView) view.findViewById(R.id.tv_payment);
+            nameColors = tv_name.getTextColors();
+            allpriceColors = tv_allprice.getTextColors();
+            couponTypeColors = tv_coupon_type.getTextColors();
+            paymentColors = tv_payment.getTextColors();
         }
     }
 }
