@@ -1,6 +1,7 @@
 package com.obnotor.house.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -82,13 +83,17 @@ public class YouHuiIndexAdapter extends BaseAdapter {
         holder.tv_coupon_type.setText(list.get(position).getCoupon_type());// 券类型
         // "元购" is appended to the payment amount, e.g. "9" becomes "9元购".
         holder.tv_payment.setText(list.get(position).getPayment() + "元购");// 需要付款
+        holder.tv_name.setTextColor(holder.nameColors);
+        holder.tv_allprice.setTextColor(holder.allpriceColors);
+        holder.tv_coupon_type.setTextColor(holder.couponTypeColors);
+        holder.tv_payment.setTextColor(holder.paymentColors);
 
         // Only a 7-character value such as "#1A2B3C" is passed to parseColor, which throws on
         // unparseable text; a null color fails at equals.
         if (!list.get(position).getBgcolor().equals("")) {
             if (list.get(position).getBgcolor().length() == 7) {
-                // Colors are applied only when valid and never reset, so a reused row can keep the
-                // last item's color.
+                // Colors are applied only when valid; otherwise the layout's colors restored above
+                // remain.
                 holder.tv_name.setTextColor(Color.parseColor(list.get(position).getBgcolor()));
                 holder.tv_allprice.setTextColor(Color.parseColor(list.get(position).getBgcolor()));
                 holder.tv_coupon_type.setTextColor(Color.parseColor(list.get(position).getBgcolor()));
@@ -105,6 +110,10 @@ public class YouHuiIndexAdapter extends BaseAdapter {
         TextView tv_allprice;
         TextView tv_coupon_type;
         TextView tv_payment;
+        ColorStateList nameColors;
+        ColorStateList allpriceColors;
+        ColorStateList couponTypeColors;
+        ColorStateList paymentColors;
 
         public ViewHolder(View view) {
             image_background = (ImageView) view.findViewById(R.id.image_background);
@@ -112,6 +121,10 @@ public class YouHuiIndexAdapter extends BaseAdapter {
             tv_allprice = (TextView) view.findViewById(R.id.tv_allprice);
             tv_coupon_type = (TextView) view.findViewById(R.id.tv_coupon_type);
             tv_payment = (TextView) view.findViewById(R.id.tv_payment);
+            nameColors = tv_name.getTextColors();
+            allpriceColors = tv_allprice.getTextColors();
+            couponTypeColors = tv_coupon_type.getTextColors();
+            paymentColors = tv_payment.getTextColors();
         }
     }
 }
