@@ -33,8 +33,8 @@ public class YouHuiOrderAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private int status;
 	/**
-	 * Built rows keyed by position; never cleared here, so a row keeps the data it was first built
-	 * with even after the list changes.
+	 * Built rows keyed by position; cleared in notifyDataSetChanged so rows are rebuilt from the
+	 * current list.
 	 */
 	private Map<Integer, View> viewMap;
 	private YouHuiInterface YHInterface;
@@ -71,8 +71,14 @@ public class YouHuiOrderAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		viewMap.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Views are cached per position and built only once
+		// Views are cached per position and built once per data set change
 		View view = viewMap.get(position);  
 		if(view==null){
 			ViewHolder holder = null;
