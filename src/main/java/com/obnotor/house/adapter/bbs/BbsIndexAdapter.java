@@ -82,21 +82,30 @@ public class BbsIndexAdapter extends BaseAdapter {
 		BbsInfo bbsInfo = list.get(sign);
 		
 		
-		// Each field is set only when non-empty, so a recycled row keeps the previous item's image
-		// or text when the new item's value is empty.
+		// Each field is set from its value when non-empty, and cleared to a placeholder or empty
+		// text otherwise, so a recycled row does not keep the previous item's image or text.
 		if (StringUtils.isNotEmpty(bbsInfo.getPicUrl())) {
 		
 			imageLoader.displayImage(bbsInfo.getPicUrl(), viewHoudler.newsPicIv, imageOptions);
+		} else {
+			imageLoader.cancelDisplayTask(viewHoudler.newsPicIv);
+			viewHoudler.newsPicIv.setImageResource(R.drawable.pic);
 		}
 		if (StringUtils.isNotEmpty(bbsInfo.getSubject())) {
 			viewHoudler.bbsSubjectTv.setText(bbsInfo.getSubject());
+		} else {
+			viewHoudler.bbsSubjectTv.setText("");
 		}
 		if (StringUtils.isNotEmpty(bbsInfo.getFidName())) {
 			viewHoudler.bbsNameTv.setText(bbsInfo.getFidName());
+		} else {
+			viewHoudler.bbsNameTv.setText("");
 		}
 		if (StringUtils.isNotEmpty(bbsInfo.getReplies())) {
 			// The reply count is suffixed with a unit character, e.g. "12" shows as "12贴".
 			viewHoudler.repliesCountTv.setText(bbsInfo.getReplies() + "贴");
+		} else {
+			viewHoudler.repliesCountTv.setText("");
 		}
 		return convertView;
 	}
