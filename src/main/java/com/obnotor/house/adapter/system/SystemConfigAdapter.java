@@ -71,7 +71,7 @@ public class SystemConfigAdapter extends BaseAdapter {
 			chooseTv.setTextSize(textSize);
 		}
 
-		if (selectId != null && selectId.equals(bean.getId()) && selectedDrawble != null) {
+		if (selectId != null && selectId.equals(bean.getId())) {
 			chooseTv.setTextColor(Color.RED);
 			chooseTv.setBackgroundDrawable(selectedDrawble);
 		} else {
