@@ -39,6 +39,11 @@ public class CircleView extends TextView {
 
 	public CircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mBgPaint.setColor(Color.parseColor("#E4E1E1"));
+
+		mBgPaint.setAntiAlias(true);
+		mBgPaint.setStrokeWidth(1);
+		mBgPaint.setStyle(Paint.Style.STROKE);
 	}
 	
 	@Override
