@@ -17,6 +17,8 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,8 +36,9 @@ public class SoftAsyncImageLoader {
 	 * Maps an icon file name to its absolute path on storage. It is static, so it is shared by
 	 * every caller and filled by loadIconFromSd and downloadImageSaveSd.
 	 */
-	public static Map<String,String> picPathMap = new LinkedHashMap<String,String>();
+	public static Map<String,String> picPathMap = Collections.synchronizedMap(new LinkedHashMap<String,String>());
 	private Map<String, SoftReference<Drawable>> imageCache;
+	private Map<String, SoftReference<Drawable>> blurImageCache;
 	private ExecutorService executorService;
 	/**
 	 * Created in the constructor, so callbacks are posted to the looper of the thread that first
@@ -56,7 +59,8 @@ public class SoftAsyncImageLoader {
 	}
 
 	private SoftAsyncImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
+		blurImageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 		// At most 5 downloads run at once; further requests wait in the queue.
 		executorService = Executors.newFixedThreadPool(5);
 		handler = new Handler();
@@ -71,16 +75,18 @@ public class SoftAsyncImageLoader {
 
 	/**
 	 * Always returns null; the image arrives only through callback. On a cache hit the callback
-	 * runs synchronously on the caller's thread. It gets null if the soft reference has been
-	 * cleared, and that entry stays in the map, so it will not be fetched again.
+	 * runs synchronously on the caller's thread. If the soft reference has been
+	 * cleared, the image is fetched again.
 	 */
 	public Drawable loadDrawable(final String imageUrl,
 			final ImageCallback callback) {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 			Drawable drawable = softReference.get();
-			callback.imageLoaded(drawable, imageUrl);
-			return null;
+			if (drawable != null) {
+				callback.imageLoaded(drawable, imageUrl);
+				return null;
+			}
 		}
 		// Only successful loads are cached, so a failed URL is fetched again on the next call.
 		executorService.submit(new Runnable() {
@@ -109,8 +115,8 @@ public class SoftAsyncImageLoader {
 	 */
 	public Drawable loadBoxBlurFilterDrawable(final String imageUrl,
 			final ImageCallback callback) {
-		if (imageCache.containsKey(imageUrl)) {
-			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+		if (blurImageCache.containsKey(imageUrl)) {
+			SoftReference<Drawable> softReference = blurImageCache.get(imageUrl);
 			Drawable drawable = softReference.get();
 			callback.imageLoaded(drawable, imageUrl);
 			return null;
@@ -120,12 +126,12 @@ public class SoftAsyncImageLoader {
 			public void run() {
 				final Drawable drawable = loadImageFromUrl(imageUrl);
 				// The cast assumes the loaded drawable is a BitmapDrawable. The blurred result is
-				// what gets cached under the plain URL, so this cache is shared with loadDrawable.
+				// cached separately from the plain images used by loadDrawable.
 				final Drawable imageDrawable = drawable != null
 						? ImageUtil.BoxBlurFilter(((BitmapDrawable) drawable).getBitmap())
 						: null;
 				if (drawable != null) {
-					imageCache.put(imageUrl, new SoftReference<Drawable>(
+					blurImageCache.put(imageUrl, new SoftReference<Drawable>(
 							imageDrawable));
 				}
 				handler.post(new Runnable() {
@@ -154,7 +160,8 @@ public class SoftAsyncImageLoader {
 			if (imageCache.containsKey(imageUrl)) {
 				SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 				Drawable drawable = softReference.get();
-				return drawable;
+				if (drawable != null)
+					return drawable;
 			}
 			// The map is keyed by file name, so two URLs with the same icon name share one file.
 			Bitmap bm = BitmapFactory.decodeFile(iconPath);
@@ -227,9 +234,9 @@ public class SoftAsyncImageLoader {
 			     System.arraycopy(tmp, 0, pic, count, len);
 			     count += len;
 			    }
-			 // The whole 2 MiB buffer is decoded, including the unused tail after count.
+			 // Only the count bytes that were read are decoded.
 			 Bitmap bitmap = BitmapFactory.decodeByteArray(pic, 0,
-		                pic.length);
+		                count);
 			 if(sdcardCanRW && sdcardIsExist){
 				 //图片缓存目录
 			     File file =new File(AppConfig.getInstance().getCachePath() + "picture" + File.separator);
@@ -245,14 +252,16 @@ public class SoftAsyncImageLoader {
 			     	icon.deleteOnExit();
 			     }
 			     //将byte数组保存到SD卡
-			     ImageUtil.savePicToSd(icon, pic);
+			     ImageUtil.savePicToSd(icon, Arrays.copyOf(pic, count));
 			     picPathMap.put(iconName, icon.getAbsolutePath());
 			 } 
 			 drawable = new BitmapDrawable(bitmap);
 			imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
 			inputStream.close();
 		} catch (Exception e) {
-		} 
+		} finally {
+			closeQuietly(inputStream);
+		}
 		return drawable;
 	}
 	
@@ -285,21 +294,22 @@ public class SoftAsyncImageLoader {
 		System.gc();
 		System.runFinalization();
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try {
 			URL m = new URL(Url);
 			URLConnection conn = m.openConnection();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			int len = conn.getContentLength();
-			// When the server gives no content length, nothing is read and null is returned.
-			if (len != -1) {
+			// When the server gives no content length, the stream is read to its end.
+			{
 				byte[] data;
 				{
 			      ByteArrayOutputStream out = new ByteArrayOutputStream();
 			      byte[] tmp=new byte[512];
 			      int count=0;
-					while (count < len) {
-					     // Reads at most len bytes in total, even if the stream has more.
-					     int l = inputStream.read(tmp, 0, Math.min(tmp.length, len - count));
+					while (len < 0 || count < len) {
+					     // Reads at most len bytes in total when len is known, even if the stream has more.
+					     int l = inputStream.read(tmp, 0, len < 0 ? tmp.length : Math.min(tmp.length, len - count));
 					     if (l <= 0) {
 					     break;
 					     }
@@ -315,6 +325,8 @@ public class SoftAsyncImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -337,8 +349,19 @@ public class SoftAsyncImageLoader {
 			inputStream.close();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return drawable;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
