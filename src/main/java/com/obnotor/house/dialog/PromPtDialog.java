@@ -61,8 +61,9 @@ public class PromPtDialog extends Dialog implements View.OnClickListener {
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText(mTitle);
 
-		// Only post_btn gets this dialog as its click listener.
+		// Both post_btn and cancel_btn get this dialog as their click listener.
 		findViewById(R.id.post_btn).setOnClickListener(this);
+		findViewById(R.id.cancel_btn).setOnClickListener(this);
 	}
 
 	@Override
@@ -72,13 +73,17 @@ public class PromPtDialog extends Dialog implements View.OnClickListener {
 			if (null != mOnClickListener) {
 				mOnClickListener.onCancel();
 			}
-			this.dismiss();
+			if (mAutoDismiss) {
+				this.dismiss();
+			}
 			break;
 		case R.id.post_btn:
 			if ( null != mOnClickListener) {
 				mOnClickListener.onConfirm();
 			}
-			this.dismiss();
+			if (mAutoDismiss) {
+				this.dismiss();
+			}
 			break;
 		default:
 			break;
@@ -87,8 +92,6 @@ public class PromPtDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void dismiss() {
-		if (mAutoDismiss) {
-			super.dismiss();
-		}
+		super.dismiss();
 	}
 }
