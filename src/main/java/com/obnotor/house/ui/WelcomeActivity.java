@@ -195,7 +195,9 @@ public class WelcomeActivity extends BaseActivity {
 				String addressComponent = json2.getString("addressComponent");
 				JSONObject json3 = new JSONObject(addressComponent);
 				String city = json3.getString("city");
-				city = city.substring(0, city.lastIndexOf("市"));
+				if (city.lastIndexOf("市") >= 0) {
+					city = city.substring(0, city.lastIndexOf("市"));
+				}
 				cityName = city;
 				handler2.sendEmptyMessage(1);
 			} catch (Exception e) {
@@ -305,6 +307,12 @@ public class WelcomeActivity extends BaseActivity {
 		backBt.setOnClickListener(backListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(myRun);
+		super.onDestroy();
+	}
+
 	private View.OnClickListener backListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -374,7 +382,7 @@ public class WelcomeActivity extends BaseActivity {
 				adImage.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (LinkUrl.length() > 7) {
+						if (LinkUrl != null && LinkUrl.length() > 7) {
 							Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(LinkUrl));
 							startActivityLeft(intent);
 						}
@@ -535,10 +543,18 @@ public class WelcomeActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						handler.post(myRun);
 					}
 				});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				handler.post(myRun);
+			}
+		});
 		Dialog noticeDialog = builder.create();
 		noticeDialog.setCanceledOnTouchOutside(false);
+		handler.removeCallbacks(myRun);
 		noticeDialog.show();
 	}
 
@@ -647,13 +663,19 @@ public class WelcomeActivity extends BaseActivity {
 								} else {
 									String msg = jb.getString("msg");
 									CommonUtil.sendToast(context, msg);
+									progressDialog.dismiss();
+									handler.post(myRun);
 								}
 							} catch (UnsupportedEncodingException e1) {
 								e1.printStackTrace();
 								System.out.println("e1>>" + e1);
+								progressDialog.dismiss();
+								handler.post(myRun);
 							} catch (JSONException e2) {
 								e2.printStackTrace();
 								System.out.println("e2>>" + e2);
+								progressDialog.dismiss();
+								handler.post(myRun);
 							}
 						}
 
@@ -662,8 +684,12 @@ public class WelcomeActivity extends BaseActivity {
 								byte[] responseBody, Throwable error) {
 							System.out.println("code>>" + statusCode
 									+ ">>error>>" + error);
+							progressDialog.dismiss();
+							handler.post(myRun);
 						}
 					});
+		} else {
+			handler.post(myRun);
 		}
 	}
 
