@@ -120,6 +120,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
 	private String shareID;// 分享的 id， 传给第二个接口使用，二次请求
 	private boolean iszx;// 判断是活动 还是 咨询回调
+	private int pendingShareStatus = -1;// 分享结果在 shareID 返回前到达时暂存
 
 	@Override
 	protected void initViews() {
@@ -188,6 +189,8 @@ public class ActivityDetailActivity extends BaseActivity {
 	}
 	// 分享开始时调用的接口， had ： 0 其他，1 QQ空间，2 QQ好友，3 微信圈，4 微信好友
 	private void loadOne(int had){
+		shareID = null;
+		pendingShareStatus = -1;
 		if (!CommonUtil.checkNetwork(context)) {
 			return;
 		}	
@@ -222,10 +225,15 @@ public class ActivityDetailActivity extends BaseActivity {
 						// 处理返回
 						String data = jsonObject.getString("data");
 						org.json.JSONObject jsonObject1 = new org.json.JSONObject(data);
-						// shareID is overwritten by each new share start. If loadTwo runs before
-						// this response arrives, it sends the previous or a null id.
+						// shareID is cleared by each new share start. A result reported before
+						// this response arrives is held and sent here.
 						shareID = jsonObject1.getString("id");
 						 System.out.println("shareId>"+shareID);
+						if (pendingShareStatus != -1) {
+							int status = pendingShareStatus;
+							pendingShareStatus = -1;
+							loadTwo(status);
+						}
 					} else {
 						String msg = jsonObject.getString("msg");
 						CommonUtil.sendToast(context, msg);
@@ -247,6 +255,10 @@ public class ActivityDetailActivity extends BaseActivity {
 	}
 	// 分享结果回调 had 是 ：  0失败或取消， 1成功。
 	private void loadTwo(int had){
+		if (shareID == null) {
+			pendingShareStatus = had;
+			return;
+		}
 		if (!CommonUtil.checkNetwork(context)) {
 			return;
 		}	
@@ -418,8 +430,11 @@ public class ActivityDetailActivity extends BaseActivity {
 	}
 
 	private void resetTextViewMarginsRight(ViewGroup lineAncestorView) {
-		// Assumes the row holds at least one child and that every child is a TextView from
+		// An empty row is skipped. Every child is assumed to be a TextView from
 		// item_textview.
+		if (lineAncestorView.getChildCount() == 0) {
+			return;
+		}
 		TextView v = (TextView) lineAncestorView.getChildAt(lineAncestorView.getChildCount() - 1);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		v.setLayoutParams(p);
@@ -530,7 +545,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
 	/**
 	 * detail must be assigned before the setters run, because they all read it. The click
-	 * listeners also read detail and will throw if they fire before the load succeeds.
+	 * listeners also read detail and do nothing if they fire before the load succeeds.
 	 */
 	private void doSucessActivityDetail(String json) {
 		detail = JSON.parseObject(json, ActivityDetail.class);
@@ -621,6 +636,9 @@ public class ActivityDetailActivity extends BaseActivity {
 	private OnClickListener shareListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail == null) {
+				return;
+			}
 			UMImage image = null;
 			// 网络图片的方式分享,这里的图片由活动详情返回，接口里面的字段：logo
 			if ((StringUtils.isNotEmpty(detail.getLogo()))) {
@@ -677,7 +695,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			if (StringUtils.isNotEmpty(detail.getTelphone())) {
+			if (detail != null && StringUtils.isNotEmpty(detail.getTelphone())) {
 				String phoneNumber = detail.getTelphone();
 				// The call is placed only if the read-phone-state permission check with request
 				// code 1 returns true. Otherwise nothing happens on this click.
@@ -875,7 +893,7 @@ public class ActivityDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Assumes getLinkCouponArr is non-null. That holds whenever this section is
 				// visible, because a null coupon hides description_youhui.
-				if (StringUtils.isNotEmpty(detail.getLinkCouponArr().getId())) {
+				if (detail != null && StringUtils.isNotEmpty(detail.getLinkCouponArr().getId())) {
 					Intent intent = new Intent(context, YouHuiDetailActivity.class);
 					intent.putExtra("discount_id", detail.getLinkCouponArr().getId());
 					startActivityLeft(intent);
