@@ -100,8 +100,8 @@ public class ActivityListActivity extends BaseActivity {
 				break;
 			}
 			activityAdapter.notifyDataSetChanged();
-			// This is reached only when the list is non-empty, so an empty or failed response
-			// leaves the pull indicator unreset.
+			// The request callbacks also reset the pull indicator, so an empty or failed response
+			// does not leave it spinning.
 			activityListLv.onRefreshComplete();
 			int totalCount = result.getCount();
 			// The page that was just shown is counted before the total is derived, so cutPage now
@@ -145,6 +145,7 @@ public class ActivityListActivity extends BaseActivity {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] respBody) {
 					progressDialog.dismiss();
+					activityListLv.onRefreshComplete();
 					try {
 						String responseStr = new String(respBody,"UTF-8");
 						org.json.JSONObject jsonObject = new org.json.JSONObject(responseStr);
@@ -173,6 +174,8 @@ public class ActivityListActivity extends BaseActivity {
 				public void onFailure(int code, Header[] arg1,
 						byte[] arg2, Throwable error) {
 					progressDialog.dismiss();
+					activityListLv.onRefreshComplete();
+					CommonUtil.sendToast(context, "网络请求失败");
 					System.out.println("code>>" + code + ">>error>>" + error);
 				}
 			});
