@@ -88,6 +88,7 @@ public class ActivitySignActivity extends BaseActivity{
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("e2>>" + e);
+						CommonUtil.sendToast(context, "活动报名失败");
 					}
 				}
 
@@ -96,6 +97,7 @@ public class ActivitySignActivity extends BaseActivity{
 						byte[] arg2, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>" + code + ">>error>>" + error);
+					CommonUtil.sendToast(context, "活动报名失败");
 				}
 			});
 		}
