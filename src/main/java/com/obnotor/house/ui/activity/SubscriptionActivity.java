@@ -84,10 +84,10 @@ public class SubscriptionActivity extends BaseActivity {
 						String responseStr = new String(respBody,"UTF-8");
 						org.json.JSONObject jsonObject = new org.json.JSONObject(responseStr);
 						String code = jsonObject.getString("code");
-						// Reading "data" with getString throws JSONException when the field is
-						// missing, and then no success toast appears.
+						// "data" is read with optString, so a missing field still counts as
+						// success.
 						if(code.equals("200")){
-							String data = jsonObject.getString("data");
+							String data = jsonObject.optString("data");
 							doSucessHouseIntent(data);
 						}else{
 							//失败
@@ -100,6 +100,7 @@ public class SubscriptionActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("e2>>" + e);
+						CommonUtil.sendToast(context, "楼盘认购失败");
 					}
 				}
 
