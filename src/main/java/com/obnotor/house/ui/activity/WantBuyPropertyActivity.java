@@ -103,6 +103,7 @@ public class WantBuyPropertyActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("e2>>" + e);
+						CommonUtil.sendToast(context, "意向认购失败");
 					}
 				}
 
@@ -111,6 +112,7 @@ public class WantBuyPropertyActivity extends BaseActivity {
 						byte[] arg2, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>" + code + ">>error>>" + error);
+					CommonUtil.sendToast(context, "意向认购失败");
 				}
 			});
 		}
