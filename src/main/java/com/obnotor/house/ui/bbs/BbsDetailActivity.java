@@ -69,6 +69,7 @@ import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -339,10 +340,10 @@ public class BbsDetailActivity extends BaseActivity {
 			all_page = dd;
 			page_num.setText(cutPage+"/"+dd+"页");
 			// When the page after the current one would pass the last page, pull-up loading is
-			// switched off. With 3 pages and cutPage 3, 3+1 > 3, so only manual refresh stays.
+			// switched off. With 3 pages and cutPage 3, 3+1 > 3, so only pull-down refresh stays.
 			// Otherwise both pull directions stay active.
 			if(cutPage+1 > dd){
-				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
+				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}else{
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
@@ -440,14 +441,17 @@ public class BbsDetailActivity extends BaseActivity {
 						} else {
 							String msg = jsonObject.getString("msg");
 							CommonUtil.sendToast(context, msg);
+							finishFailedLoad();
 						}
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						System.out.println("e1>>" + e);
+						finishFailedLoad();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("e2>>" + e);
+						finishFailedLoad();
 					}
 				}
 
@@ -456,9 +460,19 @@ public class BbsDetailActivity extends BaseActivity {
 									  Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
+					finishFailedLoad();
 				}
 			});
+		}else{
+			finishFailedLoad();
 		}
+	}
+
+	private void finishFailedLoad() {
+		if(loadFlag == 3){
+			cutPage--;
+		}
+		pull_refresh_scrollview.onRefreshComplete();
 	}
 
 	private void zanComment(String pid, String userid) {
@@ -739,6 +753,7 @@ public class BbsDetailActivity extends BaseActivity {
             bitmap=null;
         }
 		hideKeyboard();
+		if(loadFlag == 3){ loadFlag = 2; }
 		initDefaultData();
 		loadBbsDetail();
 	}
@@ -1185,6 +1200,7 @@ public class BbsDetailActivity extends BaseActivity {
 	 */
 	private void doSucessZanBbs(String data) {
 		CommonUtil.sendToast(context, "赞论坛成功");
+		if(loadFlag == 3){ loadFlag = 2; }
 		initDefaultData();
 		loadBbsDetail();
 	}
@@ -1679,8 +1695,10 @@ public class BbsDetailActivity extends BaseActivity {
 		case CAMERA:
 			if (resultCode == RESULT_OK) {
 				File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
+				BitmapFactory.Options camOpts = new BitmapFactory.Options();
+				camOpts.inSampleSize = 4;
 				getImageFromCameraOrGallery(data,
-						BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/temp.jpg", null),0);
+						BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/temp.jpg", camOpts),0);
 			}
 			break;
 		case GALLERY:
@@ -1708,13 +1726,20 @@ public class BbsDetailActivity extends BaseActivity {
 			addImageView(bitmap);
 		} catch (Exception e) {
 			// 取不到图片时按Uri重新解码
-			Uri uri = data.getData();
 			try {
+				Uri uri = data.getData();
 				BitmapFactory.Options opts=new BitmapFactory.Options();
 				// The fallback decodes the picked image at a quarter of its width and height. A
 				// 4000x3000 photo becomes 1000x750, which keeps memory down for Base64 upload.
 				opts.inSampleSize = 4;
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opts);
+				InputStream in = getContentResolver().openInputStream(uri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, opts);
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 				addImageView(bitmap);
