@@ -511,12 +511,14 @@ public class CommunityBbsActivity extends BaseActivity{
 		bbsCountTv.setText("共"+totalCount+"主题");
 		//得到精华列表的频道和社区list
 		if (bbsListResult.getNavchannel() != null) {
+			channelList.clear();
 			channelList.addAll(bbsListResult.getNavchannel());
 		}
 		if (bbsListResult.getMorechannel() != null) {
 			channelList.addAll(bbsListResult.getMorechannel());
 		}
 		if (bbsListResult.getCommunity() != null) {
+			communityList.clear();
 			communityList.addAll(bbsListResult.getCommunity());
 		}
 		
@@ -555,6 +557,7 @@ public class CommunityBbsActivity extends BaseActivity{
 				}
 				
 		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 			essenceStickersLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -609,6 +612,7 @@ public class CommunityBbsActivity extends BaseActivity{
 									String jsonData = jsObject.getString("data");
 									doSucessLoadEssenceStickers(jsonData);
 								}else{
+									pull_refresh_scrollview.onRefreshComplete();
 									String msgStr = jsObject.getString("msg");
 									CommonUtil.sendToast(context, msgStr);
 								}
@@ -625,6 +629,7 @@ public class CommunityBbsActivity extends BaseActivity{
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] error, Throwable e) {
 							progressDialog.dismiss();
+							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>"+statusCode+">>error>>"+e);
 						}
 				});
@@ -729,6 +734,7 @@ public class CommunityBbsActivity extends BaseActivity{
 				}
 				
 		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 			latestPostsLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -772,6 +778,7 @@ public class CommunityBbsActivity extends BaseActivity{
 									String jsonData = jsObject.getString("data");
 									doSucessLoadLatestPosts(jsonData);
 								}else{
+									pull_refresh_scrollview.onRefreshComplete();
 									String msgStr = jsObject.getString("msg");
 									CommonUtil.sendToast(context, msgStr);
 								}
@@ -787,6 +794,7 @@ public class CommunityBbsActivity extends BaseActivity{
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] error, Throwable e) {
 							progressDialog.dismiss();
+							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>"+statusCode+">>error>>"+e);
 						}
 				});
@@ -809,12 +817,14 @@ public class CommunityBbsActivity extends BaseActivity{
 		bbsCountTv.setText("共"+totalCount+"主题");
 		//得到最新回复列表的频道和社区list
 		if(bbsListResult.getNavchannel() != null){
+			channelList.clear();
 			channelList.addAll(bbsListResult.getNavchannel());
 		}
 		if(bbsListResult.getMorechannel() != null){
 			channelList.addAll(bbsListResult.getMorechannel());
 		}
 		if(bbsListResult.getCommunity() != null){
+			communityList.clear();
 			communityList.addAll(bbsListResult.getCommunity());
 		}
 		
@@ -847,6 +857,7 @@ public class CommunityBbsActivity extends BaseActivity{
 				}
 				
 		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 			latestReplayLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -890,6 +901,7 @@ public class CommunityBbsActivity extends BaseActivity{
 									String jsonData = jsObject.getString("data");
 									doSucessLoadLatestReplay(jsonData);
 								}else{
+									pull_refresh_scrollview.onRefreshComplete();
 									String msgStr = jsObject.getString("msg");
 									CommonUtil.sendToast(context, msgStr);
 								}
@@ -905,6 +917,7 @@ public class CommunityBbsActivity extends BaseActivity{
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] error, Throwable e) {
 							progressDialog.dismiss();
+							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>"+statusCode+">>error>>"+e);
 						}
 				});
@@ -925,6 +938,9 @@ public class CommunityBbsActivity extends BaseActivity{
 			startActivity(intent);
 			finish();
 		} else if (resultCode == 2) {
+			setTabBackground(R.id.latest_posts_rl);
+			latestReplayLv.setVisibility(View.GONE);
+			essenceStickersLv.setVisibility(View.GONE);
 			loadLatestPostsFlag = 1;
 			loadLatestPosts();
 		}
