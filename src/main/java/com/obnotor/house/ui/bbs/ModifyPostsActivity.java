@@ -42,6 +42,7 @@ import com.obnotor.house.widget.Topbar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -374,12 +375,12 @@ public class ModifyPostsActivity extends BaseActivity {
 			addImageView(bitmap);
 		} catch (Exception e) {
 			Uri u = data.getData();
+			InputStream is = null;
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Decodes at a quarter of the width and height, which is one sixteenth of the
 				// pixels, to keep memory low for full-size gallery images.
 				options.inSampleSize = 4;
-				InputStream is;
 				is = getContentResolver().openInputStream(u);
 				bitmap = BitmapFactory.decodeStream(is, null, options);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -387,6 +388,14 @@ public class ModifyPostsActivity extends BaseActivity {
 				addImageView(bitmap);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -433,11 +442,11 @@ public class ModifyPostsActivity extends BaseActivity {
 	public void addImageView(Bitmap bitmap) {
 		UploadPic upPic = new UploadPic();
 		upPic.setBitmap(bitmap);
-		// Expects bitmapList to hold at least one item; get(last) on an empty list throws.
+		// An empty bitmapList is treated like one ending with an empty text item.
 		int last = bitmapList.size() - 1;
 		// When the trailing text item is empty, the picture is appended after it and a fresh empty
 		// text item is added, so the list still ends with a text item.
-		if (bitmapList.get(last).isTextEmpty()) {
+		if (last < 0 || bitmapList.get(last).isTextEmpty()) {
 			bitmapList.add(upPic);
 			UploadPic textPic = new UploadPic();
 			bitmapList.add(textPic);
@@ -662,7 +671,7 @@ public class ModifyPostsActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The list item and the child view are removed at the same index so the two stay
-				// aligned; position is the index captured when the view was built.
+				// aligned; position is the index of the row at the time of the click.
 				bitmapList.remove(position);
 				containerLl.removeViewAt(position);
 			}
@@ -706,9 +715,9 @@ public class ModifyPostsActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					// The index is fixed when the view is built and is not updated when items are
-					// inserted or removed later.
-					confirmDeletePicDialog(position);
+					// The index is looked up at click time, so earlier inserts and removals are
+					// taken into account.
+					confirmDeletePicDialog(containerLl.indexOfChild(view));
 				}
 			});
 
@@ -799,8 +808,8 @@ public class ModifyPostsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Joins the non-empty text items with commas. A comma is added unless the item is the last one
-	 * in bitmapList, so an empty result means no text was entered.
+	 * Joins the non-empty text items with commas. A comma is placed only between items, so an empty
+	 * result means no text was entered.
 	 */
 	public String getContent() {
 		StringBuffer content = new StringBuffer();
@@ -808,8 +817,8 @@ public class ModifyPostsActivity extends BaseActivity {
 		for (UploadPic bean : bitmapList) {
 			if (StringUtils.isNotEmpty(bean.getContent())) {
 				String str = bean.getContent();
-				if (i != bitmapList.size() - 1) {
-					str += ",";
+				if (content.length() > 0) {
+					content.append(",");
 				}
 				content.append(str);
 			}
@@ -820,7 +829,7 @@ public class ModifyPostsActivity extends BaseActivity {
 
 	/**
 	 * Encodes each picture as base64, followed by "|description" when a description is set, with a
-	 * comma after it unless it is the last item in bitmapList.
+	 * comma between pictures.
 	 */
 	public String getPic() {
 		StringBuffer content = new StringBuffer();
@@ -831,8 +840,8 @@ public class ModifyPostsActivity extends BaseActivity {
 				if (StringUtils.isNotEmpty(bean.getBitmapDescription())) {
 					pic += "|" + bean.getBitmapDescription();
 				}
-				if (i != bitmapList.size() - 1) {
-					pic += ",";
+				if (content.length() > 0) {
+					content.append(",");
 				}
 				content.append(pic);
 			}
