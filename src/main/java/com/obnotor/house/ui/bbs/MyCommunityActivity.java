@@ -358,6 +358,16 @@ public class MyCommunityActivity extends BaseActivity {
 				if(StringUtils.isEmpty(cityName2)){
 					cityName2 = "连云港";
 				}
+				String newHouseId = houseBean.getId();
+				String fidIds = SharedPreferencesUtil.getSetting(context, "fid_id");
+				StringBuilder sb = new StringBuilder();
+				if(StringUtils.isNotEmpty(fidIds)){
+					sb.append(fidIds).append(",").append(newHouseId);
+				}else{
+					sb.append(newHouseId);
+				}
+				fidIds = sb.toString();
+				SharedPreferencesUtil.setSetting(context, "fid_id", fidIds);
 				SharedPreferencesUtil.setCommunityIdSetting(context,cityName2,houseBean.getId());
 				SharedPreferencesUtil.setCommunityNameSetting(context, cityName2, houseBean.getName());
 				attendCommunityNameTv.setText(houseBean.getName());
@@ -380,7 +390,7 @@ public class MyCommunityActivity extends BaseActivity {
         	HouseBean houseBean = hotCommunityList.get(position);
         	if(AppConfig.getInstance().isLogin()){
 	        	String userId = SharedPreferencesUtil.getSetting(context, "user_id");
-	        	settingCommunity(houseBean, userId, 1);
+	        	settingCommunity(houseBean, userId, 2);
 			} else {
 				final String cityName = SharedPreferencesUtil.getSetting(context, "city_name");
 				String cityName2 = cityName;
