@@ -56,6 +56,7 @@ import com.obnotor.house.ui.user.LoginActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -941,7 +942,9 @@ public class NewBBsDetailActivity extends BaseActivity {
                 if (resultCode == -1) {
                     //相机页面返回
                     File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-                    Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temp.jpg", null);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inSampleSize = 4;
+                    Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temp.jpg", options);
                     getImageFromCameraOrGallery(data, bitmap, 0);
                 }
                 break;
@@ -971,7 +974,12 @@ public class NewBBsDetailActivity extends BaseActivity {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                InputStream inputStream = getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                } finally {
+                    inputStream.close();
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 
