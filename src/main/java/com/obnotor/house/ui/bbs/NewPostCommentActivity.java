@@ -51,6 +51,7 @@ import com.obnotor.house.widget.SetPermission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -259,7 +260,7 @@ public class NewPostCommentActivity extends BaseActivity {
 
 		face = new Face();
 		face.setFaceResId(R.drawable.victory);
-		face.setFaceDescription("victory:");
+		face.setFaceDescription(":victory:");
 		faceList.add(face);
 		// The adapter shows faceList in its order, so faceItemListener can look up the tapped
 		// position directly.
@@ -315,11 +316,13 @@ public class NewPostCommentActivity extends BaseActivity {
 				File file = new File(
 						Environment.getExternalStorageDirectory()
 								+ "/temp.jpg");
-				// Decodes the saved temp.jpg at full size and passes it in as bm, since the photo
-				// is read from the file rather than from the returned intent.
+				// Decodes the saved temp.jpg at a quarter of its width and height and passes it in
+				// as bm, since the photo is read from the file rather than from the returned intent.
+				BitmapFactory.Options camOpts = new BitmapFactory.Options();
+				camOpts.inSampleSize = 4;
 				Bitmap bm = BitmapFactory.decodeFile(
 						Environment.getExternalStorageDirectory()
-								+ "/temp.jpg", null);
+								+ "/temp.jpg", camOpts);
 				getImageFromCameraOrGallery(data, bm, 0);
 			}
 			break;
@@ -363,8 +366,12 @@ public class NewPostCommentActivity extends BaseActivity {
 				// Fallback decode at a quarter of the width and height (one sixteenth of the
 				// pixels), which keeps large gallery images from taking too much memory.
 				opts.inSampleSize = 4;
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(originalUri), null, opts);
+				InputStream in = getContentResolver().openInputStream(originalUri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, opts);
+				} finally {
+					in.close();
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 				addImageView(bitmap);
@@ -391,11 +398,11 @@ public class NewPostCommentActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Builds one picture slot. position is fixed when the slot is created, and its delete and
-	 * caption handlers always act on that index of bitmapList and container_ll.
+	 * Builds one picture slot. Its delete and caption handlers act on the slot's current index in
+	 * container_ll, which matches its index in bitmapList.
 	 */
 	public View getView(final int position) {
-		View view = View.inflate(context, R.layout.post_comment_add_pic_item,
+		final View view = View.inflate(context, R.layout.post_comment_add_pic_item,
 				null);
 		// Reassigns the shared picIv field, so the slot built last becomes the one that
 		// addImageView fills.
@@ -419,9 +426,10 @@ public class NewPostCommentActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Deletion only happens when this index holds a stored picture, so the empty
 				// trailing slot cannot be removed this way.
-				if (position + 1 <= bitmapList.size()) {
-					bitmapList.remove(position);
-					container_ll.removeViewAt(position);
+				int index = container_ll.indexOfChild(view);
+				if (index >= 0 && index + 1 <= bitmapList.size()) {
+					bitmapList.remove(index);
+					container_ll.removeViewAt(index);
 				}
 			}
 		});
@@ -435,8 +443,9 @@ public class NewPostCommentActivity extends BaseActivity {
 						.isNotEmpty(picDescriptionEt.getText().toString())) {
 					// The caption is dropped when this slot has no stored picture yet, for example
 					// when typing in the empty trailing slot.
-					if (position + 1 <= bitmapList.size()) {
-						bitmapList.get(position).setBitmapDescription(
+					int index = container_ll.indexOfChild(view);
+					if (index >= 0 && index + 1 <= bitmapList.size()) {
+						bitmapList.get(index).setBitmapDescription(
 								picDescriptionEt.getText().toString());
 					}
 				}
