@@ -52,6 +52,7 @@ import com.obnotor.house.widget.Topbar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -282,11 +283,16 @@ public class PostCommentActivity extends BaseActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 			addImageView(bitmap);
 		} catch (Exception e) {
-			Uri originalUri = data.getData();
 			try {
+				Uri originalUri = data.getData();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 4;
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(originalUri), null, options);
+				InputStream in = getContentResolver().openInputStream(originalUri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+				} finally {
+					in.close();
+				}
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 				addImageView(bitmap);
@@ -645,7 +651,7 @@ public class PostCommentActivity extends BaseActivity {
 
 	/**
 	 * Encodes each picture as Base64, adding "|" and its description when one is set, and joins
-	 * them with commas. The last-index rule is the same as in getContent. Text entries add nothing
+	 * them with commas, with no comma after the last picture. Text entries add nothing
 	 * here.
 	 */
 	public String getPic() {
@@ -659,7 +665,9 @@ public class PostCommentActivity extends BaseActivity {
 				if (StringUtils.isNotEmpty(content)) {
 					picUrl += "|" + content;
 				}
-				picUrl += (index == bitmapList.size() - 1) ? "" : ",";
+				if (buffer.length() > 0) {
+					buffer.append(",");
+				}
 				buffer.append(picUrl);
 			}
 			index += 1;
@@ -672,16 +680,15 @@ public class PostCommentActivity extends BaseActivity {
 	/**
 	 * Serializes every entry in order for the draft box. Pictures use the getPic format with the
 	 * Base64 text and the description each URL-encoded, as ModifyPostsActivity decodes them, and
-	 * text is prefixed with "content:". If the first entry has neither, content is still null,
+	 * text is prefixed with "content:". If an entry has neither, content is null,
 	 * and the string "null" is appended.
 	 */
 	public String getPostsData() {
 		StringBuffer buffer = new StringBuffer();
 		int index = 0;
-		// an entry with neither picture nor text repeats the previous value
-		String content = null;
 		for (UploadPic uploadPic : bitmapList) {
-
+			// an entry with neither picture nor text is written as null
+			String content = null;
 			Bitmap bitmap = uploadPic.getBitmap();
 			if (bitmap!=null) {
 				content = Uri.encode(CommonUtil.Bitmap2StrByBase64(bitmap));
@@ -751,11 +758,12 @@ public class PostCommentActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// checkTitleContent decides whether the back key shows the draft dialog first. The event
-		// is still passed to super.onKeyDown in both branches.
+		// is passed to super.onKeyDown only when no dialog is shown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			boolean isSave = checkTitleContent();
 			if (isSave) {
 				confirmSavePostsDialog();
+				return true;
 			} else {
 				return super.onKeyDown(keyCode, event);
 			}
@@ -806,8 +814,17 @@ public class PostCommentActivity extends BaseActivity {
 		builder.create().show();
 	}
 
+	private int indexOfEntry(UploadPic bean) {
+		for (int i = 0; i < bitmapList.size(); i++) {
+			if (bitmapList.get(i) == bean) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/**
-	 * position is captured when the view is built and is later used as the delete index. Picture
+	 * position selects the entry when the view is built; deletes use the entry's current index. Picture
 	 * entries get an image, a description editor and a delete button. Text entries get a content
 	 * editor whose delete button only clears the text.
 	 */
@@ -831,7 +848,7 @@ public class PostCommentActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					confirmDeletePicDialog(position);
+					confirmDeletePicDialog(indexOfEntry(bean));
 				}
 			});
 			
