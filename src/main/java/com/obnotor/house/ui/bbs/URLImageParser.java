@@ -9,6 +9,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -16,6 +17,7 @@ import java.net.MalformedURLException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * ImageGetter that returns a placeholder at once and downloads each image in the background. When
@@ -108,12 +110,16 @@ public class URLImageParser implements Html.ImageGetter {
 
 		// 通过httpget请求，返回一个inputstream
 		private InputStream fetch(String urlString) throws MalformedURLException, IOException {
-			// A new client is created for each image, and the response stream is handed to the
-			// decoder without being closed here.
+			// A new client is created for each image; the body is read into memory and the
+			// client is shut down before the data is handed to the decoder.
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpGet request = new HttpGet(urlString);
-			HttpResponse response = httpClient.execute(request);
-			return response.getEntity().getContent();
+			try {
+				HttpGet request = new HttpGet(urlString);
+				HttpResponse response = httpClient.execute(request);
+				return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		public Rect getDefaultImageBounds(Context context) {
