@@ -78,9 +78,8 @@ public class URLImageParser2 implements Html.ImageGetter {
 			// change the reference of the current drawable to the result
 			// from the HTTP call
 			urlDrawable.drawable = result;
-			// The minimum height grows by the intrinsic height of the image only, not by its
-			// doubled drawn height.
-			container.setMinimumHeight(container.getHeight()+result.getIntrinsicHeight());
+			// The minimum height grows by the doubled drawn height of the image.
+			container.setMinimumHeight(container.getHeight()+result.getIntrinsicHeight() * 2);
 			
 			container.requestLayout();
 			// redraw the image by invalidating the container
@@ -103,7 +102,12 @@ public class URLImageParser2 implements Html.ImageGetter {
 
 				// decodeStream returns null for undecodable data. The bitmap.getWidth() call then
 				// throws, and the catch returns null.
-				final Bitmap bitmap = BitmapFactory.decodeStream(bis);
+				final Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(bis);
+				} finally {
+					bis.close();
+				}
 
 				Drawable drawable = new BitmapDrawable(bitmap);
 
