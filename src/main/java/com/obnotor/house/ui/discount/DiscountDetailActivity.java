@@ -42,6 +42,7 @@ public class DiscountDetailActivity extends BaseActivity{
 	
 	private String id;
 	private String shareID;
+	private Integer pendingStatus;
 	private DiscountDetail detail;
 	
 	private Button backBt;
@@ -67,9 +68,9 @@ public class DiscountDetailActivity extends BaseActivity{
 	
 	private OnClickListener shareListener=new OnClickListener() {
 		public void onClick(View v) {
-			// detail is null until the detail request succeeds, so a tap before then throws;
+			// detail is null until the detail request succeeds, so a tap before then does nothing;
 			// sharing is skipped when there is no share content.
-			if(StringUtils.isNotEmpty(detail.getShareContent())){
+			if(detail!=null && StringUtils.isNotEmpty(detail.getShareContent())){
 				UMImage image = null;
 				// Falls back to the bundled app logo when the offer has no logo URL.
 				if(StringUtils.isNotEmpty(detail.getLogo())){
@@ -103,8 +104,10 @@ public class DiscountDetailActivity extends BaseActivity{
     			shareChannel=4;
     		}
         	// The share record is opened when sharing starts; its returned id is stored in shareID
-        	// and later sent by loadTwo, so the result report depends on this request finishing
-        	// first.
+        	// and later sent by loadTwo, so a result arriving before this request finishes is
+        	// held until then.
+        	shareID=null;
+        	pendingStatus=null;
         	loadOne(shareChannel);
         }
         
@@ -135,7 +138,7 @@ public class DiscountDetailActivity extends BaseActivity{
 	
 	private OnClickListener callPhoneListener=new OnClickListener() {
 		public void onClick(View v) {
-			if(StringUtils.isNotEmpty(detail.getTelphone())){
+			if(detail!=null && StringUtils.isNotEmpty(detail.getTelphone())){
 				String phone=detail.getTelphone();
 				// The call is placed only if SetReadPhoneState(1) returns true; otherwise the tap
 				// does nothing here.
@@ -215,6 +218,11 @@ public class DiscountDetailActivity extends BaseActivity{
 							org.json.JSONObject dataJo=new org.json.JSONObject(data);
 							shareID=dataJo.getString("id");
 							System.out.println("shareId>"+shareID);
+							if(pendingStatus!=null){
+								int status=pendingStatus;
+								pendingStatus=null;
+								loadTwo(status);
+							}
 						}else{
 							String msg=jo.getString("msg");
 							CommonUtil.sendToast(context, msg);
@@ -238,6 +246,10 @@ public class DiscountDetailActivity extends BaseActivity{
 	}
 	
 	private void loadTwo(int status){
+		if(shareID==null){
+			pendingStatus=status;
+			return;
+		}
 		if(CommonUtil.checkNetwork(context)){
 			RequestParams params=new RequestParams();
 			JSONObject paramsJo=new JSONObject();
@@ -247,9 +259,8 @@ public class DiscountDetailActivity extends BaseActivity{
 			}else{
 				paramsJo.put("uid", "0");
 			}
-			// shareID is set only by a successful loadOne response, so if that response has not
-			// arrived or failed, this sends whatever id is still held, possibly null or one from
-			// an earlier share.
+			// shareID is set only by a successful loadOne response; until then the status is
+			// held and sent once that response arrives.
 			paramsJo.put("id", shareID);
 			// Status 1 is sent on a successful share, 0 on error or cancel.
 			paramsJo.put("sharestatus", status);
@@ -317,18 +328,15 @@ public class DiscountDetailActivity extends BaseActivity{
 		if(detail.getDescription()!=null){
 			StringBuffer buffer=new StringBuffer();
 			List<String> contents=detail.getDescription();
-			int i=0;
 			for (String content : contents) {
 				if(StringUtils.isNotEmpty(content)){
-					// The index counts every entry, including empty ones that are skipped, so a
-					// separator is left off only after the last entry; if that entry is empty, the
-					// text ends with a trailing newline.
-					if(i!=contents.size()-1){
-						content+="\n";
+					// A separator is added before each non-empty entry after the first, so the
+					// text never ends with a trailing newline.
+					if(buffer.length()>0){
+						buffer.append("\n");
 					}
 					buffer.append(content);
 				}
-				i++;
 			}
 			descriptionTv.setText(buffer.toString());
 		}
