@@ -171,6 +171,7 @@ public class DiscountListActivity extends BaseActivity{
 				discountListLv.setMode(Mode.BOTH);
 			}
 		}else{
+			discountListLv.onRefreshComplete();
 			discountListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -207,6 +208,7 @@ public class DiscountListActivity extends BaseActivity{
 						}else{
 							String msg=jo.getString("msg");
 							CommonUtil.sendToast(context, msg);
+							discountListLv.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -222,6 +224,7 @@ public class DiscountListActivity extends BaseActivity{
 						byte[] datas, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>"+code+">>error>>"+error);
+					discountListLv.onRefreshComplete();
 				}
 			});
 		}
