@@ -184,6 +184,7 @@ public class DownloadDiscountActivity extends BaseActivity {
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
+					CommonUtil.sendToast(context, "下载优惠券失败");
 				}
 			});
 
