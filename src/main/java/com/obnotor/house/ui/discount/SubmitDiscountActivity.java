@@ -252,6 +252,7 @@ public class SubmitDiscountActivity extends BaseActivity {
 				public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 					progressDialog.dismiss();
 					System.out.println("code>>"+i+">>error>>"+throwable);
+					CommonUtil.sendToast(SubmitDiscountActivity.this.getApplicationContext(), "提交订单失败，请稍后重试");
 				}
 			});
         }
