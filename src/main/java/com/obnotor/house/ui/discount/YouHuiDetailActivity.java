@@ -55,6 +55,8 @@ public class YouHuiDetailActivity extends BaseActivity {
 
 	private String shareID;
 
+	private Integer pendingStatus;
+
 	private ImageView image_background;
 
 	private TextView tv_name, tv_allprice, tv_coupon_type, tv_payment, tv_couponIntro, tv_endTime, tv_downNum,
@@ -176,6 +178,9 @@ public class YouHuiDetailActivity extends BaseActivity {
 			Intent intent = new Intent(YouHuiDetailActivity.this, NewPropertyDetailActivity.class);
 			// Uses the floors id from the loaded detail, so this tap requires detail to be loaded
 			// first.
+			if (detail == null) {
+				return;
+			}
 			intent.putExtra("property_id", detail.getFloorsId());
 			startActivityLeft(intent);
 		}
@@ -186,9 +191,8 @@ public class YouHuiDetailActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 
-			// Sharing is skipped entirely when the detail has no share text. detail is null until
-			// the detail request succeeds, so a tap before that throws.
-			if (!StringUtils.isNotEmpty(detail.getShareContent())) {
+			// Sharing is skipped entirely when the detail has not loaded or has no share text.
+			if (detail == null || !StringUtils.isNotEmpty(detail.getShareContent())) {
 				return;
 			}
 			UMImage image = null;
@@ -247,6 +251,10 @@ public class YouHuiDetailActivity extends BaseActivity {
 							org.json.JSONObject obj = new org.json.JSONObject(data);
 							shareID = obj.getString("id");
 							System.out.println("shareId>" + shareID);
+							if (pendingStatus != null) {
+								loadTwo(pendingStatus);
+								pendingStatus = null;
+							}
 						} else {
 							String msg = object.getString("msg");
 							CommonUtil.sendToast(getApplicationContext(), msg);
@@ -274,6 +282,10 @@ public class YouHuiDetailActivity extends BaseActivity {
 	 * @param sharestatus
 	 */
 	private void loadTwo(int sharestatus) {
+		if (shareID == null) {
+			pendingStatus = sharestatus;
+			return;
+		}
 		if (CommonUtil.checkNetwork(getApplicationContext())) {
 			RequestParams params = new RequestParams();
 			JSONObject obj = new JSONObject();
@@ -283,8 +295,8 @@ public class YouHuiDetailActivity extends BaseActivity {
 			} else {
 				obj.put("uid", "0");
 			}
-			// shareID is filled in asynchronously by loadOne; if that request has not returned or
-			// failed, this sends the previous share's id or null.
+			// shareID is filled in asynchronously by loadOne and cleared when a share starts; an
+			// outcome that comes before it is held and sent once it arrives.
 			obj.put("id", shareID);
 			obj.put("sharestatus", sharestatus);
 			params.put("data", obj.toString());
@@ -341,6 +353,8 @@ public class YouHuiDetailActivity extends BaseActivity {
 			}
 			// Reporting at start gives the server a share record whose id loadTwo later sends with
 			// the outcome.
+			shareID = null;
+			pendingStatus = null;
 			loadOne(shareChannel);
 		}
 
@@ -368,7 +382,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			if (StringUtils.isNotEmpty(detail.getTelphone())) {
+			if (detail != null && StringUtils.isNotEmpty(detail.getTelphone())) {
 				String phoneNum = detail.getTelphone();
 				// The call is placed only if SetReadPhoneState(1) returns true.
 				if (setPermission.SetReadPhoneState(1)) {
