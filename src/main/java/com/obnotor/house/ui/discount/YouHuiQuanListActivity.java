@@ -149,7 +149,6 @@ public class YouHuiQuanListActivity extends BaseActivity {
                 // Dropping the popup makes openPop build a new one, so its adapter is bound to the
                 // option list just loaded for this side.
                 regionPop = null;
-                offset = 1;
                 openPop(true);
             }
         });
@@ -157,7 +156,6 @@ public class YouHuiQuanListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 regionPop = null;
-                offset = 1;
                 openPop(false);
             }
         });
@@ -298,6 +296,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
      */
     private void searchDiscount(int offset) {
         if (!CommonUtil.checkNetwork(this)) {
+            discountListLv.onRefreshComplete();
             return;
         }
         showProgressDialog();
@@ -332,17 +331,20 @@ public class YouHuiQuanListActivity extends BaseActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     System.out.println("e1>>"+e);
+                    discountListLv.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("e2>>"+e);
+                    discountListLv.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // A failed request only closes the progress dialog, so the pull-to-refresh
-                // indicator is left spinning.
+                // A failed request closes the progress dialog and completes the pull-to-refresh
+                // indicator.
                 progressDialog.dismiss();
+                discountListLv.onRefreshComplete();
                 System.out.println("code>>" +statusCode+ ">>error>>"+error);
             }
         });
