@@ -1,6 +1,7 @@
 package com.obnotor.house.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +75,8 @@ public class BaseNewsFragment extends Fragment {
 	private PullToRefreshScrollView pull_refresh_scrollview;
 	private EditText key_et;
 	/**
-	 * Static, so it holds the search bar of whichever instance ran initViews last.
+	 * Static, so it holds the search bar of whichever instance ran initViews last, until that
+	 * instance is destroyed.
 	 */
 	public static RelativeLayout search_rl;
 	private HouseNewsListActivity mActivity;
@@ -119,6 +121,31 @@ public class BaseNewsFragment extends Fragment {
 		houseNewsAdapter = new HouseNewsAdapter(houseNewsList, context,mActivity);
 	}
 
+	/**
+	 * Used when the system re-creates the fragment; onAttach then takes the host activity.
+	 */
+	public BaseNewsFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mActivity == null) {
+			mActivity = (HouseNewsListActivity) activity;
+			context = activity;
+			houseNewsList = new ArrayList<HouseNews>();
+			houseNewsAdapter = new HouseNewsAdapter(houseNewsList, context, mActivity);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (view != null && search_rl == view.findViewById(R.id.search_rl)) {
+			search_rl = null;
+		}
+	}
+
 	
 	protected void initViews() {
 		houseListLv = (MyListView) view.findViewById(R.id.house_list_lv);
@@ -161,7 +188,6 @@ public class BaseNewsFragment extends Fragment {
 		adVp.setOnSingleTouchListener(adTouchListener);
 		adVp.setOnClickListener(adClickListener);
 		adView.setOnClickListener(adClickListener);
-		adVp.setOnTouchListener(onTouchListener);
 	}
 	
 	protected void addListeners() {
@@ -285,15 +311,19 @@ public class BaseNewsFragment extends Fragment {
 	 * 检查广告
 	 */
 	private void checkAdvertise() {
-		if (adList != null) {
+		if (adList != null && !adList.isEmpty()) {
+			if (houseListLv.getHeaderViewsCount() == 0) {
+				houseListLv.addHeaderView(adView);
+			}
 			adView.setVisibility(View.VISIBLE);
 			AdPagerAdapter adapter = new AdPagerAdapter(adList);
 			adVp.setAdapter(adapter);
+			pageIndex = 0;
 			// autoScroll runs once per call and does not repost itself, so the pager advances a
 			// single page after each checkAdvertise. autoScrollTime is never assigned here and
 			// stays 0, so the post runs on the next loop pass.
 			mHandler.postDelayed(autoScroll, autoScrollTime);
-			// Assumes adList is non-empty whenever it is non-null; the title shown is the first
+			// adList is non-empty here; the title shown is the first
 			// ad's, not the current page's.
 			NewsAdvertise advertise = (NewsAdvertise) adList.get(0);
 			if (StringUtils.isNotEmpty(advertise.getTitle())) {
@@ -350,6 +380,7 @@ public class BaseNewsFragment extends Fragment {
 				pull_refresh_scrollview.setMode(Mode.BOTH);
 			}
 		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 			houseListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -396,9 +427,11 @@ public class BaseNewsFragment extends Fragment {
 	                    } catch (UnsupportedEncodingException e1) {
 	                        e1.printStackTrace();
 	                        System.out.println("e1>>" + e1);
+	                        doFailedSearchNews(String.valueOf(e1));
 	                    } catch (JSONException e2) {
 	                        e2.printStackTrace();
 	                        System.out.println("e2>>" + e2);
+	                        doFailedSearchNews(String.valueOf(e2));
 	                    }
 	                }
 
@@ -406,6 +439,7 @@ public class BaseNewsFragment extends Fragment {
 	                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 	                    mActivity.dissmissProgressDialog();
 	                    System.out.println("code>>" + statusCode + ">>" + "error>>" + error);
+	                    doFailedSearchNews(String.valueOf(error));
 	                }
 	            });
 	        }
@@ -429,10 +463,9 @@ public class BaseNewsFragment extends Fragment {
 			try {
 				Intent intent = new Intent(context, HouseNewsDetailActivity.class);
 				String id1;
-				if (adList != null) {
-				    // The list has the ad pager as header view 0 whenever adList is non-null, so
-				    // the row position is shifted by one; when adList is null the header was
-				    // removed in checkAdvertise and positions map directly.
+				if (houseListLv.getHeaderViewsCount() > 0) {
+				    // While the ad pager is attached as header view 0 the row position is shifted
+				    // by one; once checkAdvertise has removed the header, positions map directly.
 				    id1 = houseNewsList.get(position - 1).getId();
 					intent.putExtra("ImageUrl", houseNewsList.get(position - 1).getThumb());
 				} else {
