@@ -133,6 +133,7 @@ public class HouseDynamicActivity extends BaseActivity {
 						}else{//错误提示
 							String msg = jsonObj.getString("msg");
 							CommonUtil.sendToast(context, msg);
+							houseListLv.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -140,6 +141,7 @@ public class HouseDynamicActivity extends BaseActivity {
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 						System.out.println("e2>>"+e2);
+						houseListLv.onRefreshComplete();
 					}
 				}
 
@@ -148,8 +150,11 @@ public class HouseDynamicActivity extends BaseActivity {
 						byte[] responseBody, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>"+statusCode+">>error>>"+error);
+					houseListLv.onRefreshComplete();
 				}
 			});
+		} else {
+			houseListLv.onRefreshComplete();
 		}
 	}
 
@@ -197,6 +202,7 @@ public class HouseDynamicActivity extends BaseActivity {
 	        else
 	        	houseListLv.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{
+			houseListLv.onRefreshComplete();
 			houseListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
