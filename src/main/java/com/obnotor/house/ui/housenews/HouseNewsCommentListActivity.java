@@ -95,7 +95,7 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 	// 分享网址
 	private String shareUrl;
 	// 评论内容是否改变标记
-	private boolean changeCommentFlag;
+	private boolean changeCommentFlag = true;
 	// 评论工具弹出框
 	private CustomPostsPopupWindow postsPop;
 
@@ -123,6 +123,8 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		context = this;
+		// 新页面打开时清空评论的评论id
+		commentId = "";
 
 		// The news id comes from this intent extra. Every request on this page uses it.
 		newsId = getIntent().getStringExtra("house_news_id");
@@ -404,7 +406,7 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 		@Override
 		public void afterTextChanged(Editable s) {
 			// comment follows the edit text only while changeCommentFlag is true. The flag starts
-			// false, so typed text is not copied into comment until something sets the flag.
+			// true, so typed text is copied into comment.
 			if (changeCommentFlag) {
 				comment = commentEt.getText().toString();
 			}
@@ -517,7 +519,9 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 		CommonUtil.sendToast(context, "发表评论成功");
 		// 将评论内容清空
 		comment = null;
-		commentEt.setText("");
+		if (commentEt != null) {
+			commentEt.setText("");
+		}
 		// 隐藏键盘
 		hideKeyboard();
 		// 评论数量+1
@@ -537,6 +541,14 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 		userId = SharedPreferencesUtil.getSetting(context, "user_id");
 		userName = SharedPreferencesUtil.getSetting(context, "user_name");
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (commentEt != null && commentEt == findViewById(R.id.comment_et)) {
+			commentEt = null;
+		}
+		super.onDestroy();
 	}
 
 	// 发表评论
@@ -613,8 +625,8 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 	// 打开评论工具栏弹出框
 	private void openCommentToolPop(View view, final int position) {
 		final HotComment bean = hotCommentList.get(position);
-		// 记录点击的评论（取评论内容）
-		commentId = bean.getContent();
+		// 记录点击的评论（取评论id）
+		commentId = bean.getId();
 
 		postsPop = new CustomPostsPopupWindow(context, R.layout.comment_toolbar);
 
