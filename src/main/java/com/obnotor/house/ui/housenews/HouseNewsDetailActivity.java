@@ -98,6 +98,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 
 	private HouseNewsDetail detail;
 	private String shareID;
+	private Integer pendingShareStatus;
 
 	@Override
 	protected void onResume() {
@@ -105,6 +106,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 		// effect when this screen returns; sendComment sends these values.
 		userId = SharedPreferencesUtil.getSetting(context, "user_id");
 		userName = SharedPreferencesUtil.getSetting(context, "user_name");
+		commentEt = (EditText) findViewById(R.id.comment_et);
 		super.onResume();
 	}
 
@@ -201,6 +203,11 @@ public class HouseNewsDetailActivity extends BaseActivity {
 									org.json.JSONObject newObj = new org.json.JSONObject(result);
 									shareID = newObj.getString("id");
 									System.out.println("shareId>" + shareID);
+									if (pendingShareStatus != null) {
+										int status = pendingShareStatus;
+										pendingShareStatus = null;
+										loadTwo(status);
+									}
 								} else {
 									String msg = json.getString("msg");
 									CommonUtil.sendToast(context, msg);
@@ -225,6 +232,10 @@ public class HouseNewsDetailActivity extends BaseActivity {
 	}
 
 	private void loadTwo(int status) {
+		if (shareID == null) {
+			pendingShareStatus = status;
+			return;
+		}
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject object = new JSONObject();
@@ -236,8 +247,8 @@ public class HouseNewsDetailActivity extends BaseActivity {
 			} else {
 				object.put("uid", "0");// 未登录的用户
 			}
-			// shareID holds whatever the last loadOne response stored; if that response has not
-			// arrived or failed, this still sends the earlier value, or null if none was stored.
+			// shareID holds the id stored by this share's loadOne response; until it arrives the
+			// status is kept and sent from that response.
 			object.put("id", shareID);
 			object.put("sharestatus", status);
 			params.put("data", object.toString());
@@ -430,6 +441,9 @@ public class HouseNewsDetailActivity extends BaseActivity {
 	private OnClickListener shareListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail == null) {
+				return;
+			}
 			// The generic share button does nothing when the server gave no share text; the four
 			// per-platform buttons below share without that check.
 			if (StringUtils.isNotEmpty(detail.getShareContent())) {
@@ -471,6 +485,8 @@ public class HouseNewsDetailActivity extends BaseActivity {
 			// loadOne registers the share with the server and stores the returned id in shareID;
 			// loadTwo later reports the outcome against that id, so the two calls form one share
 			// record.
+			shareID = null;
+			pendingShareStatus = null;
 			loadOne(sharePlateform);
 
 		}
@@ -689,8 +705,8 @@ public class HouseNewsDetailActivity extends BaseActivity {
 
 	// 获取房产资讯详情
 	private void doSucessHouseNewsDetail(String result) {
-		// detail stays null until this first response is parsed, and the share listeners read it
-		// directly.
+		// detail stays null until this first response is parsed, and the share listeners do
+		// nothing until then.
 		detail = JSON.parseObject(result, HouseNewsDetail.class);
 		setHouseNewsDetailInfo();
 	}
@@ -844,6 +860,9 @@ public class HouseNewsDetailActivity extends BaseActivity {
 	private OnClickListener shareWeiXinClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail == null) {
+				return;
+			}
 
 			UMImage image;
 			if (StringUtils.isNotEmpty(detail.getSharePic())) {
@@ -869,6 +888,9 @@ public class HouseNewsDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
+			if (detail == null) {
+				return;
+			}
 			UMImage image;
 			if (StringUtils.isNotEmpty(detail.getSharePic())) {
 				image = new UMImage(HouseNewsDetailActivity.this,
@@ -892,6 +914,9 @@ public class HouseNewsDetailActivity extends BaseActivity {
 	private OnClickListener shareQQClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (detail == null) {
+				return;
+			}
 
 			UMImage image;
 			if (StringUtils.isNotEmpty(detail.getSharePic())) {
@@ -916,6 +941,9 @@ public class HouseNewsDetailActivity extends BaseActivity {
 	private OnClickListener shareQZoneClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
+			if (detail == null) {
+				return;
+			}
 			UMImage image;
 			if (StringUtils.isNotEmpty(detail.getSharePic())) {
 				image = new UMImage(HouseNewsDetailActivity.this,
