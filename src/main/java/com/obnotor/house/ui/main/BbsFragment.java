@@ -262,6 +262,7 @@ public class BbsFragment extends Fragment {
 			freshFlag = false;
 			// 清空导航栏条目
 			mLinearLayout.removeAllViews();
+			navTextViews.clear();
 			loadFlag = 2;
 			channelList = new ArrayList<HouseBean>();
 			bbsList = new ArrayList<BbsInfo>();
@@ -361,7 +362,7 @@ public class BbsFragment extends Fragment {
 		}
 
 		if (appContext.isSetCity()) {
-			loadBbsIndex("1");
+			freshData();
 			appContext.setSetCity(false);
 		}
 	}
@@ -459,6 +460,10 @@ public class BbsFragment extends Fragment {
 				BbsListResult.class);
 		// 初始化导航列表
 		if (bbsListResult.getNavchannel() != null) {
+			// 两次刷新同时进行时（切换城市后），后到的导航栏替换先到的
+			channelList.clear();
+			mLinearLayout.removeAllViews();
+			navTextViews.clear();
 			channelList.addAll(bbsListResult.getNavchannel());
 		}
 		if (bbsListResult.getMorechannel() != null) {
@@ -530,9 +535,12 @@ public class BbsFragment extends Fragment {
 			}
 
 		} else {
-			// 显示无数据
-			bbsLv.setVisibility(View.GONE);
-			noDataView.setVisibility(View.VISIBLE);
+			pull_refresh_scrollview.onRefreshComplete();
+			if (loadFlag != 3) {
+				// 显示无数据
+				bbsLv.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
+			}
 		}
 		freshFlag = false;
 	}
@@ -599,6 +607,7 @@ public class BbsFragment extends Fragment {
 									String msg = responseObject
 											.getString("msg");
 									CommonUtil.sendToast(context, msg);
+									pull_refresh_scrollview.onRefreshComplete();
 
 								}
 							} catch (UnsupportedEncodingException e) {
@@ -609,6 +618,7 @@ public class BbsFragment extends Fragment {
 
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
+								pull_refresh_scrollview.onRefreshComplete();
 							}
 						}
 
@@ -618,9 +628,12 @@ public class BbsFragment extends Fragment {
 
 							System.out.println("code>>" + arg0 + ">>error>>"
 									+ arg3);
+							pull_refresh_scrollview.onRefreshComplete();
 						}
 					});
 
+		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 	}
 
