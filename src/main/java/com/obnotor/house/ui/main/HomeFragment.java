@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             // A pull-down reloads both the page config and the custom shortcut grid. The refresh
-            // spinner is stopped by doSucessSystemConfig or by the config request's onFailure.
+            // spinner is stopped by loadSystemConfig whatever the outcome of the config request.
             loadSystemConfig();
             loadDiy();
         }
@@ -538,6 +538,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
             if (result.getCoupon() != null) {
                 couponList = result.getCoupon();
                 coupon_lv.setAdapter(new YouHuiIndexAdapter(context, couponList));
+                youhuiquan.setVisibility(View.VISIBLE);
             } else {
                 youhuiquan.setVisibility(View.GONE);
             }
@@ -552,6 +553,18 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
         scrollview.setFocusable(true);
         scrollview.setFocusableInTouchMode(true);
         scrollview.requestFocus();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(autoScroll);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(autoScroll);
     }
 
     /**
@@ -586,6 +599,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
         if (result.getCoupon() != null) {
             couponList = result.getCoupon();
             coupon_lv.setAdapter(new YouHuiIndexAdapter(context, couponList));
+            youhuiquan.setVisibility(View.VISIBLE);
         }
         if (result.getFloors() != null) {
             floorsList = result.getFloors();
@@ -696,6 +710,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
      */
     private void loadSystemConfig() {
         if (!CommonUtil.checkNetwork(context)) {
+            scrollview.onRefreshComplete();
             return;
         }
         RequestParams params = new RequestParams();
@@ -718,13 +733,16 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
                                 doSucessSystemConfig(data);
 
                             } else {
+                                scrollview.onRefreshComplete();
                                 String msg = json.getString("msg");
                                 doFailedSystemConfig(msg);
                             }
                         } catch (UnsupportedEncodingException e) {
+                            scrollview.onRefreshComplete();
                             e.printStackTrace();
                             System.out.println("e1>>" + e);
                         } catch (JSONException e) {
+                            scrollview.onRefreshComplete();
                             e.printStackTrace();
                             System.out.println("e2>>" + e);
                         }
@@ -836,7 +854,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
     private void doSuccessloadDiy(String data) {
         // The same data is parsed twice into separate objects. diyInfo.getDiy() is given to the
         // adapter, while diyInfo2 keeps the server's order and size, which the click handlers use
-        // to map positions.
+        // to find the add cell.
         diyInfo = JSON.parseObject(data, HomeDiyInfo.class);
         diyInfo2 = JSON.parseObject(data, HomeDiyInfo.class);
         // The RecyclerView and its decorations are set up only on the first load. Later loads just
@@ -943,7 +961,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
                     // The fixed ids 1 to 11 each map to a screen. Some screens are reused with
                     // different extras: 2 and 3 pass search_house_flag 1 and 2, while 4/9 and
                     // 10/11 pass iszx false and true.
-                    HomeDiyInfo.DiyBean diyBean = diyInfo2.getDiy().get(vh.getLayoutPosition());
+                    HomeDiyInfo.DiyBean diyBean = diyInfo.getDiy().get(vh.getLayoutPosition());
                     System.out.println("click>" + diyBean.getId());
                     Intent intent = null;
                     if (diyBean.getId() == 1) {
