@@ -144,11 +144,11 @@ public class HomeSearchActivity extends BaseActivity {
 }
 	private void doSucessLoadHotSearch(String data){
 		searchInfo=JSON.parseObject(data, HomeSearchInfo.class);
-		// An empty or missing list keeps the previous grid adapter, so the grid goes on showing
-		// the last category's hot terms.
+		// An empty or missing list clears the grid, so no hot terms of another category stay
+		// on screen.
 		if(searchInfo.getData()!=null&&searchInfo.getData().size()>0){
 		searchGridAdapter=new SearchGridAdapter(context, searchInfo.getData());
-		grid_search.setAdapter(searchGridAdapter);}
+		grid_search.setAdapter(searchGridAdapter);}else{grid_search.setAdapter(null);}
 	}
 	private void loadSearchSuggest(final String search_flag,final String Keywords){
 		if(CommonUtil.checkNetwork(context)){
@@ -170,7 +170,9 @@ public class HomeSearchActivity extends BaseActivity {
 							object1.getString("data");
 							// Keywords is passed along so the suggestion adapter receives the text
 							// this request was made for.
-							doSuccessloadSearchSuggest(result,Keywords);
+							if(search_flag.equals(SearchFlag)&&Keywords.equals(search_edit.getText().toString())){
+								doSuccessloadSearchSuggest(result,Keywords);
+							}
 						}else{
 							String error_msg=object1.getString("msg");
 							CommonUtil.sendToast(context, error_msg);
@@ -194,11 +196,11 @@ public class HomeSearchActivity extends BaseActivity {
 	}
 	private  void doSuccessloadSearchSuggest(String data,String keywords) {
 		suggestInfo=JSON.parseObject(data, SearchSuggestInfo.class);
-		// With no suggestions the previous adapter stays in place, so earlier suggestions remain
+		// With no suggestions the list is cleared, so earlier suggestions do not remain
 		// visible.
 		if(suggestInfo.getData()!=null&&suggestInfo.getData().size()>0){
 		SearchSuggestAdapter suggestAdapter=new SearchSuggestAdapter(context, suggestInfo.getData(),keywords);
-		search_suggest.setAdapter(suggestAdapter);}
+		search_suggest.setAdapter(suggestAdapter);}else{search_suggest.setAdapter(null);}
 		
 	}
 	@Override
@@ -233,6 +235,7 @@ public class HomeSearchActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			String oldFlag=SearchFlag;
 			switch (v.getId()) {
 			case R.id.zufang:
 				// Each option reloads hot terms only when the category actually changes, avoiding
@@ -258,6 +261,12 @@ public class HomeSearchActivity extends BaseActivity {
 			
 			default:
 				break;
+			}
+			if(!oldFlag.equals(SearchFlag)){
+				search_suggest.setAdapter(null);
+				if(StringUtils.isNotEmpty(search_edit.getText().toString())){
+					loadSearchSuggest(SearchFlag, search_edit.getText().toString());
+				}
 			}
 			// The popup is dismissed for every click, including ids not handled above.
 			searchPopuWindow.dismiss();
@@ -326,8 +335,8 @@ public class HomeSearchActivity extends BaseActivity {
 	        @Override            
 	        public   void   afterTextChanged(Editable   s)   {    
 	        	// Every text change fires a suggestion request with no delay, so typing "abc"
-	        	// sends three requests; replies may arrive out of order and the last one to arrive
-	        	// wins.
+	        	// sends three requests; replies may arrive out of order, and only one matching the
+	        	// current text and category is shown.
 	        	if(StringUtils.isNotEmpty(search_edit.getText().toString())){
 	        		history_layout.setVisibility(View.GONE);
 	    			search_layout.setVisibility(View.VISIBLE);
@@ -364,8 +373,8 @@ public class HomeSearchActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent=new Intent(context,SearchResultActivity.class);
 				intent.putExtra("SearchFlag", SearchFlag);
-				// searchInfo is read at click time; after a category switch whose reply had no
-				// data, it holds that newer reply while the grid still shows old items.
+				// searchInfo is read at click time; a reply with no data clears the grid, so
+				// the items shown come from it.
 				intent.putExtra("title", searchInfo.getData().get(position).getName());
 				intent.putExtra("type", searchInfo.getData().get(position).getType());
 				intent.putExtra("id", searchInfo.getData().get(position).getId());
@@ -382,8 +391,8 @@ public class HomeSearchActivity extends BaseActivity {
 				 // opens it with flag 2.
 				 if(SearchFlag.equals("house")){
 			    		Intent intent2=new Intent(context,NewPropertyDetailActivity.class);
-			    		// suggestInfo is the latest reply parsed, which may be newer than the list
-			    		// on screen when that reply was empty.
+			    		// suggestInfo is the latest reply applied; an empty reply clears the list,
+			    		// so the rows on screen come from it.
 			    		intent2.putExtra("property_id", suggestInfo.getData().get(position).getId());
 			    		startActivityLeft(intent2);
 			    	}else if(SearchFlag.equals("sell")){
