@@ -55,6 +55,7 @@ import com.obnotor.house.widget.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.commons.lang.StringUtils;
@@ -653,9 +654,13 @@ public class MineFragment extends Fragment {
 			// 1000x750, which is 1/16 of the pixels.
 			options.inSampleSize = 4;
 			try {
-				bitmap = BitmapFactory.decodeStream(getActivity()
-						.getContentResolver().openInputStream(uri), null,
-						options);
+				InputStream in = getActivity().getContentResolver()
+						.openInputStream(uri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+				} finally {
+					in.close();
+				}
 
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
@@ -675,7 +680,8 @@ public class MineFragment extends Fragment {
 		// require the host activity to be a BaseActivity. With no network nothing is sent and no
 		// dialog is shown.
 		if (CommonUtil.checkNetwork(context)) {
-			 ((BaseActivity)getActivity()).showProgressDialog();
+			 final BaseActivity activity = (BaseActivity) getActivity();
+			 activity.showProgressDialog();
 			 RequestParams rp = new RequestParams();
 			 JSONObject jsonObject = new JSONObject();
 			 // This uid is the parameter, which hides the field of the same name.
@@ -686,7 +692,9 @@ public class MineFragment extends Fragment {
 				
 				@Override
 				public void onSuccess(int code, Header[] headers, byte[] body) {
-					((BaseActivity)getActivity()).progressDialog.dismiss();
+					if (!activity.isFinishing()) {
+						activity.progressDialog.dismiss();
+					}
 					try {
 						String strBody = new String(body, "UTF-8");
 						org.json.JSONObject rspBody;
@@ -698,7 +706,7 @@ public class MineFragment extends Fragment {
 							if (status.equals("200")) {
 								// Reloads the stored avatar URL with both caches cleared, because
 								// the server may keep the same URL for the new image.
-								String userHead = SharedPreferencesUtil.getSetting(getActivity().getApplicationContext(), "user_head");
+								String userHead = SharedPreferencesUtil.getSetting(context, "user_head");
 	                          
 								
 							    	DiskCacheUtils.removeFromCache(userHead,imageLoader.getDiskCache());
@@ -727,7 +735,9 @@ public class MineFragment extends Fragment {
 				@Override
 				public void onFailure(int code, Header[] headers,
 						byte[] bresponse, Throwable error) {
-					 ((BaseActivity)getActivity()).progressDialog.dismiss();
+					 if (!activity.isFinishing()) {
+						 activity.progressDialog.dismiss();
+					 }
 					 System.out.println("code>>" + code + ">>error>>" + error);
 				}
 			});
