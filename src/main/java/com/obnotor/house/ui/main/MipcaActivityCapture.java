@@ -154,6 +154,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -323,8 +327,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(this, "Camera could not be opened!", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(this, "Camera could not be opened!", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (handler == null) {
