@@ -219,14 +219,17 @@ public class SearchResultActivity extends BaseActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						System.out.println("e1>>"+e);
+						propertyListLv.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("e2>>"+e);
+						propertyListLv.onRefreshComplete();
 					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					System.out.println("code>>"+statusCode+">>error>>"+error);
+					propertyListLv.onRefreshComplete();
 				}
 			});
 		}
@@ -275,6 +278,7 @@ public class SearchResultActivity extends BaseActivity {
 				propertyListLv.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}else{
+			propertyListLv.onRefreshComplete();
 			propertyListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -336,14 +340,17 @@ public class SearchResultActivity extends BaseActivity {
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						System.out.println("e1>>"+e);
+						propertyListLv.onRefreshComplete();
 					} catch (JSONException e) {
 						e.printStackTrace();
 						System.out.println("e2>>"+e);
+						propertyListLv.onRefreshComplete();
 					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					System.out.println("code>>"+statusCode+">>error>>"+error);
+					propertyListLv.onRefreshComplete();
 				}
 			});
 		}
@@ -386,6 +393,7 @@ public class SearchResultActivity extends BaseActivity {
 				propertyListLv.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}else{
+			propertyListLv.onRefreshComplete();
 			propertyListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
