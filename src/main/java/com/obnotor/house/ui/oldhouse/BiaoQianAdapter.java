@@ -81,7 +81,9 @@ public class BiaoQianAdapter extends BaseAdapter {
 					tagList.get(position).setType("0");
 					// Deselecting removes every matching entry, so no duplicate positions stay in
 					// the list.
-					num -= 1;
+					if(selectedPositions.contains((position+1)+"")){
+						num -= 1;
+					}
 					for(int i = 0;i<selectedPositions.size();i++){
 						if(selectedPositions.get(i).equals((position+1)+"")){
 							selectedPositions.remove(i);
