@@ -74,8 +74,14 @@ public class CheckGridAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						// getType() must not be null here, or this throws. A "1" set before any
-						// click is not counted in num.
+						// getType() must not be null here, or this throws. num is recounted
+						// from the list on each click, so a preset "1" is counted too.
+						num = 0;
+						for (FalseResonInfo info : list) {
+							if ("1".equals(info.getType())) {
+								num += 1;
+							}
+						}
 						if (list.get(position).getType().equals("1")) {
 							list.get(position).setType("0");
 							num -= 1;
