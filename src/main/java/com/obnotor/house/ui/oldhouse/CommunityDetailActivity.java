@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -327,6 +328,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener xiaoquSecondClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail_info == null) return;
 			Intent intent = new Intent(context, SameSecondRentActivity.class);
 			intent.putExtra("type", 1);// 1代表二手房，2代表出租房
 			intent.putExtra("fid", floorId);
@@ -338,6 +340,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener xiaoquRentClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail_info == null) return;
 			Intent intent = new Intent(context, SameSecondRentActivity.class);
 			intent.putExtra("type", 2);
 			intent.putExtra("fid", floorId);
@@ -349,7 +352,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener shareListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (StringUtils.isNotEmpty(detail_info.getShareContent())) {
+			if (detail_info != null && StringUtils.isNotEmpty(detail_info.getShareContent())) {
 				// 友盟自定义社会化分享面板
 				UMImage image = new UMImage(CommunityDetailActivity.this, R.drawable.app_logo);
 				UMWeb mWeb = new UMWeb(detail_info.getShareUrl());
@@ -403,6 +406,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener qiugouClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail_info == null) return;
 			final Dialog alertDialog = new Dialog(CommunityDetailActivity.this,
 					R.style.dialog);
 			View dialogView = LayoutInflater.from(CommunityDetailActivity.this)
@@ -453,6 +457,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener qiuzuClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail_info == null) return;
 			final Dialog alertDialog = new Dialog(CommunityDetailActivity.this,
 					R.style.dialog);
 			View dialogView = LayoutInflater.from(CommunityDetailActivity.this)
@@ -584,7 +589,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener propertyBbsListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (StringUtils.isNotEmpty(detail_info.getBbsid())) {
+			if (detail_info != null && StringUtils.isNotEmpty(detail_info.getBbsid())) {
 				Intent intent = new Intent(context, CommunityBbsActivity.class);
 				intent.putExtra("bbs_fid", detail_info.getBbsid());
 				intent.putExtra("bbs_fname", detail_info.getFloorName());
@@ -668,9 +673,15 @@ public class CommunityDetailActivity extends BaseActivity {
 		detail_info = JSON.parseObject(data, CommunityDetailInfo.class);
 		if (detail_info.getPicInfo() != null) {
 			for (int i = 0; i < detail_info.getPicInfo().size(); i++) {
-				Bitmap pic = imageLoader.loadImageSync(detail_info.getPicInfo()
-						.get(i).getPic());
-				bitmap_list.add(pic);
+				final int index = i;
+				bitmap_list.add(null);
+				imageLoader.loadImage(detail_info.getPicInfo().get(i).getPic(),
+						new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								bitmap_list.set(index, loadedImage);
+							}
+						});
 			}
 			welcomePicVp.setAdapter(new AdPagerAdapter());
 			circlePageIndicator.setViewPager(welcomePicVp);
@@ -976,7 +987,7 @@ public class CommunityDetailActivity extends BaseActivity {
 			String data = list2[index];
 			currentRowWidth = textViewPaint.measureText(data) + horizontalPadding;
 
-			if (currentRemainWidth > currentRowWidth) {
+			if (currentRemainWidth > currentRowWidth || rowLayout.getChildCount() == 0) {
 				// 当前剩余区域能容纳
 				addItemView(inflater, rowLayout, itemLayoutParams, data);
 
