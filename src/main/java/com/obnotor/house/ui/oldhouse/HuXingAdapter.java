@@ -63,9 +63,11 @@ public class HuXingAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// An empty name leaves a recycled row showing its previous text.
+		// An empty name clears the text of a recycled row.
 		if (StringUtils.isNotEmpty(list.get(position).getHuxing())) {
 			holder.txt_quyu.setText(list.get(position).getHuxing());
+		} else {
+			holder.txt_quyu.setText("");
 		}
 
 		return convertView;
