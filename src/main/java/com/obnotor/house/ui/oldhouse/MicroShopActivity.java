@@ -253,6 +253,7 @@ public class MicroShopActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(int code, Header[] arg1, byte[] infoByte) {
 							progressDialog.dismiss();
+							isLoadOver=true;
 							try {
 								String infoStr = new String(infoByte,"UTF-8");
 								org.json.JSONObject localJSONObject1 = new org.json.JSONObject(infoStr);
@@ -277,6 +278,7 @@ public class MicroShopActivity extends BaseActivity implements
 						public void onFailure(int code, Header[] arg1,
 								byte[] arg2, Throwable error) {
 							progressDialog.dismiss();
+							isLoadOver=true;
 							System.out.println("code>>"+code+">>error>>"+error);
 						}
 					});
@@ -284,8 +286,8 @@ public class MicroShopActivity extends BaseActivity implements
 	}
 
 	private void doSucessLoad(String data) {
-		// This is the only place that sets isLoadOver back to true. After a failed request or a
-		// non-200 code it stays false, so scrolling cannot trigger another load-more.
+		// isLoadOver is also set back to true when any response or failure for the list arrives,
+		// so scrolling can trigger another load-more after a failed request.
 		isLoadOver=true;
 		propertyListInfo=JSON.parseObject(data, SecondHandListInfo.class);
 		if (propertyListInfo.getList()!=null) {
@@ -409,7 +411,7 @@ public class MicroShopActivity extends BaseActivity implements
 				// 如果拉到最底端
 				if (v.getScrollY() + v.getHeight() == myScrollView.getChildAt(0).getMeasuredHeight()) {
 					// Setting isLoadOver to false right after the request allows only one page
-					// request at a time, until doSucessLoad runs.
+					// request at a time, until its response or failure arrives.
 					if (isCanLoad && isLoadOver) {
 						// 状态：每次加载更多
 						loadActivityFlag = 3;
@@ -525,19 +527,32 @@ public class MicroShopActivity extends BaseActivity implements
 	public static final Bitmap returnBitMap(String url) {
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			myFileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
 			return bitmap;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
