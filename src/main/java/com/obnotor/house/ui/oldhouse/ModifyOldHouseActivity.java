@@ -53,6 +53,7 @@ import com.obnotor.house.widget.Topbar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -199,18 +200,22 @@ public class ModifyOldHouseActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			int area = 0;
+			double area = 0;
 			if (StringUtils.isNotEmpty(areaEt.getText().toString())) {
-				// Empty text counts as area 0. Any non-empty text must parse as an int, so
-				// decimals such as "88.5" are not accepted here.
-				area = Integer.valueOf(areaEt.getText().toString());
+				// Empty text counts as area 0. Decimals such as "88.5" are accepted, and text
+				// that is not a number counts as 0.
+				try {
+					area = Double.parseDouble(areaEt.getText().toString());
+				} catch (NumberFormatException e) {
+					area = 0;
+				}
 			}
 			countPrice(area);
 		}
 	};
 
 	/** 计算参考价格 **/
-	private void countPrice(int area) {
+	private void countPrice(double area) {
 		NumberFormat numberFormat = NumberFormat.getInstance();
 		numberFormat.setMaximumFractionDigits(2);
 		double price = 0;
@@ -342,8 +347,12 @@ public class ModifyOldHouseActivity extends BaseActivity {
 				// An inSampleSize of 4 decodes at a quarter of the width and height, or 1/16 of
 				// the pixels. This keeps full-size gallery images small in memory.
 				options.inSampleSize = 4;
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(
-						uri), null, options);
+				InputStream in = getContentResolver().openInputStream(uri);
+				try {
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+				} finally {
+					in.close();
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 				addImageView(bitmap);
@@ -373,9 +382,13 @@ public class ModifyOldHouseActivity extends BaseActivity {
 			if (StringUtils.isNotEmpty(communityNameInfo.getRentPrice())) {
 				rentPrice = Integer.valueOf(communityNameInfo.getRentPrice());
 			}
-			int area = 0;
+			double area = 0;
 			if (StringUtils.isNotEmpty(areaEt.getText().toString())) {
-				area = Integer.valueOf(areaEt.getText().toString());
+				try {
+					area = Double.parseDouble(areaEt.getText().toString());
+				} catch (NumberFormatException e) {
+					area = 0;
+				}
 			}
 			// The reference price is recalculated at once because the unit price may have changed
 			// while the area text did not.
@@ -527,6 +540,11 @@ public class ModifyOldHouseActivity extends BaseActivity {
 				propertyTypeBt.setText(houseBean.getName());
 				break;
 			}
+		}
+		if (StringUtils.isNotEmpty(propertyTypeId)) {
+			checkProviderFeature();
+			checkCommunityRoomFloor();
+			checkHouseUnit();
 		}
 
 		// 设置小区或物业名称
@@ -772,8 +790,8 @@ public class ModifyOldHouseActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				// The dialog is dismissed before parsing, so a malformed body only logs and leaves
-				// the form empty. A code other than "200" shows the server's msg.
+				// The dialog is dismissed before parsing, so a malformed body logs, shows a toast and
+				// leaves the form empty. A code other than "200" shows the server's msg.
 				progressDialog.dismiss();
 				try {
 					String body = new String(responseBody, "UTF-8");
@@ -790,9 +808,11 @@ public class ModifyOldHouseActivity extends BaseActivity {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					System.out.println("e1>>" + e);
+					CommonUtil.sendToast(context, "加载房源信息失败");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					System.out.println("e2>>" + e);
+					CommonUtil.sendToast(context, "加载房源信息失败");
 				}
 			}
 
@@ -801,6 +821,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 					byte[] responseBody, Throwable error) {
 				progressDialog.dismiss();
 				System.out.println("code>>" + statusCode + ">>error>>" + error);
+				CommonUtil.sendToast(context, "加载房源信息失败");
 			}
 		});
 	}
@@ -1454,6 +1475,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 
 			// 判断必填项是否为空
 			if (validatePublishOldHouse(acreage, totalPrice, communityName, title)) {
+				paramMap.clear();
 				// 填入商品基本信息
 				paramMap.put("acreage", acreage);
 				// Rental prices are sent exactly as typed, per month.
