@@ -297,8 +297,8 @@ public class OldHouseListActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			// The person/agent switch sets tid directly without clearing the other "more" filters.
-			// The current loadPropertyFlag is reused, so the page and merge mode come from the
-			// last load.
+			// Flag 1 restarts paging from the first page and replaces the list.
+			loadPropertyFlag = 1;
 			tid = "1";
 			searchProperty();
 			geren_txt.setTextColor(Color.RED);
@@ -310,6 +310,7 @@ public class OldHouseListActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
+			loadPropertyFlag = 1;
 			tid = "2";
 			searchProperty();
 			zhongjie_txt.setTextColor(Color.RED);
@@ -787,6 +788,7 @@ public class OldHouseListActivity extends BaseActivity {
 			priceView.setList(priceList);
 		} else if (searchHouseFlag == 2 && systemConfig.getRentprice() != null) {
 			priceList = systemConfig.getRentprice();
+			priceNameTv.setText("租金");
 			priceView.setList(priceList);
 		}
 
@@ -891,7 +893,8 @@ public class OldHouseListActivity extends BaseActivity {
 
 		OldHouseListResult oldHouseListResult = JSON.parseObject(sysConfig, OldHouseListResult.class);
 
-		// An empty or missing list shows the empty view. cutPage and the pull mode are left as
+		// An empty or missing list shows the empty view, except on pull-up, where the loaded rows
+		// stay. cutPage and the pull mode are left as
 		// they were, so a failed next page does not move the paging on.
 		if (oldHouseListResult.getList() != null && oldHouseListResult.getList().size() > 0) {
 			property_list_lv.setVisibility(View.VISIBLE);
@@ -949,7 +952,7 @@ public class OldHouseListActivity extends BaseActivity {
 				pull_refresh_scrollview.setMode(Mode.BOTH);
 			}
 
-		} else {
+		} else if (loadPropertyFlag != 3) {
 			property_list_lv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -1051,6 +1054,8 @@ public class OldHouseListActivity extends BaseActivity {
 						e1.printStackTrace();
 						System.out.println("e1>>" + e1);
 					} catch (JSONException e2) {
+						pull_refresh_scrollview.onRefreshComplete();
+						CommonUtil.sendToast(context, "加载失败");
 						e2.printStackTrace();
 						System.out.println("e2>>" + e2);
 					}
@@ -1064,6 +1069,8 @@ public class OldHouseListActivity extends BaseActivity {
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
 				}
 			});
+		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 	}
 	
