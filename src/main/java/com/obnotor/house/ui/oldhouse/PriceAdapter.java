@@ -57,10 +57,12 @@ public class PriceAdapter extends BaseAdapter {
 			tempHolder=(ViewHolder) convertView.getTag();
 			 tempView=convertView;
 		}
-		// An empty price leaves the recycled row's previous text in place, since the view is only
-		// written when text is present.
+		// An empty price clears the recycled row's previous text, since the view is written
+		// whether or not text is present.
 		if (StringUtils.isNotEmpty(list.get(position).getPrice())) {
 			tempHolder.txt_quyu.setText(list.get(position).getPrice());
+		} else {
+			tempHolder.txt_quyu.setText("");
 		}
 			
 		return tempView;
