@@ -351,6 +351,14 @@ public class ReportHouseActivity extends BaseActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected int getContentLayoutId() {
 		return R.layout.activity_report_house;
 	}
