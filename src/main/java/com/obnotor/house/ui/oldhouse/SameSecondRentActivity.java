@@ -213,7 +213,8 @@ public class SameSecondRentActivity extends BaseActivity {
 
 			// The third group of the sell-more config supplies the options for the source filter.
 			// The whole sell-more list also feeds the "more" popup below.
-			if (systemConfig.getSellmore().get(2).getMenu() != null) {
+			if (systemConfig.getSellmore() != null && systemConfig.getSellmore().size() > 2
+					&& systemConfig.getSellmore().get(2).getMenu() != null) {
 				laiyuanList = systemConfig.getSellmore().get(2).getMenu();
 				laiyuanView.setList(laiyuanList);
 			}
@@ -324,13 +325,16 @@ public class SameSecondRentActivity extends BaseActivity {
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 						System.out.println("e2>>" + e2);
+						propertyListLv.onRefreshComplete();
+						CommonUtil.sendToast(context, "数据解析失败");
 					}
 				}
 
 				@Override
 				public void onFailure(int code, Header[] headers, byte[] source,
 						Throwable e) {
-					progressDialog.dismiss();
+					propertyListLv.onRefreshComplete();
+					doFailedLoad("网络请求失败");
 					System.out.println("code>>" + code + ">>error>>" + e);
 				}
 			});
@@ -385,8 +389,11 @@ public class SameSecondRentActivity extends BaseActivity {
 			}
 		} else {
 
-			propertyListLv.setVisibility(View.GONE);
-			noDataView.setVisibility(View.VISIBLE);
+			propertyListLv.onRefreshComplete();
+			if (loadPropertyFlag != 3) {
+				propertyListLv.setVisibility(View.GONE);
+				noDataView.setVisibility(View.VISIBLE);
+			}
 
 		}
 	}
@@ -512,6 +519,7 @@ public class SameSecondRentActivity extends BaseActivity {
 					// event. The other popups dismiss the same way but return false.
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						pricePop.dismiss();
+						if (!isTouchOnView(event, priceRl)) pricePopFlag = -1;
 
 						return true;
 					}
@@ -683,6 +691,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						categoryPop.dismiss();
+						if (!isTouchOnView(event, area_rl)) categoryPopFlag = -1;
 
 						return false;
 					}
@@ -767,6 +776,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						regionPop.dismiss();
+						if (!isTouchOnView(event, quyu_rl)) regionPopFlag = -1;
 
 						return false;
 					}
@@ -856,6 +866,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						laiyuanPop.dismiss();
+						if (!isTouchOnView(event, laiyuan_rl)) LaiYuanPopFlag = -1;
 
 						return false;
 					}
@@ -899,9 +910,9 @@ public class SameSecondRentActivity extends BaseActivity {
 			more_name_tv.setTextColor(getResources().getColorStateList(
 					R.color.red));
 			if (StringUtils.isNotEmpty(moreType)) {
-				// moreType picks which single filter the value goes into. Each case clears all
-				// five "more" filters first, so at most one of them is sent at a time. An empty
-				// moreType changes only the label.
+				// moreType picks which single filter the value goes into. Each case clears the
+				// "more" filters first, keeping only the source tab's choice in tid, so at most one
+				// of them is sent at a time. An empty moreType changes only the label.
 				switch (Integer.valueOf(moreType)) {
 				case 2:
 					clearSearchMoreFilter();
@@ -910,6 +921,7 @@ public class SameSecondRentActivity extends BaseActivity {
 				case 3:
 					clearSearchMoreFilter();
 					tid = value;
+					laiyuanId = null;
 					// The source tab is reset because its tid has just been replaced by the "more"
 					// choice.
 					laiyuan_name_tv.setText("来  源");
@@ -964,6 +976,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						sortPop.dismiss();
+						if (!isTouchOnView(event, more_rl)) sortPopFlag = -1;
 
 						return false;
 					}
@@ -986,9 +999,18 @@ public class SameSecondRentActivity extends BaseActivity {
 	private void clearSearchMoreFilter() {
 		sid = null;
 		wid = null;
-		tid = null;
+		tid = laiyuanId;
 		st = null;
 		zid = null;
+	}
+
+	private boolean isTouchOnView(MotionEvent event, View view) {
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return event.getRawX() >= location[0]
+				&& event.getRawX() < location[0] + view.getWidth()
+				&& event.getRawY() >= location[1]
+				&& event.getRawY() < location[1] + view.getHeight();
 	}
 
 	@Override
