@@ -43,10 +43,10 @@ public class WaicengInfo implements Serializable {
 	}
 
 	/**
-	 * Sub-region entry; it does not implement Serializable, so serializing a WaicengInfo with a
-	 * non-empty menu fails.
+	 * Sub-region entry; it implements Serializable so that a WaicengInfo with a non-empty menu
+	 * can be serialized.
 	 */
-	public static class MenuEntity {
+	public static class MenuEntity implements Serializable {
 		private String regionName;
 
 		private String regionId;
