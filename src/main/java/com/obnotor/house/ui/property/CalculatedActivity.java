@@ -68,7 +68,7 @@ public class CalculatedActivity extends BaseActivity {
 			double p = Double.valueOf(price);
 			// The price is rounded half-up to two decimals before it goes into the URL, so 12.345
 			// becomes 12.35 and 12.3 becomes 12.3.
-			BigDecimal bd = new BigDecimal(p);
+			BigDecimal bd = BigDecimal.valueOf(p);
 			bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 			// 保留两位小数，进行计算
 			double o = bd.doubleValue();
