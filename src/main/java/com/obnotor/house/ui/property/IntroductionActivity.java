@@ -329,8 +329,8 @@ public class IntroductionActivity extends BaseActivity {
             float strWidth = textPaint.measureText(str) + itemPaddings;
             // Measured width plus the item's left and right compound padding gives the space one
             // tag needs, and it is placed on the current row only if that is strictly less than
-            // what remains.
-            if (remainWidth > strWidth) {  // 当前行有足够的空间放置改TextView，所以直接加到当前layout后面即可
+            // what remains, or if the current row is still empty.
+            if (remainWidth > strWidth || currentLayout.getChildCount() == 0) {  // 当前行有足够的空间放置改TextView，所以直接加到当前layout后面即可
                 addItemView(inflater, currentLayout, layoutParams, str);
             } else {    // 当前行无法再放置当前TextView时，将改行的item的宽度设置成自适应的，然后换行
                 resetTextViewMarginsRight(currentLayout);
@@ -395,6 +395,7 @@ public class IntroductionActivity extends BaseActivity {
             } else if (platform == SHARE_MEDIA.WEIXIN) {
                 shareChannal = 4;
             }
+            shareID = null;
             loadOne(shareChannal);
         }
 
@@ -425,7 +426,7 @@ public class IntroductionActivity extends BaseActivity {
         public void onClick(View v) {
             // Sharing does nothing until the detail has loaded with non-empty share content. The
             // thumbnail falls back to the app logo when the floor plan has no image.
-            if (StringUtils.isNotEmpty(introduction_info.getShareContent())) {
+            if (introduction_info != null && StringUtils.isNotEmpty(introduction_info.getShareContent())) {
                 UMImage thumb;
                 if (StringUtils.isNotEmpty(introduction_info.getHxInfo().getThumb_url())) {
                     thumb = new UMImage(IntroductionActivity.this, introduction_info.getHxInfo().getThumb_url());
@@ -494,6 +495,9 @@ public class IntroductionActivity extends BaseActivity {
     }
 
     private void loadTwo(int shareSuccess) {
+        if (StringUtils.isEmpty(shareID)) {
+            return;
+        }
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject jObject = new JSONObject();
@@ -504,7 +508,7 @@ public class IntroductionActivity extends BaseActivity {
                 jObject.put("uid", "0");
             }
             // shareID is the record id set by loadOne's response. If that response has not arrived
-            // or failed, whatever value shareID already holds is sent.
+            // or failed, shareID is empty and nothing is sent.
             jObject.put("id", shareID);
             jObject.put("sharestatus", shareSuccess);
             params.put("data", jObject.toString());
@@ -547,6 +551,9 @@ public class IntroductionActivity extends BaseActivity {
         public void onClick(View v) {
 
             // The call starts only when SetReadPhoneState(1) returns true.
+            if (introduction_info == null) {
+                return;
+            }
             final String phone = introduction_info.getHxInfo().getFloorTel();
             if (setPermission.SetReadPhoneState(1)) {
                 CommonUtil.callPhone(phone, IntroductionActivity.this);
