@@ -367,13 +367,17 @@ public class IntroductionDetailActivity extends BaseActivity {
 
         try {
             // Any exception from here on, including a bad number in SetDetail, is only printed.
-            // The steps after it (coupon, favourite state) then never run.
+            // A failure inside SetDetail is caught on its own, so the coupon and favourite steps still run.
             detail_info = JSON.parseObject(data, IntroductionDetailInfo.class);
 
             IntroductionDetailInfo.IntroductionCouponArr couponInfo = detail_info.getCouponArr();
 
             //设置详情
-            SetDetail(detail_info);
+            try {
+                SetDetail(detail_info);
+            } catch (Exception e) {
+                System.out.println("e>>" + e);
+            }
 
             //判断是否有优惠券
             if(StringUtils.isNotEmpty(detail_info.getCouponId())){
@@ -660,7 +664,7 @@ public class IntroductionDetailActivity extends BaseActivity {
 
             //判断当前lineLayout容器剩余空间是否够设置item的margin，不够则换行添加
 
-            if (remainWidth > thisDesire) {
+            if (remainWidth > thisDesire || lineLayout.getChildCount() == 0) {
                 addItemView(inflater, lineLayout, textViewParams, info);
             } else {
                 //不够则重置lineLayout内容最后一个View的layoutParams宽度，然后创建新的lineLayout并且将item添加进去
@@ -780,7 +784,7 @@ public class IntroductionDetailActivity extends BaseActivity {
 
             // Nothing is shared when share content is empty. Until the detail request succeeds,
             // detail_info is null.
-            if (StringUtils.isNotEmpty(detail_info.getShareContent())) {
+            if (detail_info != null && StringUtils.isNotEmpty(detail_info.getShareContent())) {
 
                 UMImage image ;
 
@@ -857,6 +861,9 @@ public class IntroductionDetailActivity extends BaseActivity {
     private View.OnClickListener callPhoneListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (detail_info == null) {
+                return;
+            }
             String phoneNum = detail_info.getFloorTel();
             // The call is made only if SetReadPhoneState returns true for request code 1.
             if (setPermission.SetReadPhoneState(1)) {
@@ -875,7 +882,7 @@ public class IntroductionDetailActivity extends BaseActivity {
 
             Intent intent = new Intent(context,CalculatedActivity.class);
 
-            if(StringUtils.isNotEmpty(detail_info.getTotalPrice())){
+            if(detail_info != null && StringUtils.isNotEmpty(detail_info.getTotalPrice())){
                 intent.putExtra("price",detail_info.getTotalPrice());
             }
 
@@ -904,7 +911,7 @@ public class IntroductionDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
-            if(StringUtils.isNotEmpty(detail_info.getCouponId())){
+            if(detail_info != null && StringUtils.isNotEmpty(detail_info.getCouponId())){
                 Intent intent = new Intent(context,YouHuiDetailActivity.class);
                 intent.putExtra("discount_id", detail_info.getCouponId());
                 startActivityLeft(intent);
