@@ -142,6 +142,8 @@ public class IntroductionListActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
+								propertyListLv.setVisibility(View.GONE);
+								noDataView.setVisibility(View.VISIBLE);
 							}
 						}
 
@@ -264,11 +266,14 @@ public class IntroductionListActivity extends BaseActivity {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			propertyListLv.setVisibility(View.GONE);
+			noDataView.setVisibility(View.VISIBLE);
+			return;
 		}
 
 		try {
-			// If parsing failed before list_fangyuan was assigned, this line throws and the outer
-			// catch leaves the tab bar empty.
+			// If list_fangyuan was never assigned, this line throws and the outer catch shows the
+			// empty-state view.
 			final TextView[] button = new TextView[list_fangyuan.size()];
 			for (int i = 0; i < list_fangyuan.size(); i++) {
 				button[i] = new TextView(this);
@@ -319,6 +324,9 @@ public class IntroductionListActivity extends BaseActivity {
 				setHouseApartmentInfo(0);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			propertyListLv.setVisibility(View.GONE);
+			noDataView.setVisibility(View.VISIBLE);
 
 		}
 	}
