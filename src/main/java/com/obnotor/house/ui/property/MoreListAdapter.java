@@ -68,8 +68,8 @@ public class MoreListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		ViewHolder viewHolder;
-		// Rows are recycled: a reused view keeps its old texts and image wherever a field below is
-		// empty, because empty fields are skipped rather than cleared.
+		// Rows are recycled: a reused view keeps its old area and promotion texts wherever those
+		// fields are empty, because those empty fields are skipped rather than cleared.
 		if (convertView == null)
 		{
 			viewHolder = new ViewHolder();
@@ -86,10 +86,14 @@ public class MoreListAdapter extends BaseAdapter
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
 
-		// With no logo URL, no load starts, so a recycled row keeps the previous row's picture.
+		// With no logo URL, the empty-URI placeholder is shown instead of a loaded picture.
 		if (StringUtils.isNotEmpty(list.get(position).getLogo()))
 		{
 			imageLoader.displayImage(list.get(position).getLogo(), viewHolder.logo, imageOptions);
+		}
+		else
+		{
+			imageLoader.displayImage(null, viewHolder.logo, imageOptions);
 		}
 		if (StringUtils.isNotEmpty(list.get(position).getBuildingName()))
 		{
@@ -97,13 +101,25 @@ public class MoreListAdapter extends BaseAdapter
 			// "A-null-302".
 			viewHolder.name.setText(list.get(position).getBuildingName()+"-"+list.get(position).getUnit()+"-"+list.get(position).getRoomNumber());
 		}
+		else
+		{
+			viewHolder.name.setText("");
+		}
 		if (StringUtils.isNotEmpty(list.get(position).getTotalPrice()))
 		{
 			viewHolder.price.setText(list.get(position).getTotalPrice());
 		}
+		else
+		{
+			viewHolder.price.setText("");
+		}
 		if (StringUtils.isNotEmpty(list.get(position).getPropertyType()))
 		{
 			viewHolder.type.setText(list.get(position).getPropertyType());
+		}
+		else
+		{
+			viewHolder.type.setText("");
 		}
 		if (StringUtils.isNotEmpty(list.get(position).getArea()))
 		{
