@@ -105,6 +105,7 @@ public class NewHouseImageActivity extends BaseActivity
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 						System.out.println("e2>>"+e2);
+						CommonUtil.sendToast(context, "加载图片失败");
 					}
 				}
 
