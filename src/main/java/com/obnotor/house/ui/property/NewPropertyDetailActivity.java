@@ -535,7 +535,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         }
 
         //优惠券
-        if (!propertyDetail.getCouponId().equals("")) {
+        if (StringUtils.isNotEmpty(propertyDetail.getCouponId())) {
             setDiscountInfo();
         }
 
@@ -671,7 +671,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         Paint p = new Paint();
         Rect re = new Rect();
         p.setTextSize(propertyFeaturesTv.getTextSize());
-        String text = propertyDetail.getFeatures();
+        String text = StringUtils.defaultString(propertyDetail.getFeatures());
         int width = (int) getResources().getDimension(R.dimen.dimen_300_dip);
         // The budget is seven lines' worth of width on a single line. Example: a 300dip dimension
         // resolving to 600 px gives 4200 px.
@@ -741,7 +741,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         }
         // The initial collapsed or expanded flag depends only on the overview being longer than
         // 200 characters, not on the line count checked above.
-        if (overview.length() > 200) {
+        if (overview != null && overview.length() > 200) {
             isTip = true;
         } else {
             isTip = false;
@@ -1137,9 +1137,9 @@ public class NewPropertyDetailActivity extends BaseActivity {
      * 楼盘活动
      */
     private void setGroupInfo() {
-        // The activity block is shown only when huodongId is not the empty string; otherwise the
+        // The activity block is shown only when huodongId is non-empty; otherwise the
         // whole line is hidden.
-        if (!propertyDetail.getHuodongId().equals("")) {
+        if (StringUtils.isNotEmpty(propertyDetail.getHuodongId())) {
             tv_huodongtime.setText(propertyDetail.getHuodongtime());
             tv_huodongPerson.setText("已报名：" + propertyDetail.getHuodongPerson() + "人");
             tv_huodongtitle.setText(propertyDetail.getHuodongtitle());
@@ -1333,11 +1333,14 @@ public class NewPropertyDetailActivity extends BaseActivity {
 
     /**
      * Replaces the last child's layout params with plain WRAP_CONTENT, which removes the
-     * itemMargins right margin so the row reserves no trailing gap. This expects the row to hold
-     * at least one TextView child.
+     * itemMargins right margin so the row reserves no trailing gap. This expects the row's
+     * children to be TextViews; a row without children is left as it is.
      */
     private void resetTextViewMarginsRight(ViewGroup linearLayout) {  //将最后一个item的右边距消除
         int lastIndex = linearLayout.getChildCount() - 1;
+        if (lastIndex < 0) {
+            return;
+        }
         TextView localTextView = (TextView) linearLayout.getChildAt(lastIndex);
         localTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
