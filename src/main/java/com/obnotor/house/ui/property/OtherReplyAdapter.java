@@ -62,14 +62,18 @@ public class OtherReplyAdapter extends BaseAdapter{
 			view=convertView;
 			holder=(ViewHolder)convertView.getTag();
 		}
-		// Empty fields leave the recycled view's previous text in place, so a row can show another
+		// Empty fields clear the recycled view's previous text, so a row does not show another
 		// row's author or message.
 		if(StringUtils.isNotEmpty(list.get(position).getAuthor())){
 			// A full-width colon follows the author name.
 			holder.name.setText(list.get(position).getAuthor()+"：");
+		}else{
+			holder.name.setText("");
 		}
 		if(StringUtils.isNotEmpty(list.get(position).getMessage())){
 			holder.content.setText(list.get(position).getMessage());
+		}else{
+			holder.content.setText("");
 		}
 		return view;
 	}
