@@ -130,11 +130,11 @@ public class PictureDetailActivity extends BaseActivity {
 	 * @param data 当前显示的户型图
 	 */
 	private void freshPictureData(HouseApartment data) {
-		// With a single picture only the first branch runs, so the next button stays visible even
-		// though there is no next page.
+		// With a single picture only the first branch runs, so it also hides the next button when
+		// there is no next page.
 		if(index==0){
 			lastPicLl.setVisibility(View.INVISIBLE);
-			nextPicLl.setVisibility(View.VISIBLE);
+			nextPicLl.setVisibility(list.size()>1?View.VISIBLE:View.INVISIBLE);
 		}else if(index==list.size()-1){
 			nextPicLl.setVisibility(View.INVISIBLE);
 			lastPicLl.setVisibility(View.VISIBLE);
@@ -142,22 +142,32 @@ public class PictureDetailActivity extends BaseActivity {
 			lastPicLl.setVisibility(View.VISIBLE);
 			nextPicLl.setVisibility(View.VISIBLE);
 		}
-		// Empty fields keep the previously shown text, so switching pictures can leave the old
+		// Empty fields clear the previously shown text, so switching pictures does not leave the old
 		// picture's values on screen.
 		if(StringUtils.isNotEmpty(data.getArea())){
 			buildAreaTv.setText(data.getArea());
+		}else{
+			buildAreaTv.setText("");
 		}
 		if(StringUtils.isNotEmpty(data.getShiyongarea())){
 			useAreaTv.setText(data.getShiyongarea());
+		}else{
+			useAreaTv.setText("");
 		}
 		if(StringUtils.isNotEmpty(data.getHx_toward())){
 			forwardTv.setText(data.getHx_toward());
+		}else{
+			forwardTv.setText("");
 		}
 		if(StringUtils.isNotEmpty(data.getIntroduction())){
 			detailTv.setText(data.getIntroduction());
+		}else{
+			detailTv.setText("");
 		}
 		if(StringUtils.isNotEmpty(data.getName())){
 			titleTv.setText(data.getName());
+		}else{
+			titleTv.setText("");
 		}
 	}
 	/**
