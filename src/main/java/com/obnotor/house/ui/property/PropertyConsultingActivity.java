@@ -188,14 +188,16 @@ public class PropertyConsultingActivity extends BaseActivity{
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                         System.out.println("e1>>" + e1);
+                        CommonUtil.sendToast(context, "咨询提交失败");
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        CommonUtil.sendToast(context, "咨询提交失败");
                     }
                 }
                 @Override
                 public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable error) {
-                    progressDialog.dismiss();
+                    doFailedPropertyConsulting("咨询提交失败");
                     System.out.println("code>>" + code + ">>error>>" + error);
                 }
             });
@@ -230,14 +232,16 @@ public class PropertyConsultingActivity extends BaseActivity{
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                         System.out.println("e1>>" + e1);
+                        CommonUtil.sendToast(context, "获取验证码失败");
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        CommonUtil.sendToast(context, "获取验证码失败");
                     }
                 }
                 @Override
                 public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable error) {
-                    progressDialog.dismiss();
+                    doFailedGetVercode("获取验证码失败");
                     System.out.println("code>>" + code + ">>error>>" + error);
                 }
             });
