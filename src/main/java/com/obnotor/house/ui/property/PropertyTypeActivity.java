@@ -177,6 +177,7 @@ public class PropertyTypeActivity extends BaseActivity{
                 propertyListLv.setMode(PullToRefreshBase.Mode.BOTH);
             }
         } else {
+            propertyListLv.onRefreshComplete();
             propertyListLv.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
         }
@@ -234,6 +235,7 @@ public class PropertyTypeActivity extends BaseActivity{
                         } else {
                             String msg = json.getString("msg");
                             CommonUtil.sendToast(context, msg);
+                            propertyListLv.onRefreshComplete();
                         }
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
@@ -241,14 +243,20 @@ public class PropertyTypeActivity extends BaseActivity{
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        CommonUtil.sendToast(context, "加载楼盘列表失败");
+                        propertyListLv.onRefreshComplete();
                     }
                 }
                 @Override
                 public void onFailure(int code, Header[] headers, byte[] responseBody, Throwable error) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + code + ">>error>>" + error);
+                    CommonUtil.sendToast(context, "加载楼盘列表失败");
+                    propertyListLv.onRefreshComplete();
                 }
             });
+        } else {
+            propertyListLv.onRefreshComplete();
         }
     }
 }
