@@ -133,7 +133,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int code, Header[] arg1, byte[] arg2) {
                     // The dialog is dismissed before parsing, so it closes even when the body
-                    // fails to parse and only a log line is written.
+                    // fails to parse.
                     progressDialog.dismiss();
                     String result;
                     try {
@@ -141,7 +141,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                         org.json.JSONObject jb = new org.json.JSONObject(result);
                         String rtnCode = jb.getString("code");
                         // The code is compared as a string; a body without "code" or "data" throws
-                        // a JSONException that is caught below and only logged, with no toast.
+                        // a JSONException that is caught below, logged and shown as a toast.
                         if (rtnCode.equals("200")) {
                             String resultStr = jb.getString("data");
                             doSucessLoad(resultStr);
@@ -155,6 +155,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        CommonUtil.sendToast(context, "数据解析失败");
                     }
                 }
 
@@ -163,6 +164,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                                       Throwable error) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + code + ">>error>>" + error);
+                    doFailedLoad("网络请求失败，请稍后重试");
                 }
             });
         }
@@ -231,11 +233,20 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                 // Stays null when no entry has the tapped name, and the result then carries a null
                 // id.
                 String a = null;
-                // The loop does not stop at the first match, so with duplicate names the last one
-                // wins: two entries named alike with ids 5 and 9 return id 9.
+                String tapped = ((SortModel) adapter.getItem(position)).getName();
+                int skip = 0;
+                for (int j = 0; j < position; j++) {
+                    if (tapped.equals(((SortModel) adapter.getItem(j)).getName())) {
+                        skip++;
+                    }
+                }
+                // Same-named rows keep server order, so the tapped row's rank among same-named
+                // rows picks the matching entry: two entries named alike with ids 5 and 9 return
+                // id 5 for the first row and id 9 for the second.
                 for (int i = 0; i < info.getList().size(); i++) {
-                    if (((SortModel) adapter.getItem(position)).getName().equals(info.getList().get(i).getName())) {
+                    if (tapped.equals(info.getList().get(i).getName()) && skip-- == 0) {
                         a = info.getList().get(i).getId();
+                        break;
                     }
                 }
                 if (type != 3 && type != 4) {
