@@ -428,6 +428,18 @@ public class NewPublishHouseActivity extends BaseActivity {
         config_info = JSON.parseObject(str, PublishHouseConfigInfo.class);
     }
 
+    /**
+     * Returns true, with a toast and a new config request, while config_info is not loaded.
+     */
+    private boolean configMissing() {
+        if (config_info == null) {
+            CommonUtil.sendToast(context, "配置加载中，请稍后重试");
+            loadConfig();
+            return true;
+        }
+        return false;
+    }
+
     // 发布房源的物业类型接口
     private void loadType() {
         // With no network, nothing is loaded and type_list stays empty.
@@ -630,7 +642,7 @@ public class NewPublishHouseActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] arg2,
                                       Throwable arg3) {
-                    progressDialog.dismiss();
+                    doFailedLoad("图片上传失败");
                     System.out.println("code>>" + statusCode + ">>error>>" + arg3);
                 }
             });
@@ -760,6 +772,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener zhuangxiuClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> zhuangxiu_list = new ArrayList<String>();
             List<Integer> zhuangxiu_id = new ArrayList<>();
             for (int i = 0; i < config_info.getHouseZxzk().getMenu().size(); i++) {
@@ -778,6 +791,7 @@ public class NewPublishHouseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
+            if (configMissing()) return;
             List<String> toward_list = new ArrayList<String>();
             List<Integer> toward_id = new ArrayList<>();
             for (int i = 0; i < config_info.getToward().getMenu().size(); i++) {
@@ -796,6 +810,7 @@ public class NewPublishHouseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
+            if (configMissing()) return;
             List<String> xingshi_list = new ArrayList<String>();
             List<Integer> xingshi_id = new ArrayList<>();
 
@@ -814,6 +829,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener jiegouClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> jiegou_list = new ArrayList<String>();
             List<Integer> jiegou_id = new ArrayList<>();
             for (int i = 0; i < config_info.getHouseLcjg().getMenu().size(); i++) {
@@ -831,6 +847,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener xingzhiClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> xingzhi_list = new ArrayList<String>();
             List<Integer> xingzhi_id = new ArrayList<>();
             for (int i = 0; i < config_info.getOwnership().getMenu().size(); i++) {
@@ -849,6 +866,7 @@ public class NewPublishHouseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
+            if (configMissing()) return;
             List<String> fukuan_list = new ArrayList<String>();
             List<Integer> fukuan_id = new ArrayList<>();
             // A sale uses the sale payment menu, and every other Type uses the rent payment menu.
@@ -890,6 +908,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener shuifeiClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> shuifei_list = new ArrayList<String>();
             List<Integer> shuifei_id = new ArrayList<>();
             for (int i = 0; i < config_info.getTax().getMenu().size(); i++) {
@@ -907,10 +926,11 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener niandaiClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> niandai_list = new ArrayList<String>();
             List<String> yue_list = new ArrayList<String>();
-            // This dereferences config_info, which stays null until loadConfig succeeds. The same
-            // is true of every config-driven picker listener.
+            // This dereferences config_info, which stays null until loadConfig succeeds, so every
+            // config-driven picker listener returns early while it is missing.
             System.out.println(">>" + config_info.getHousepapersDate().getMenu().size());
             for (int i = 0; i < config_info.getHousepapersDate().getMenu().size(); i++) {
                 niandai_list.add(config_info.getHousepapersDate().getMenu().get(i).getName());
@@ -932,6 +952,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener chanzhengTimeClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> chanzhengtime_list = new ArrayList<String>();
             List<Integer> chanzhengtime_id = new ArrayList<>();
             for (int i = 0; i < config_info.getHousepapersDate().getMenu().size(); i++) {
@@ -949,6 +970,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener youxiaoClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> youxiao_list = new ArrayList<String>();
             List<Integer> youxiao_id = new ArrayList<>();
             for (int i = 0; i < config_info.getValidTime().getMenu().size(); i++) {
@@ -966,6 +988,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private OnClickListener jzjgClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (configMissing()) return;
             List<String> jzjg_list = new ArrayList<String>();
             List<Integer> jzjg_id = new ArrayList<>();
             for (int i = 0; i < config_info.getHouseJzjg().getMenu().size(); i++) {
@@ -1098,12 +1121,12 @@ public class NewPublishHouseActivity extends BaseActivity {
     private void setMoreView() {
 
         // Garage rows are hidden for ids 5, 7, 8, 9, 10 and 11. For other ids they stay hidden
-        // when Type is 2, and are shown otherwise.
+        // when Type is 2 or 4, and are shown otherwise.
         if (type_id == 5 || type_id == 7 || type_id == 8 || type_id == 9 || type_id == 10 || type_id == 11) {
             zixingcheku.setVisibility(View.GONE);
             qicheku.setVisibility(View.GONE);
         } else {
-            if (Type == 2) {
+            if (Type == 2 || Type == 4) {
                 zixingcheku.setVisibility(View.GONE);
                 qicheku.setVisibility(View.GONE);
                 zixingche_view.setVisibility(View.GONE);
