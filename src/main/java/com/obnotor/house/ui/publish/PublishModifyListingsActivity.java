@@ -235,6 +235,7 @@ public class PublishModifyListingsActivity extends BaseActivity {
                             } catch (JSONException e2) {
                                 e2.printStackTrace();
                                 System.out.println("e2>>" + e2);
+                                CommonUtil.sendToast(context, "发布房源失败");
                             }
                         }
 
@@ -244,6 +245,7 @@ public class PublishModifyListingsActivity extends BaseActivity {
                             dissmissProgressDialog();
                             System.out.println("code>>" + code + ">>error>>"
                                     + error);
+                            CommonUtil.sendToast(context, "发布房源失败");
                         }
                     });
         }
@@ -290,6 +292,7 @@ public class PublishModifyListingsActivity extends BaseActivity {
                             } catch (JSONException e2) {
                                 e2.printStackTrace();
                                 System.out.println("e2>>" + e2);
+                                CommonUtil.sendToast(context, "获取验证码失败");
                             }
                         }
 
