@@ -55,9 +55,11 @@ public class WuYeAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The text is set only for a non-empty name.
+        // The text is set to a non-empty name, otherwise cleared.
         if (StringUtils.isNotEmpty(list.get(position).getName())) {
             holder.wuye.setText(list.get(position).getName());
+        } else {
+            holder.wuye.setText("");
         }
 
         return convertView;
