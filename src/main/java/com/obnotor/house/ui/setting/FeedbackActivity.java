@@ -161,6 +161,7 @@ public class FeedbackActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 System.out.println("e2>>" + e);
+                                CommonUtil.sendToast(context, "反馈意见失败");
                             }
 
                         }
