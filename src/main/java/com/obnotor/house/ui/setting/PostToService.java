@@ -14,16 +14,24 @@ public class PostToService {
     public static String getRequest(String url) throws Exception {
         URL url1 = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
-        conn.setRequestMethod("GET");
-        // Only the read timeout is set; connecting uses the default timeout.
-        conn.setReadTimeout(5000);
-        // Any status other than 200 returns null rather than throwing.
-        if (conn.getResponseCode() == 200) {
-            InputStream input = conn.getInputStream();
-            return getStringFromInputStream(input);
+        try {
+            conn.setRequestMethod("GET");
+            // Only the read timeout is set; connecting uses the default timeout.
+            conn.setReadTimeout(5000);
+            // Any status other than 200 returns null rather than throwing.
+            if (conn.getResponseCode() == 200) {
+                InputStream input = conn.getInputStream();
+                try {
+                    return getStringFromInputStream(input);
+                } finally {
+                    input.close();
+                }
 
-        } else
-            return null;
+            } else
+                return null;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     private static String getStringFromInputStream(InputStream input) throws IOException {
