@@ -134,6 +134,7 @@ public class RecommendAppActivity extends BaseActivity {
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 							System.out.println("e2>>" + e2);
+							doFailedLoadRecommendApp("加载推荐应用失败");
 						}
 
 					}
