@@ -366,4 +366,13 @@ public class SettingCityActivity extends BaseActivity {
 		return R.layout.setting_city;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 }
