@@ -105,8 +105,8 @@ public class BuyersManualDetailActivity extends BaseActivity {
             params.put("data", result);
 
             // Every path through both callbacks dismisses the progress dialog. A non-"200" code
-            // shows the server's "msg" as a toast and leaves the page empty. Parse errors are only
-            // printed.
+            // shows the server's "msg" as a toast and leaves the page empty. Parse errors and request
+            // failures are printed and shown as a toast.
             HttpUtil.post(Protocol.BUYERS_MANUAL_DETAIL, params, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -133,6 +133,7 @@ public class BuyersManualDetailActivity extends BaseActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        CommonUtil.sendToast(context, "数据解析失败");
                     }
                 }
 
@@ -140,6 +141,7 @@ public class BuyersManualDetailActivity extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + statusCode + ">>error>>" + error);
+                    CommonUtil.sendToast(context, "网络请求失败");
                 }
 
             });
