@@ -99,8 +99,8 @@ public class BuyersManualListActivity extends BaseActivity {
 
             // The progress dialog is dismissed first in both callbacks, so it closes even when
             // parsing then fails. Only code "200" fills the list. Any other code shows the
-            // server's "msg" as a toast, and JSON or encoding errors are just printed, leaving the
-            // list unset.
+            // server's "msg" as a toast. JSON errors show a toast and encoding errors are just
+            // printed, both leaving the list unset.
             HttpUtil.post(Protocol.BUYERS_MANUAL_LIST, params, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -126,6 +126,7 @@ public class BuyersManualListActivity extends BaseActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        CommonUtil.sendToast(context, "数据加载失败");
                     }
                 }
 
