@@ -102,6 +102,10 @@ public class HousingStockCalculatedActivity extends BaseActivity {
             // Only the payment method row uses startActivityForResult. The years and rate rows use
             // popups instead, but the result switch still handles all three ids.
             viewId = v.getId();
+            if (appContext.getSystemConfig() == null) {
+                loadSystemConfig();
+                return;
+            }
             CalculatorInfo calculator = appContext.getSystemConfig().getCalculator();
             Intent intent = new Intent(context, HousingStockParamsActivity.class);
             intent.putExtra("housing_stock_params_name", "选择还款方式");
@@ -124,6 +128,10 @@ public class HousingStockCalculatedActivity extends BaseActivity {
             }
 
             viewId = v.getId();
+            if (appContext.getSystemConfig() == null) {
+                loadSystemConfig();
+                return;
+            }
             CalculatorInfo calculator = appContext.getSystemConfig().getCalculator();
             // A new PopupWindow is built on every click. isShowing is therefore false here, and
             // each click shows a fresh popup.
@@ -141,6 +149,10 @@ public class HousingStockCalculatedActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             viewId = v.getId();
+            if (appContext.getSystemConfig() == null) {
+                loadSystemConfig();
+                return;
+            }
             CalculatorInfo calculator = appContext.getSystemConfig().getCalculator();
             PopupWindow pop_time = popYearInit(mortgageYearsTv, calculator.getYears());
             if (pop_time.isShowing()) {
@@ -410,8 +422,10 @@ public class HousingStockCalculatedActivity extends BaseActivity {
      * 计算月利率
      */
     private void countMonthRate() {
-        // This requires the system config to be loaded. Of all the callers, only initData checks
-        // for null first.
+        // Nothing is computed until the system config is loaded.
+        if (appContext.getSystemConfig() == null) {
+            return;
+        }
         CalculatorInfo info = appContext.getSystemConfig().getCalculator();
         List<RateInfo> rate = info.getRate();
         if (StringUtils.isNotEmpty(paymentRatesId) && rate != null) {
@@ -516,6 +530,7 @@ public class HousingStockCalculatedActivity extends BaseActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        doFailedSystemConfig("获取系统参数失败");
                     }
                 }
 
@@ -523,6 +538,7 @@ public class HousingStockCalculatedActivity extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + statusCode + ">>error>>" + e);
+                    doFailedSystemConfig("获取系统参数失败");
                 }
             });
         }
