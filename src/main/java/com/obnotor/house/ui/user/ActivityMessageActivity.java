@@ -148,6 +148,7 @@ public class ActivityMessageActivity extends BaseActivity
 						{
 							String msg = json.getString("msg");
 							CommonUtil.sendToast(context, msg);
+							activity_list.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e1)
 					{
@@ -164,6 +165,7 @@ public class ActivityMessageActivity extends BaseActivity
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
 				{
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
+					activity_list.onRefreshComplete();
 				}
 			});
 		}
@@ -220,6 +222,7 @@ public class ActivityMessageActivity extends BaseActivity
 		{
 			activity_list.setVisibility(View.GONE);
 			no_data_view.setVisibility(View.VISIBLE);
+			activity_list.onRefreshComplete();
 		}
 	}
 
