@@ -74,6 +74,16 @@ public class ForgetPasswordActivity extends BaseActivity
 		return R.layout.forget_password;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (timeCount != null)
+		{
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private View.OnClickListener backListener = new View.OnClickListener()
 	{
 		public void onClick(View v)
