@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommonUtil.sendToast(context, "登录失败");
 					}
 				}
 
