@@ -192,7 +192,7 @@ public class MessageSettingActivity extends BaseActivity implements
 		canNum++;
 	}
 
-	private void loadChange(String category, String can) {
+	private void loadChange(final String category, final String can) {
 		if (!CommonUtil.checkNetwork(context)) {
 			return;
 		}
@@ -219,6 +219,7 @@ public class MessageSettingActivity extends BaseActivity implements
 							if (state.equals("200")) {
 								doSucessLoadChange();
 							} else {
+								revertSwitch(category, can);
 								String result = res.getString("msg");
 								CommonUtil.sendToast(context, result);
 							}
@@ -237,6 +238,7 @@ public class MessageSettingActivity extends BaseActivity implements
 					public void onFailure(int code, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						progressDialog.dismiss();
+						revertSwitch(category, can);
 
 						System.out.println("code>>" + code + ">>error>>"
 								+ error);
@@ -245,6 +247,17 @@ public class MessageSettingActivity extends BaseActivity implements
 	}
 
 	private void doSucessLoadChange() {
+	}
+
+	private void revertSwitch(String category, String can) {
+		SwitchButton button = (SwitchButton) findViewById(getResources()
+				.getIdentifier(category, "id", getPackageName()));
+		if (button == null) {
+			return;
+		}
+		button.setOnCheckedChangeListener(null);
+		button.setChecked("1".equals(can));
+		button.setOnCheckedChangeListener(this);
 	}
 
 	@Override
