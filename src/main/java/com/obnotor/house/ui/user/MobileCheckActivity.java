@@ -133,6 +133,7 @@ public class MobileCheckActivity extends BaseActivity {
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 							System.out.println("e2>>" + e2);
+							CommonUtil.sendToast(getApplicationContext(), "绑定失败");
 						}
 
 					}
@@ -143,6 +144,7 @@ public class MobileCheckActivity extends BaseActivity {
 						progressDialog.dismiss();
 
 						System.out.println("code>>" + code + ">>error>>" + error);
+						CommonUtil.sendToast(getApplicationContext(), "绑定失败，请检查网络");
 					}
 				});
 	}
@@ -181,6 +183,7 @@ public class MobileCheckActivity extends BaseActivity {
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 							System.out.println("e2>>" + e2);
+							CommonUtil.sendToast(getApplicationContext(), "获取验证码失败");
 						}
 
 					}
