@@ -117,6 +117,7 @@ public class ModifyNameActivity extends BaseActivity {
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 							System.out.println("e2>>" + e2);
+							CommonUtil.sendToast(context, "数据解析失败");
 						}
 
 					}
@@ -142,6 +143,7 @@ public class ModifyNameActivity extends BaseActivity {
 			back();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			CommonUtil.sendToast(context, "数据解析失败");
 		}
 	}
 }
