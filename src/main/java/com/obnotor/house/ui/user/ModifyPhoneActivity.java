@@ -239,6 +239,14 @@ public class ModifyPhoneActivity extends BaseActivity {
 		return R.layout.activity_user_modify_phone;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 计时器
 
 	class TimeCount extends CountDownTimer {
