@@ -27,6 +27,7 @@ import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.ui.BaseActivity;
 import com.obnotor.house.widget.Topbar;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.commons.lang.StringUtils;
@@ -147,10 +148,20 @@ public class ModifyUserInfoActivity extends BaseActivity {
 		} else if (requestCode == GALLERY && data.getData() != null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
+			InputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, options);
+				in = getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		if (bitmap != null) {
@@ -191,6 +202,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
 						e.printStackTrace();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommonUtil.sendToast(context, "上传用户头像失败");
 					}
 				}
 
