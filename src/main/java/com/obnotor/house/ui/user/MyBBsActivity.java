@@ -312,10 +312,15 @@ public class MyBBsActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			HouseBean houseBean = null;
-			houseBean = communityList.get(0).getMenu().get(0);
+			if (communityList != null && !communityList.isEmpty()) {
+				houseBean = communityList.get(0).getMenu().get(0);
+			}
+			// The target screen gets the community from the last profile response, so nothing
+			// opens before one has come. set_bbs true opens it to set the user's community.
+			if (userInfo == null) {
+				return;
+			}
 			Intent intent = new Intent(context, CommunityBbsActivity.class);
-			// The target screen gets the community from the last profile response. set_bbs true
-			// opens it to set the user's community.
 			intent.putExtra("bbs_fid", userInfo.getCommunityId());
 			intent.putExtra("bbs_fname", userInfo.getCommunity());
 			intent.putExtra("set_bbs", true);
