@@ -150,12 +150,13 @@ public class MyCollectActivity extends BaseActivity {
 									doSucessLoadUserBbs(data);
 								} else {
 									String msg = rJson.getString("msg");
-									CommonUtil.sendToast(context, msg);
+									doFailedLoadUserBbs(msg);
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 								System.out.println("e1>>" + e);
 							} catch (JSONException e) {
+								pull_refresh_scrollview.onRefreshComplete();
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
 							}
@@ -165,9 +166,12 @@ public class MyCollectActivity extends BaseActivity {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							progressDialog.dismiss();
+							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>" + statusCode + ">>error>>" + error);
 						}
 					});
+		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 	}
 
@@ -184,6 +188,7 @@ public class MyCollectActivity extends BaseActivity {
 
 	private void setUserBbsInfo(UserBbs userBbs) {
 		// With no list in the response, nothing changes, including the paging state.
+		pull_refresh_scrollview.onRefreshComplete();
 		if (userBbs.getList() != null) {
 			switch (loadPropertyFlag) {
 			case 1:
