@@ -146,8 +146,8 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 
 	// do sucess searchActivity
 	private void doSucessSearchActivity(String result) {
-		// The list is cleared only when the new page is non-empty. An empty refresh result
-		// therefore keeps the old rows in the adapter and only hides the list view.
+		// An empty first load or refresh result also clears the old rows and hides the list
+		// view, while an empty load-more result keeps them.
 		ActivityListResult activityListResult = JSON.parseObject(result, ActivityListResult.class);
 
 		if (activityListResult.getList() != null && 0 < activityListResult.getList().size()) {
@@ -194,6 +194,11 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 				activityListLv.setMode(Mode.BOTH);
 			}
 		} else {
+			if (loadActivityFlag != 3) {
+				activityList.clear();
+				activityAdapter.notifyDataSetChanged();
+			}
+			activityListLv.onRefreshComplete();
 			activityListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -230,7 +235,7 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 						org.json.JSONObject response = new org.json.JSONObject(result);
 
 						// Anything other than code "200" only shows the server's "msg". In that
-						// case the refreshing indicator is not completed and the views are left
+						// case the refreshing indicator is completed and the views are left
 						// unchanged.
 						if (response.getString("code").equals("200")) {
 							// get data from json
@@ -242,6 +247,7 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 							String error = response.getString("msg");
 
 							CommonUtil.sendToast(context, error);
+							activityListLv.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -251,16 +257,18 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 						e2.printStackTrace();
 
 						System.out.println("e2>>" + e2);
+						doFailedSearchActivity("数据解析失败");
 					}
 				}
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-					// A network failure only closes the dialog. The refresh indicator is not
-					// completed and no message is shown.
+					// A network failure closes the dialog, completes the refresh indicator and
+					// shows a message.
 					progressDialog.dismiss();
 
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
+					doFailedSearchActivity("网络请求失败");
 				}
 
 			});
@@ -341,6 +349,11 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 				discountListLv.setMode(Mode.BOTH);
 			}
 		} else {
+			if (loadDiscountFlag != 3) {
+				discountList.clear();
+				discountAdapter.notifyDataSetChanged();
+			}
+			discountListLv.onRefreshComplete();
 			discountListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 		}
@@ -393,6 +406,7 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 						e2.printStackTrace();
 
 						System.out.println("e2>>" + e2);
+						doFailedSearchDiscount("数据解析失败");
 					}
 				}
 
@@ -401,6 +415,7 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 					progressDialog.dismiss();
 
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
+					doFailedSearchDiscount("网络请求失败");
 
 				}
 
