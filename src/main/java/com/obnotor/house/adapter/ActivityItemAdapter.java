@@ -32,8 +32,8 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Lists ActivityInfo rows, each built once per position and kept in viewMap. Nothing clears this
- * cache, so a position keeps the row it first built.
+ * Lists ActivityInfo rows, each built once per position and kept in viewMap. The cache is cleared
+ * when the data set changes, so a position shows its current row.
  */
 public class ActivityItemAdapter extends BaseAdapter {
 
@@ -92,6 +92,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
+		viewMap.clear();
 		super.notifyDataSetChanged();
 	}
 
