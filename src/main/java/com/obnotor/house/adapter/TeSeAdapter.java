@@ -90,11 +90,12 @@ public class TeSeAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if("1".equals(features.get(position).getType())){
 					features.get(position).setType("0");
-					// Removing inside an index loop skips the element that shifts into slot i, so
-					// only non-adjacent duplicates are all removed.
+					// After a removal, i steps back so the element that shifted into slot i is
+					// checked too.
 					for(int i=0;i<selectedIds.size();i++){
 						if(selectedIds.get(i).equals(""+features.get(position).getId())){
 							selectedIds.remove(i);
+							i--;
 						}
 					}
 				}else{
@@ -143,6 +144,7 @@ public class TeSeAdapter extends BaseAdapter {
 					for(int i=0;i<selectedIds.size();i++){
 						if(selectedIds.get(i).equals(""+features.get(position).getId())){
 							selectedIds.remove(i);
+							i--;
 						}
 					}
 				}
