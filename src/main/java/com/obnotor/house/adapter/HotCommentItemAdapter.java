@@ -152,6 +152,8 @@ public class HotCommentItemAdapter extends BaseAdapter {
             // default charset.
             byte[] bs = DatatypeConverter.parseBase64Binary(comment.getContent());
             commentContentTv.setText(Html.fromHtml(new String(bs)));
+        } else {
+            commentContentTv.setText("");
         }
 
         if (StringUtils.isNotEmpty(comment.getAvatar())) {
