@@ -75,6 +75,8 @@ public class HomeDiyAdapter extends BaseAdapter {
         if (position < ll.size()) {
             if (StringUtils.isNotEmpty(ll.get(position).getName())) {
                 houdler.menuNameTv.setText(ll.get(position).getName());
+            } else {
+                houdler.menuNameTv.setText("");
             }
             // Ids 1 to 11 each map to a fixed icon. Any other id sets no image, so a recycled view
             // keeps the icon it had before.
