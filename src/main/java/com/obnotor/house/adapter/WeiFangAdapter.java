@@ -78,9 +78,13 @@ public class WeiFangAdapter extends BaseAdapter {
 
         if (StringUtils.isNotEmpty(bean.getIcon())) {
             holder.pic.loadPic(bean.getIcon());
+        } else {
+            holder.pic.loadPic(null);
         }
         if (StringUtils.isNotEmpty(bean.getName())) {
             holder.name.setText(bean.getName());
+        } else {
+            holder.name.setText("");
         }
 
         // Without a listener the button keeps any click handler set while the view showed another
