@@ -2,10 +2,12 @@ package com.obnotor.house.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -149,5 +151,17 @@ public class MeTabTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		main.findViewById(R.id.mine_iv).performClick();
+	}
+
+	@Test
+	public void theOfferIsClosedWithCancel() {
+		loggedIn("2");
+		open();
+		StandIn.await("the counters of user 2", () -> ((TextView) main.findViewById(R.id.coupon_num)).getText().toString().equals("0"));
+		main.findViewById(R.id.discount_ll).performClick();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		offer.findViewById(R.id.cancel_btn).performClick();
+		assertFalse(offer.isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
