@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -457,5 +458,19 @@ public class AccountTest {
 			}
 		}
 		return texts.toString();
+	}
+
+	@Test
+	public void myEventIsCalledFromItsRow() {
+		account("13700000109", "1");
+		add("signups", "eventId", "1301", "mobile", "13700000109", "time", "2026-01-01 10:00");
+		MyDiscountActivityListActivity my = Robolectric.buildActivity(MyDiscountActivityListActivity.class).setup().get();
+		ListView events = ((PullToRefreshListView) my.findViewById(R.id.activity_list_lv)).getRefreshableView();
+		StandIn.await("the event", () -> rows(events).size() == 1);
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+		events.getAdapter().getView(events.getHeaderViewsCount(), null, events).findViewById(R.id.tel_bt).performClick();
+		Intent call = shadowOf(my).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0518-85550001", call.getDataString());
 	}
 }
