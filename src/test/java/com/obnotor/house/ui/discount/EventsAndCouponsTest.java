@@ -337,4 +337,22 @@ public class EventsAndCouponsTest {
 		waitForToast("下载优惠成功");
 		assertEquals("1403", rows("couponDownloads", "mobile", "13855556666").get(0).getString("couponId"));
 	}
+
+	@Test
+	public void aCouponPriceWithoutTheYuanSignIsShownAsItIs() {
+		JSONObject coupon = StandIn.server().store().find("coupons", "1401");
+		String price = coupon.getString("price");
+		coupon.put("price", "面议");
+		try {
+			DiscountListActivity coupons = open(DiscountListActivity.class, to(DiscountListActivity.class));
+			ListView list = list(coupons, R.id.discount_list_lv);
+			String prices = "|";
+			for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+				prices += ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.price_tv)).getText() + "|";
+			}
+			assertTrue(prices, prices.contains("|面议|"));
+		} finally {
+			coupon.put("price", price);
+		}
+	}
 }
