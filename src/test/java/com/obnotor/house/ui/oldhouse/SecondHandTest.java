@@ -497,4 +497,24 @@ public class SecondHandTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
+
+	@Test
+	public void communityTrendTabsWithoutANameAreShown() {
+		JSONObject sell = StandIn.server().store().find("priceTrends", "1904");
+		JSONObject rent = StandIn.server().store().find("priceTrends", "1905");
+		sell.remove("name");
+		rent.remove("name");
+		try {
+			Intent intent = new Intent().putExtra("floorId", "201");
+			final CommunityDetailActivity community = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+			StandIn.await("community", () -> shown(community, R.id.floor_name).equals("港城名邸"));
+			for (int id : new int[] { R.id.price_thends_tab_gv, R.id.price_thends_tab_gv_rent }) {
+				GridView tabs = (GridView) community.findViewById(id);
+				assertEquals("", ((TextView) tabs.getAdapter().getView(0, null, tabs).findViewById(R.id.house_type_tv)).getText().toString());
+			}
+		} finally {
+			sell.put("name", "二手房");
+			rent.put("name", "租房");
+		}
+	}
 }
