@@ -118,8 +118,10 @@ public class SoftAsyncImageLoader {
 		if (blurImageCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softReference = blurImageCache.get(imageUrl);
 			Drawable drawable = softReference.get();
-			callback.imageLoaded(drawable, imageUrl);
-			return null;
+			if (drawable != null) {
+				callback.imageLoaded(drawable, imageUrl);
+				return null;
+			}
 		}
 		executorService.submit(new Runnable() {
 			@Override
