@@ -327,6 +327,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
                     } else {
                         String msg = m.getString("msg");
                         CommonUtil.sendToast(getApplicationContext(), msg);
+                        discountListLv.onRefreshComplete();
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -390,6 +391,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
                 discountListLv.setMode(PullToRefreshBase.Mode.BOTH);
             }
         } else {
+            discountListLv.onRefreshComplete();
             discountListLv.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
         }
