@@ -213,9 +213,11 @@ public class DiscountListActivity extends BaseActivity{
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
 						System.out.println("e1>>"+e1);
+						discountListLv.onRefreshComplete();
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 						System.out.println("e2>>"+e2);
+						discountListLv.onRefreshComplete();
 					}
 				}
 
@@ -227,6 +229,8 @@ public class DiscountListActivity extends BaseActivity{
 					discountListLv.onRefreshComplete();
 				}
 			});
+		}else{
+			discountListLv.onRefreshComplete();
 		}
 	}
 	
