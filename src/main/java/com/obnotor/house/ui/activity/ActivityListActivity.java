@@ -179,6 +179,8 @@ public class ActivityListActivity extends BaseActivity {
 					System.out.println("code>>" + code + ">>error>>" + error);
 				}
 			});
+		}else{
+			activityListLv.onRefreshComplete();
 		}
 	}
 
