@@ -827,6 +827,7 @@ public class ActivityDetailActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					System.out.println("e2>>" + e);
+					CommonUtil.sendToast(context, "活动报名失败");
 				}
 			}
 
@@ -834,6 +835,7 @@ public class ActivityDetailActivity extends BaseActivity {
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				progressDialog.dismiss();
 				System.out.println("code>>" + arg0 + ">>error>>" + arg3);
+				CommonUtil.sendToast(context, "活动报名失败");
 			}
 		});
 
