@@ -489,6 +489,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>" + statusCode + ">>error>>" + error);
+					CommonUtil.sendToast(getApplicationContext(), "下载优惠券失败");
 				}
 			});
 		}
