@@ -109,6 +109,7 @@ public class SubscriptionActivity extends BaseActivity {
 						byte[] arg2, Throwable error) {
 					progressDialog.dismiss();
 					System.out.println("code>>" + code + ">>error>>" + error);
+					CommonUtil.sendToast(context, "楼盘认购失败");
 				}
 			});
 		}
