@@ -151,10 +151,13 @@ public class DiscountDetailActivity extends BaseActivity{
 	
 	private OnClickListener downloadDiscountListener=new OnClickListener() {
 		public void onClick(View v) {  
+			// detail is null until the detail request succeeds; a tap before then does nothing.
+			if(detail==null){
+				return;
+			}
 			Intent intent = new Intent(context,DownloadDiscountActivity.class);
 			Bundle bundle=new Bundle();
-			// Passes the whole parsed detail; it is null if the detail request has not succeeded
-			// yet.
+			// Passes the whole parsed detail.
 			bundle.putSerializable("discount_info", detail);
 			intent.putExtras(bundle);
 			startActivityLeft(intent);  
