@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -146,5 +148,23 @@ public class StartTest {
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null && !wanted.test(intent)) {
 		}
 		return intent;
+	}
+
+	@Test
+	public void aLaunchWithoutNetworkOpensTheMainScreen() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WelcomeActivity welcome = laterLaunch();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), started(welcome, intent -> intent.getComponent() != null).getComponent().getClassName());
+	}
+
+	@Test
+	public void aSplashAdWithoutALinkStaysOnTap() {
+		StandIn.server().store().find("splash", "1851").remove("linkUrl");
+		WelcomeActivity welcome = laterLaunch();
+		ViewPager pages = (ViewPager) welcome.findViewById(R.id.welcome_pic_vp);
+		StandIn.await("the splash ad", () -> pages.getAdapter() != null);
+		((View) pages.getAdapter().instantiateItem(pages, 0)).findViewById(R.id.ad_iv).performClick();
+		assertEquals(null, started(welcome, intent -> Intent.ACTION_VIEW.equals(intent.getAction())));
 	}
 }
