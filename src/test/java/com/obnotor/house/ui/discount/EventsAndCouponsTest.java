@@ -1,6 +1,7 @@
 package com.obnotor.house.ui.discount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -353,6 +356,38 @@ public class EventsAndCouponsTest {
 			assertTrue(prices, prices.contains("|面议|"));
 		} finally {
 			coupon.put("price", price);
+		}
+	}
+
+	@Test
+	public void tapsOnADetailOpenedOfflineDoNothing() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ActivityDetailActivity event = open(ActivityDetailActivity.class, to(ActivityDetailActivity.class).putExtra("activity_id", "1301"));
+		for (int id : new int[] { R.id.share_iv, R.id.call_phone_iv, R.id.description_youhui }) {
+			event.findViewById(id).performClick();
+		}
+		DiscountDetailActivity discount = open(DiscountDetailActivity.class, to(DiscountDetailActivity.class).putExtra("discount_id", "1403"));
+		for (int id : new int[] { R.id.share_iv, R.id.call_phone_iv, R.id.download_discount_iv }) {
+			discount.findViewById(id).performClick();
+		}
+		YouHuiDetailActivity coupon = open(YouHuiDetailActivity.class, to(YouHuiDetailActivity.class).putExtra("discount_id", "1403"));
+		for (int id : new int[] { R.id.share_iv, R.id.tell_phone, R.id.loupan_layout }) {
+			coupon.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(event).getNextStartedActivity());
+		assertNull(shadowOf(discount).getNextStartedActivity());
+		assertNull(shadowOf(coupon).getNextStartedActivity());
+	}
+
+	@Test
+	public void anEventWithBlankTagsShowsItsDetails() {
+		JSONObject record = StandIn.server().store().find("events", "1301");
+		Object tese = record.put("tese", " ");
+		try {
+			ActivityDetailActivity event = open(ActivityDetailActivity.class, to(ActivityDetailActivity.class).putExtra("activity_id", "1301"));
+			waitForText(event, R.id.activity_subject_tv, "海州湾花园周末看房团");
+		} finally {
+			record.put("tese", tese);
 		}
 	}
 }
