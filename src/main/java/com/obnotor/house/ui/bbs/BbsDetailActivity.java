@@ -1677,7 +1677,7 @@ public class BbsDetailActivity extends BaseActivity {
 
 		Face lhh_face24 = new Face();
 		lhh_face24.setFaceResId(R.drawable.victory);
-		lhh_face24.setFaceDescription("victory:");
+		lhh_face24.setFaceDescription(":victory:");
 		faceList.add(lhh_face24);
 	}
 
