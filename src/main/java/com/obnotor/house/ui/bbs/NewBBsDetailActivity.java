@@ -342,7 +342,7 @@ public class NewBBsDetailActivity extends BaseActivity {
 
         Face face24 = new Face();
         face24.setFaceResId(R.drawable.victory);
-        face24.setFaceDescription("victory:");
+        face24.setFaceDescription(":victory:");
         faceList.add(face24);
 
     }
@@ -970,8 +970,8 @@ public class NewBBsDetailActivity extends BaseActivity {
 
             addImageView(bitmap);
         } catch (Exception e) {
-            Uri uri = intent.getData();
             try {
+                Uri uri = intent.getData();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 InputStream inputStream = getContentResolver().openInputStream(uri);
