@@ -360,8 +360,8 @@ public class NewPostCommentActivity extends BaseActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 			addImageView(bitmap);
 		} catch (Exception e) {
-			Uri originalUri = data.getData();
 			try {
+				Uri originalUri = data.getData();
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// Fallback decode at a quarter of the width and height (one sixteenth of the
 				// pixels), which keeps large gallery images from taking too much memory.
