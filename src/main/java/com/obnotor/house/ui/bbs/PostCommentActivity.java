@@ -313,7 +313,9 @@ public class PostCommentActivity extends BaseActivity {
 				File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 				// The camera path passes the file decoded from temp.jpg with type 0, and the
 				// gallery path passes null with type 1.
-				Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temp.jpg", null);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 4;
+				Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/temp.jpg", options);
 				getImageFromCameraOrGallery(data, b, 0);
 			}
 			break;
@@ -519,7 +521,7 @@ public class PostCommentActivity extends BaseActivity {
 
 		Face faceBeanTwentyFour = new Face();
 		faceBeanTwentyFour.setFaceResId(R.drawable.victory);
-		faceBeanTwentyFour.setFaceDescription("victory:");
+		faceBeanTwentyFour.setFaceDescription(":victory:");
 		faceList.add(faceBeanTwentyFour);
 
 		FaceAdapter adapter = new FaceAdapter(faceList, context);
@@ -630,9 +632,8 @@ public class PostCommentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Joins non-empty text entries with commas and skips picture entries. The comma is dropped
-	 * only when the entry is last in the whole list: ["a", picture, "b"] gives "a,b", while ["a",
-	 * picture] gives "a,".
+	 * Joins non-empty text entries with commas and skips picture entries: ["a", picture, "b"]
+	 * gives "a,b", and ["a", picture] gives "a".
 	 */
 	public String getContent() {
 		StringBuffer buffer = new StringBuffer();
@@ -640,7 +641,9 @@ public class PostCommentActivity extends BaseActivity {
 		for (UploadPic uploadPic : bitmapList) {
 			String content = uploadPic.getContent();
 			if (StringUtils.isNotEmpty(content)) {
-				content += (index == bitmapList.size() - 1) ? "" : ",";
+				if (buffer.length() > 0) {
+					buffer.append(",");
+				}
 				buffer.append(content);
 			}
 			index += 1;
