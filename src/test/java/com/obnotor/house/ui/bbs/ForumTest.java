@@ -1,6 +1,7 @@
 package com.obnotor.house.ui.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,5 +410,103 @@ public class ForumTest {
 		Intent chooser = next(none);
 		assertEquals(SettingCommunityActivity.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(4, chooser.getParcelableArrayListExtra("community_list").size());
+	}
+
+	@Test
+	public void olderThreadScreenShowsEachFloorOnceAfterAPullUpAndAReply() {
+		logIn();
+		BbsDetailActivity detail = Robolectric.buildActivity(BbsDetailActivity.class,
+				new Intent().putExtra("bbs_tid", "707").putExtra("bbs_fname", "墟沟新村")).setup().get();
+		StandIn.await("the first page", () -> text(detail.findViewById(R.id.page_num)).equals("1/2页"));
+		PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.pull_refresh_scrollview);
+		ListView floors = pull.getRefreshableView();
+		int shown = floors.getAdapter().getCount();
+		floors.setSelection(shown - 1);
+		StandIn.await("the last floor", () -> !floors.canScrollVertically(1));
+		HomeTabTest.pull(pull, 300, 50);
+		StandIn.await("the second page", () -> floors.getAdapter().getCount() == shown + 1);
+
+		detail.findViewById(R.id.comment_et).performClick();
+		send("电梯又坏了");
+		StandIn.await("one reply more", () -> text(detail.findViewById(R.id.replies_count_tv)).equals("12"));
+		assertEquals(shown, floors.getAdapter().getCount());
+	}
+
+	@Test
+	public void boardShowsOnlyThePostsAfterANewTopicFromTheEssenceTab() {
+		CommunityBbsActivity board = Robolectric.buildActivity(CommunityBbsActivity.class,
+				new Intent().putExtra("bbs_fid", "601").putExtra("bbs_fname", "楼市杂谈")).setup().get();
+		ListView posts = (ListView) board.findViewById(R.id.latest_posts_lv);
+		StandIn.await("the posts", () -> posts.getAdapter().getCount() == 5);
+		board.findViewById(R.id.essence_stickers_rl).performClick();
+		ListView essence = (ListView) board.findViewById(R.id.essence_stickers_lv);
+		StandIn.await("the essence", () -> essence.getAdapter().getCount() == 5);
+		board.findViewById(R.id.fatie_btn).performClick();
+		shadowOf(board).receiveResult(next(board), 2, null);
+		StandIn.await("the posts again", () -> posts.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, essence.getVisibility());
+	}
+
+	@Test
+	public void aGuestsCommunityFromTheNearbyListIsFollowed() {
+		MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, communities()).setup().get();
+		ListView nearby = (ListView) mine.findViewById(R.id.near_community_lv);
+		StandIn.await("the first three communities", () -> nearby.getAdapter().getCount() == 3);
+		String picked = row(nearby, 1, R.id.buyers_manual_name_tv);
+		nearby.performItemClick(null, 1, 1);
+		assertTrue(mine.isFinishing());
+		MyCommunityActivity again = Robolectric.buildActivity(MyCommunityActivity.class, communities()).setup().get();
+		ListView followed = (ListView) again.findViewById(R.id.near_community_lv);
+		StandIn.await("the followed community", () -> followed.getAdapter().getCount() == 1);
+		assertEquals(picked, row(followed, 0, R.id.buyers_manual_name_tv));
+	}
+
+	@Test
+	public void composerSendsTheVictoryCodeAndThePictureLeftAfterTwoDeletes() {
+		logIn();
+		NewPostCommentActivity compose = Robolectric.buildActivity(NewPostCommentActivity.class,
+				new Intent().putExtra("bbs_fid", "604").putExtra("bbs_fname", "二手买卖")).setup().get();
+		((EditText) compose.findViewById(R.id.title_et)).setText("出三件旧家具");
+		((EditText) compose.findViewById(R.id.content_et)).setText("都能用");
+		((GridView) compose.findViewById(R.id.face_gv)).performItemClick(null, 23, 23);
+		ViewGroup slots = (ViewGroup) compose.findViewById(R.id.container_ll);
+		for (String caption : new String[] { "桌子", "椅子", "柜子" }) {
+			compose.findViewById(R.id.upload_pic_iv).performClick();
+			popup().findViewById(R.id.tuku).performClick();
+			Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			shadowOf(compose).receiveResult(next(compose), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+			((EditText) slots.getChildAt(slots.getChildCount() - 2).findViewById(R.id.pic_description_et)).setText(caption);
+		}
+		slots.getChildAt(0).findViewById(R.id.delete_pic_iv).performClick();
+		slots.getChildAt(0).findViewById(R.id.delete_pic_iv).performClick();
+		answered(() -> compose.findViewById(R.id.post_btn).performClick());
+		String content = store.where("threads", "subject", "出三件旧家具").get(0).getString("content");
+		assertTrue(content, content.contains("都能用:victory:") && content.contains("柜子") && !content.contains("椅子"));
+	}
+
+	@Test
+	public void olderComposerOffersTheDraftOnBackAndTheDraftKeepsTheTextAndOnePhoto() {
+		logIn();
+		HouseDao.instance = null;
+		PostCommentActivity compose = Robolectric.buildActivity(PostCommentActivity.class,
+				new Intent().putExtra("bbs_fid", "603").putExtra("bbs_fname", "邻里生活")).setup().get();
+		((EditText) compose.findViewById(R.id.title_et)).setText("新店推荐");
+		((EditText) compose.findViewById(R.id.content_et)).setText("楼下新开了一家面包店");
+		compose.findViewById(R.id.gallery_ll).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		shadowOf(compose).receiveResult(next(compose), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		compose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		compose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(compose.isFinishing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.await("the draft saved", compose::isFinishing);
+
+		GrassEngageBoxListActivity box = Robolectric.buildActivity(GrassEngageBoxListActivity.class).setup().get();
+		((ListView) box.findViewById(R.id.grass_engage_box_lv)).performItemClick(null, 0, 0);
+		ModifyPostsActivity edit = Robolectric.buildActivity(ModifyPostsActivity.class, next(box)).setup().get();
+		answered(() -> edit.findViewById(R.id.topbar_right_title_tv).performClick());
+		JSONObject sent = store.where("threads", "subject", "新店推荐").get(0);
+		assertEquals(1, sent.getJSONArray("pics").size());
+		assertTrue(sent.getString("content"), sent.getString("content").startsWith("<p>楼下新开了一家面包店</p>"));
 	}
 }
