@@ -215,6 +215,7 @@ public class SearchResultActivity extends BaseActivity {
 						}else{
 							String msg = json.getString("msg");
 							CommonUtil.sendToast(context, msg);
+							propertyListLv.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -232,6 +233,8 @@ public class SearchResultActivity extends BaseActivity {
 					propertyListLv.onRefreshComplete();
 				}
 			});
+		}else{
+			propertyListLv.onRefreshComplete();
 		}
 	}
 
@@ -336,6 +339,7 @@ public class SearchResultActivity extends BaseActivity {
 						}else{
 							String msg = json.getString("msg");
 							CommonUtil.sendToast(context, msg);
+							propertyListLv.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -353,6 +357,8 @@ public class SearchResultActivity extends BaseActivity {
 					propertyListLv.onRefreshComplete();
 				}
 			});
+		}else{
+			propertyListLv.onRefreshComplete();
 		}
 	}
 	
