@@ -423,6 +423,7 @@ public class BaseNewsFragment extends Fragment {
 	                        } else {
 	                            String msg = jsonObj.getString("msg");
 	                            CommonUtil.sendToast(context, msg);
+	                            pull_refresh_scrollview.onRefreshComplete();
 	                        }
 	                    } catch (UnsupportedEncodingException e1) {
 	                        e1.printStackTrace();
@@ -442,6 +443,8 @@ public class BaseNewsFragment extends Fragment {
 	                    doFailedSearchNews(String.valueOf(error));
 	                }
 	            });
+	        } else {
+	            pull_refresh_scrollview.onRefreshComplete();
 	        }
 	    }
 
