@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,9 +12,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.obnotor.house.AppContext;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
 import com.obnotor.house.bean.bbs.BbsInfo;
+import com.obnotor.house.ui.bbs.BbsIndexListHandler;
 import com.obnotor.house.ui.bbs.BbsNavActivity;
 import com.obnotor.house.ui.bbs.CommunityBbsActivity;
 import com.obnotor.house.ui.bbs.MyCommunityActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabTest {
@@ -97,5 +101,20 @@ public class ForumTabTest {
 			names.add(((TextView) ((ViewGroup) channels.getChildAt(i)).getChildAt(0)).getText().toString());
 		}
 		return names.toString();
+	}
+
+	@Test
+	public void afterACityChangeTheChannelsShowOnce() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.tools_iv).performClick();
+		channels = (LinearLayout) controller.get().findViewById(R.id.hsv_content);
+		StandIn.await("the forum tab", () -> channels.getChildCount() > 0);
+		// the city screen over the main screen reloads the forum, marks the change and goes back
+		controller.pause();
+		Message.obtain(BbsFragment.bbsIndexListHandler, BbsIndexListHandler.FRESH_DATA).sendToTarget();
+		AppContext.getInstance().setSetCity(true);
+		controller.resume();
+		StandIn.settle();
+		assertEquals("[精华推荐, 我的社区, 楼市杂谈, 装修交流, 邻里生活, 二手买卖]", channelNames());
 	}
 }
