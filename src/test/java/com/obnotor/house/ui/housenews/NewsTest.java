@@ -197,4 +197,23 @@ public class NewsTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
 	}
+
+	@Test
+	public void aShareOfAnArticleNotLoadedDoesNothingAndALoadedOneIsLoggedWithItsOutcome() {
+		Intent gone = new Intent().putExtra("house_news_id", "9999");
+		HouseNewsDetailActivity missing = Robolectric.buildActivity(HouseNewsDetailActivity.class, gone).setup().get();
+		StandIn.await("the article refused", () -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
+		missing.findViewById(R.id.share_weixin).performClick();
+
+		Intent intent = new Intent().putExtra("house_news_id", "1101");
+		HouseNewsDetailActivity activity = Robolectric.buildActivity(HouseNewsDetailActivity.class, intent).setup().get();
+		ListView comments = (ListView) activity.findViewById(R.id.hot_comment_lv);
+		StandIn.await("the article", () -> rows(comments) == 3);
+
+		activity.findViewById(R.id.share_weixin).performClick();
+		// the platform's app answers before the stand-in has logged the share
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ShareAction.SHARE_APP_MS));
+		List<JSONObject> shares = StandIn.server().store().table("shares");
+		StandIn.await("the outcome logged", () -> !shares.isEmpty() && "1".equals(shares.get(0).getString("sharestatus")));
+	}
 }
