@@ -293,4 +293,15 @@ public class SearchAndScanTest {
 		StandIn.await("the code made anew", () -> expired.isFinishing());
 		assertEquals("waiting", loginCode("w3").getString("state"));
 	}
+
+	@Test
+	public void suggestionsForEarlierTextGoWhenTheTextHasNone() {
+		HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+		EditText edit = (EditText) search.findViewById(R.id.search_edit);
+		final ListView suggestions = (ListView) search.findViewById(R.id.search_suggest);
+		edit.setText("海州湾");
+		StandIn.await("suggestions", () -> suggestions.getAdapter() != null);
+		edit.setText("海州湾别墅");
+		StandIn.await("no suggestions", () -> suggestions.getAdapter() == null);
+	}
 }
