@@ -164,4 +164,17 @@ public class MeTabTest {
 		assertFalse(offer.isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
+
+	@Test
+	public void leavingWhileTheAvatarUploadsLetsTheUploadFinish() {
+		loggedIn("1");
+		open();
+		main.findViewById(R.id.head_iv).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tuku).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		main.finish();
+		controller.pause().stop().destroy();
+		StandIn.await("the upload", () -> "上传用户头像成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
