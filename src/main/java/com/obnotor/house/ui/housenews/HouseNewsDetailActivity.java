@@ -150,6 +150,8 @@ public class HouseNewsDetailActivity extends BaseActivity {
 		getIntent().getStringExtra("house_news_category");
 		changeCommentFlag = true;
 		comment = "";
+		// 新页面打开时清空评论的评论id
+		commentId = "";
 		// The detail is fetched once on start and again after each successful comment.
 		loadHouseNewsDetail();
 	}
