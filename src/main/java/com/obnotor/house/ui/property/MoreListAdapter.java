@@ -68,8 +68,8 @@ public class MoreListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		ViewHolder viewHolder;
-		// Rows are recycled: a reused view keeps its old area and promotion texts wherever those
-		// fields are empty, because those empty fields are skipped rather than cleared.
+		// Rows are recycled: a reused view keeps its old promotion text when that field is empty,
+		// because it is skipped rather than cleared.
 		if (convertView == null)
 		{
 			viewHolder = new ViewHolder();
@@ -126,6 +126,10 @@ public class MoreListAdapter extends BaseAdapter
 			// Joins area, room counts and floor, e.g. "89，3/2/1，12"; missing parts print as
 			// "null".
 			viewHolder.area.setText(list.get(position).getArea()+"，"+list.get(position).getShi()+"/"+list.get(position).getTing()+"/"+list.get(position).getWei()+"，"+list.get(position).getLouceng());
+		}
+		else
+		{
+			viewHolder.area.setText("");
 		}
 		// The same text is set on every row; when empty, the youhui view keeps whatever the layout
 		// or a recycled row left there.
