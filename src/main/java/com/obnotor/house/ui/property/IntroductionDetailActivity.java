@@ -822,6 +822,7 @@ public class IntroductionDetailActivity extends BaseActivity {
 
             // The share record is created when sharing starts. Its id comes back asynchronously
             // into shareID.
+            shareID = null;
             loadOne(channelStatus);
         }
 
@@ -1067,6 +1068,9 @@ public class IntroductionDetailActivity extends BaseActivity {
     }
 
     private void loadTwo(int shareStatus) {
+        if (StringUtils.isEmpty(shareID)) {
+            return;
+        }
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject object = new JSONObject();
