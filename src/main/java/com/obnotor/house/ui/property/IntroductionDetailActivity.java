@@ -928,6 +928,9 @@ public class IntroductionDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
 
+            if (detail_info == null) {
+                return;
+            }
             Intent intent = new Intent(context,CalculatedActivity.class);
 
             if(StringUtils.isNotEmpty(detail_info.getTotalPrice())){
