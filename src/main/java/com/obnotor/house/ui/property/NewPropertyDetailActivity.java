@@ -1409,6 +1409,9 @@ public class NewPropertyDetailActivity extends BaseActivity {
      * 分享完成后的处理
      */
     private void loadTwo(int shareStatu) {
+        if (StringUtils.isEmpty(shareID)) {
+            return;
+        }
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject jsonObject = new JSONObject();
@@ -1418,7 +1421,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
             } else {
                 jsonObject.put("uid", "0");
             }
-            // Sends the shareID from the most recent loadOne response. Status is 1 on success and
+            // Sends the shareID from this share's loadOne response. Status is 1 on success and
             // 0 on error or cancel.
             jsonObject.put("id", shareID);
             jsonObject.put("sharestatus", shareStatu);
@@ -1755,6 +1758,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
             } else if (platform == SHARE_MEDIA.WEIXIN) {
                 platformNum = 4;
             }
+            shareID = null;
             loadOne(platformNum);
         }
 
