@@ -1692,7 +1692,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     private View.OnClickListener freeCallListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (StringUtils.isNotEmpty(propertyDetail.getSalesTel())) {
+            if (propertyDetail != null && StringUtils.isNotEmpty(propertyDetail.getSalesTel())) {
                 System.out.println(">>" + propertyDetail.getSalesTel());
                 String phone = propertyDetail.getSalesTel();
                 if (setPermission.SetReadPhoneState(1)) {
@@ -1726,7 +1726,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     private View.OnClickListener shareListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (StringUtils.isNotEmpty(propertyDetail.getShareContent())) {
+            if (propertyDetail != null && StringUtils.isNotEmpty(propertyDetail.getShareContent())) {
                 UMImage image;
                 if (StringUtils.isNotEmpty(propertyDetail.getLogo())) {
                     image = new UMImage(NewPropertyDetailActivity.this, propertyDetail.getLogo());
@@ -2014,7 +2014,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             //判断是否为空
-            if (StringUtils.isNotEmpty(propertyDetail.getCouponId())) {
+            if (propertyDetail != null && StringUtils.isNotEmpty(propertyDetail.getCouponId())) {
                 Intent intent = new Intent(context, YouHuiDetailActivity.class);
                 intent.putExtra("discount_id", propertyDetail.getCouponId());
                 startActivityLeft(intent);
