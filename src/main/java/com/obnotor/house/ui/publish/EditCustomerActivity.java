@@ -1331,8 +1331,8 @@ public class EditCustomerActivity extends BaseActivity {
 			qicheku.setVisibility(View.GONE);
 		}else{
 			// Type is 3 or 4 in this screen, as set from the intent, so the Type == 2 branches
-			// here do not run for it.
-			if (Type == 2) {
+			// here do not run for it; a rental keeps the storage rows that setZuFang hid.
+			if (Type == 2 || Type == 4) {
 				zixingcheku.setVisibility(View.GONE);
 				qicheku.setVisibility(View.GONE);
 				zixingche_view.setVisibility(View.GONE);
