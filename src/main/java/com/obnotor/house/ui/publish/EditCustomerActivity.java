@@ -568,6 +568,18 @@ public class EditCustomerActivity extends BaseActivity {
 		config_info = JSON.parseObject(data, PublishHouseConfigInfo.class);
 	}
 
+	/**
+	 * Returns true, with a toast and a new config request, while config_info is not loaded.
+	 */
+	private boolean configMissing() {
+		if(config_info == null){
+			CommonUtil.sendToast(context, "配置加载中，请稍后重试");
+			loadConfig();
+			return true;
+		}
+		return false;
+	}
+
 	private void loadType() {
 		if(CommonUtil.checkNetwork(context)){
 			showProgressDialog();
@@ -867,10 +879,10 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
-			// config_info is filled by an async request. A click before it arrives dereferences
-			// null.
+			// config_info is filled by an async request; a click before it arrives returns early.
 			for (int i = 0; i < config_info.getHouseZxzk().getMenu().size(); i++) {
 				listname.add(config_info.getHouseZxzk().getMenu().get(i).getName());
 				listid.add(config_info.getHouseZxzk().getMenu().get(i).getId());
@@ -887,6 +899,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getToward().getMenu().size(); i++) {
@@ -905,6 +918,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getHouseJzxs().getMenu().size(); i++) {
@@ -923,6 +937,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getHouseLcjg().getMenu().size(); i++) {
@@ -942,6 +957,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getOwnership().getMenu().size(); i++) {
@@ -961,6 +977,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			if(Type == 3){
@@ -1005,6 +1022,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getTax().getMenu().size(); i++) {
@@ -1023,6 +1041,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<String> listid = new ArrayList<String>();
 			// The year wheel reuses the property-certificate date menu names. The month wheel is
@@ -1049,6 +1068,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getHousepapersDate().getMenu().size(); i++) {
@@ -1068,6 +1088,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getValidTime().getMenu().size(); i++) {
@@ -1148,6 +1169,7 @@ public class EditCustomerActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
+			if(configMissing()) return;
 			List<String> listname = new ArrayList<String>();
 			List<Integer> listid = new ArrayList<Integer>();
 			for (int i = 0; i < config_info.getHouseJzjg().getMenu().size(); i++) {
