@@ -491,4 +491,23 @@ public class NewHouseTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], 100, ys[i], 0));
 		}
 	}
+
+	@Test
+	public void tapsOnAFloorPlanOrUnitThatDidNotLoadDoNothing() {
+		IntroductionActivity plan = open(IntroductionActivity.class, new Intent().putExtra("id", "999"));
+		StandIn.await("the plan refused", () -> ShadowToast.getTextOfLatestToast() != null);
+		plan.findViewById(R.id.share_iv).performClick();
+		plan.findViewById(R.id.career_counselor_call).performClick();
+
+		ShadowToast.reset();
+		IntroductionDetailActivity unit = open(IntroductionDetailActivity.class, new Intent().putExtra("id", "9999"));
+		StandIn.await("the unit refused", () -> ShadowToast.getTextOfLatestToast() != null);
+		unit.findViewById(R.id.share_iv).performClick();
+		unit.findViewById(R.id.career_counselor_call).performClick();
+		unit.findViewById(R.id.layout_youhui).performClick();
+		unit.findViewById(R.id.fangdai_cankao).performClick();
+		unit.findViewById(R.id.fangdai).performClick();
+		assertOpened(unit, CalculatedActivity.class, "price", null);
+	}
+
 }
