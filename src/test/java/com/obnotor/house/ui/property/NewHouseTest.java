@@ -510,4 +510,10 @@ public class NewHouseTest {
 		assertOpened(unit, CalculatedActivity.class, "price", null);
 	}
 
+	@Test
+	public void theLoanReferenceRoundsThePriceHalfUp() {
+		CalculatedActivity calculator = open(CalculatedActivity.class, new Intent().putExtra("price", "88.865").putExtra("isCankao", true));
+		String url = shadowOf((WebView) calculator.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.contains("total=88.87&"));
+	}
 }
