@@ -378,4 +378,16 @@ public class PublishTest {
 		assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aRentalFlatHasNoStorageRows() {
+		NewPublishHouseActivity publish = Robolectric.buildActivity(NewPublishHouseActivity.class,
+				new Intent().putExtra("Type", 4)).setup().get();
+		answered(publish);
+		click(publish, R.id.type_layout);
+		pick(0);
+		answered(publish);
+		assertEquals(View.GONE, publish.findViewById(R.id.zixingcheku).getVisibility());
+		assertEquals(View.GONE, publish.findViewById(R.id.qicheku).getVisibility());
+	}
+
 }
