@@ -390,4 +390,23 @@ public class PublishTest {
 		assertEquals(View.GONE, publish.findViewById(R.id.qicheku).getVisibility());
 	}
 
+	@Test
+	public void twoCommunitiesOfOneNameEachReturnTheirOwnId() {
+		JSONObject twin = new JSONObject();
+		twin.put("city", "0518");
+		twin.put("name", "古城雅居");
+		String id = StandIn.server().store().add("communities", twin).getString("id");
+		try {
+			NewChooseXiaoQuActivity chooser = Robolectric.buildActivity(NewChooseXiaoQuActivity.class).setup().get();
+			answered(chooser);
+			AdapterView<?> rows = (AdapterView<?>) chooser.findViewById(R.id.country_lvcountry);
+			((EditText) chooser.findViewById(R.id.filter_edit)).setText("古城");
+			rows.performItemClick(null, 0, 0);
+			assertEquals("202", shadowOf(chooser).getResultIntent().getStringExtra("id"));
+			rows.performItemClick(null, 1, 1);
+			assertEquals(id, shadowOf(chooser).getResultIntent().getStringExtra("id"));
+		} finally {
+			StandIn.server().store().table("communities").remove(twin);
+		}
+	}
 }
