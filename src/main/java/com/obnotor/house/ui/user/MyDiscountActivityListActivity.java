@@ -397,6 +397,7 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 							String error = response.getString("msg");
 
 							CommonUtil.sendToast(context, error);
+							discountListLv.onRefreshComplete();
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
