@@ -239,6 +239,7 @@ public class SetActivity extends BaseActivity {
 						} catch (JSONException e2) {
 							e2.printStackTrace();
 							System.out.println("e2>>" + e2);
+							CommonUtil.sendToast(context, "加载推荐应用失败");
 						}
 
 					}
