@@ -194,6 +194,7 @@ public class MobileCheckActivity extends BaseActivity {
 						progressDialog.dismiss();
 
 						System.out.println("code>>" + code + ">>error>>" + error);
+						CommonUtil.sendToast(getApplicationContext(), "获取验证码失败");
 					}
 				});
 	}
