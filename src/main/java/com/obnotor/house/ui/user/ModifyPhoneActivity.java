@@ -116,6 +116,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
+								CommonUtil.sendToast(context, "数据解析失败");
 							}
 						}
 
@@ -188,6 +189,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
+								CommonUtil.sendToast(context, "数据解析失败");
 							}
 						}
 
