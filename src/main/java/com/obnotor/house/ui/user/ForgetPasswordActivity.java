@@ -201,6 +201,7 @@ public class ForgetPasswordActivity extends BaseActivity
 					{
 						e.printStackTrace();
 						System.out.println("e2>>" + e);
+						CommonUtil.sendToast(context, "数据解析失败");
 					}
 				}
 
@@ -268,6 +269,7 @@ public class ForgetPasswordActivity extends BaseActivity
 					{
 						e.printStackTrace();
 						System.out.println("e2>>" + e);
+						CommonUtil.sendToast(context, "数据解析失败");
 					}
 				}
 
