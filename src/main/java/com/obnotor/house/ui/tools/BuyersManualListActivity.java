@@ -134,6 +134,7 @@ public class BuyersManualListActivity extends BaseActivity {
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + statusCode + ">>error>>" + e);
+                    CommonUtil.sendToast(context, "网络请求失败");
                 }
 
             });
