@@ -361,4 +361,26 @@ public class SettingsAndToolsTest {
 		assertEquals(360, months.getAdapter().getCount());
 		assertEquals("2月 : 6,057.92元", text(months.getAdapter().getView(1, null, months), R.id.month_repayment_tv));
 	}
+
+	@Test
+	public void theCalculatorsRowsWaitForAConfigThatFailedToLoad() throws IOException {
+		String api = System.getProperty("house.api.url");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("house.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+		try {
+			HousingStockCalculatedActivity calculator = open(HousingStockCalculatedActivity.class, to(HousingStockCalculatedActivity.class));
+			waitForToast("获取系统参数失败");
+			calculator.findViewById(R.id.mortgage_years_rl).performClick();
+			calculator.findViewById(R.id.payment_method_rl).performClick();
+			assertEquals(null, shadowOf(calculator).getNextStartedActivity());
+			System.setProperty("house.api.url", api);
+			calculator.findViewById(R.id.payment_method_rl).performClick();
+			StandIn.await("the config", () -> AppContext.getInstance().getSystemConfig() != null);
+			calculator.findViewById(R.id.payment_method_rl).performClick();
+			started(calculator, HousingStockParamsActivity.class);
+		} finally {
+			System.setProperty("house.api.url", api);
+		}
+	}
 }
