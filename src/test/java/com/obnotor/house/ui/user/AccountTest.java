@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -472,5 +473,41 @@ public class AccountTest {
 		Intent call = shadowOf(my).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0518-85550001", call.getDataString());
+	}
+
+	@Test
+	public void myForumsCommunityRowOpensNothingBeforeTheProfileHasCome() throws java.io.IOException {
+		String api = System.getProperty("house.api.url");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("house.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+		try {
+			MyBBsActivity my = Robolectric.buildActivity(MyBBsActivity.class, new Intent(app, MyBBsActivity.class)).setup().get();
+			StandIn.settle();
+			my.findViewById(R.id.discount_ll).performClick();
+			assertNull(next(my));
+		} finally {
+			System.setProperty("house.api.url", api);
+		}
+	}
+
+	@Test
+	public void anEmptyRefreshOfMyEventsDropsTheOldRows() {
+		account("13700000121", "1");
+		JSONObject signup = add("signups", "eventId", "1301", "mobile", "13700000121", "time", "2026-01-01 10:00");
+		MyDiscountActivityListActivity my = Robolectric.buildActivity(MyDiscountActivityListActivity.class).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) my.findViewById(R.id.activity_list_lv);
+		ListView events = pull.getRefreshableView();
+		StandIn.await("the event", () -> rows(events).size() == 1);
+		store.table("signups").remove(signup);
+		long time = android.os.SystemClock.uptimeMillis();
+		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(time, time, move[0], 10, move[1], 0));
+		}
+		StandIn.await("no events", () -> my.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+		my.findViewById(R.id.discount_tab_rl).performClick();
+		my.findViewById(R.id.activity_tab_rl).performClick();
+		StandIn.settle();
+		assertTrue(rows(events).isEmpty());
 	}
 }
