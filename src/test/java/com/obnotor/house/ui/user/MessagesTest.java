@@ -212,4 +212,23 @@ public class MessagesTest {
 		assertTrue(JPushInterface.getTags().containsAll(Arrays.asList("1", "0516")));
 		assertFalse(JPushInterface.getTags().contains("0518"));
 	}
+
+	@Test
+	public void aSwitchTheServerCouldNotKeepTurnsBack() throws java.io.IOException {
+		logIn("3");
+		MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class, new Intent()).setup().get();
+		CompoundButton coupon = (CompoundButton) settings.findViewById(R.id.coupon_notice);
+		StandIn.await("the switches", () -> coupon.isChecked());
+		String api = System.getProperty("house.api.url");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("house.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+		try {
+			tap(coupon);
+			assertFalse(coupon.isChecked());
+			StandIn.await("the switch back on", () -> coupon.isChecked());
+		} finally {
+			System.setProperty("house.api.url", api);
+		}
+	}
 }
