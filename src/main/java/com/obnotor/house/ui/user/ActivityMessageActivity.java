@@ -168,6 +168,9 @@ public class ActivityMessageActivity extends BaseActivity
 					activity_list.onRefreshComplete();
 				}
 			});
+		} else
+		{
+			activity_list.onRefreshComplete();
 		}
 	}
 
