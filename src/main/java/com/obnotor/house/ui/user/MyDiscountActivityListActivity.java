@@ -272,6 +272,8 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 				}
 
 			});
+		} else {
+			activityListLv.onRefreshComplete();
 		}
 	}
 
@@ -421,6 +423,8 @@ public class MyDiscountActivityListActivity extends BaseActivity {
 				}
 
 			});
+		} else {
+			discountListLv.onRefreshComplete();
 		}
 	}
 
