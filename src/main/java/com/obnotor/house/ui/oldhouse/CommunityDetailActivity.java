@@ -509,6 +509,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	private View.OnClickListener biangengClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (detail_info == null) return;
 			final Dialog alertDialog = new Dialog(CommunityDetailActivity.this,
 					R.style.dialog);
 			View dialogView = LayoutInflater.from(CommunityDetailActivity.this)
