@@ -37,6 +37,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -467,12 +468,19 @@ public class OldHouseDetailActivity extends BaseActivity {
 	private void doSucessLoad(String data) {
 		detail_info = JSON.parseObject(data, OldHouseDetail.class);
 		if(detail_info.getPicInfo() != null){
-			// Every picture is decoded synchronously on the calling thread, in list order, so
+			// Every picture is loaded in the background into its slot, in list order, so
 			// bitmap_list indexes match the pager positions used when opening SeeImageActivity. A
-			// failed load adds null at that position.
+			// failed or unfinished load leaves null at that position.
 			for (int i = 0; i < detail_info.getPicInfo().size(); i++) {
-				Bitmap bitmap = imageLoader.loadImageSync(detail_info.getPicInfo().get(i).getUrl());
-				bitmap_list.add(bitmap);
+				final int index = i;
+				bitmap_list.add(null);
+				imageLoader.loadImage(detail_info.getPicInfo().get(i).getUrl(),
+						new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								bitmap_list.set(index, loadedImage);
+							}
+						});
 			}
 			// The adapter is set only when picInfo is present, and getCount reads picInfo
 			// directly. The share handlers index picInfo.get(0): a listing without photos comes
