@@ -534,10 +534,11 @@ public class OldHouseListActivity extends BaseActivity {
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					// A touch outside closes the popup but is not consumed, so the tap still
-					// reaches the view underneath. Because the flag is not reset here, the next
-					// tab tap may only flip it back and leave the popup closed.
+					// reaches the view underneath. The flag is reset unless the touch is on the
+					// popup's own tab, whose tap then leaves it closed.
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						regionPop.dismiss();
+						if (!isTouchOnView(motionEvent, areaRl)) regionPopFlag = -1;
 						return false;
 					}
 					return false;
@@ -583,6 +584,7 @@ public class OldHouseListActivity extends BaseActivity {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						sortPop.dismiss();
+						if (!isTouchOnView(motionEvent, moreRl)) sortPopFlag = -1;
 						return false;
 					}
 					return false;
@@ -630,6 +632,7 @@ public class OldHouseListActivity extends BaseActivity {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						categoryPop.dismiss();
+						if (!isTouchOnView(motionEvent, typeRl)) categoryPopFlag = -1;
 						return false;
 					}
 					return false;
@@ -674,6 +677,7 @@ public class OldHouseListActivity extends BaseActivity {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						pricePop.dismiss();
+						if (!isTouchOnView(motionEvent, priceRl)) pricePopFlag = -1;
 						// Unlike the other popups, an outside touch here is consumed after
 						// closing.
 						return true;
@@ -1085,6 +1089,15 @@ public class OldHouseListActivity extends BaseActivity {
 		tid = null;
 		st = null;
 		zid = null;
+	}
+
+	private boolean isTouchOnView(MotionEvent event, View view) {
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return event.getRawX() >= location[0]
+				&& event.getRawX() < location[0] + view.getWidth()
+				&& event.getRawY() >= location[1]
+				&& event.getRawY() < location[1] + view.getHeight();
 	}
 
 }
