@@ -317,6 +317,7 @@ public class SameSecondRentActivity extends BaseActivity {
 							doSucessLoad(data);
 						} else {
 							String msg = jsonObject.getString("msg");
+							propertyListLv.onRefreshComplete();
 							CommonUtil.sendToast(context, msg);
 						}
 					} catch (UnsupportedEncodingException e1) {
@@ -338,6 +339,8 @@ public class SameSecondRentActivity extends BaseActivity {
 					System.out.println("code>>" + code + ">>error>>" + e);
 				}
 			});
+		} else {
+			propertyListLv.onRefreshComplete();
 		}
 	}
 
