@@ -115,6 +115,7 @@ public class OldHouseListActivity extends BaseActivity {
 	private String sid;
 	private String wid;
 	private String tid;
+	private String gerenTid;// 个人/中介切换选中的来源
 	private String st;
 	private String zid;
 
@@ -300,6 +301,7 @@ public class OldHouseListActivity extends BaseActivity {
 			// Flag 1 restarts paging from the first page and replaces the list.
 			loadPropertyFlag = 1;
 			tid = "1";
+			gerenTid = tid;
 			searchProperty();
 			geren_txt.setTextColor(Color.RED);
 			zhongjie_txt.setTextColor(Color.BLACK);
@@ -312,6 +314,7 @@ public class OldHouseListActivity extends BaseActivity {
 		public void onClick(View v) {
 			loadPropertyFlag = 1;
 			tid = "2";
+			gerenTid = tid;
 			searchProperty();
 			zhongjie_txt.setTextColor(Color.RED);
 			geren_txt.setTextColor(Color.BLACK);
@@ -1079,14 +1082,14 @@ public class OldHouseListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * This clears all filters set by the "more" panel, including tid, which the person/agent
-	 * switch also sets.
+	 * This clears all filters set by the "more" panel; tid, which the person/agent switch also
+	 * sets, goes back to the switch's choice.
 	 */
 	private void clearSearchMoreFilter() {
 
 		sid = null;
 		wid = null;
-		tid = null;
+		tid = gerenTid;
 		st = null;
 		zid = null;
 	}
