@@ -517,4 +517,57 @@ public class SecondHandTest {
 			rent.put("name", "租房");
 		}
 	}
+
+	@Test
+	public void aCommunityWhoseDetailIsRefusedIgnoresTheButtonsThatNeedIt() {
+		Intent intent = new Intent().putExtra("floorId", "299");
+		final CommunityDetailActivity community = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+		StandIn.await("refused", () -> "小区不存在".equals(ShadowToast.getTextOfLatestToast()));
+		for (int id : new int[] { R.id.call_layout, R.id.yuyue_kanfang, R.id.bian_geng, R.id.share, R.id.more_xiaoqu_second }) {
+			community.findViewById(id).performClick();
+		}
+		assertEquals(null, next(community));
+	}
+
+	@Test
+	public void thePersonSwitchAfterAPullUpShowsPersonalSalesAndAMoreChoiceKeepsIt() {
+		Intent intent = new Intent().putExtra("search_house_flag", 1);
+		final OldHouseListActivity list = Robolectric.buildActivity(OldHouseListActivity.class, intent).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.property_list_lv);
+		StandIn.await("first page", () -> rows.getCount() == 10);
+		PullToRefreshBase<?> pull = (PullToRefreshBase<?>) list.findViewById(R.id.pull_refresh_scrollview);
+		((ScrollView) pull.getRefreshableView()).scrollTo(0, 100000);
+		pull(pull, -300);
+		StandIn.await("second page", () -> rows.getCount() == 11);
+
+		list.findViewById(R.id.find_house_geren).performClick();
+		StandIn.await("personal", () -> rows.getCount() == 4);
+		list.findViewById(R.id.more_rl).performClick();
+		StandIn.await("more filters", () -> list.sortTypeList != null);
+		click((ListView) list.sortView.findViewById(R.id.group_lv), 4);
+		click((ListView) list.sortView.findViewById(R.id.child_lv), 2);
+		StandIn.await("personal 三室", () -> rows.getCount() == 3);
+	}
+
+	@Test
+	public void communitySalesKeepTheSourceWhenAMoreChoiceIsMade() {
+		Intent intent = new Intent().putExtra("type", 1).putExtra("fid", "201").putExtra("url", "sell.bestlist")
+				.putExtra("floorName", "港城名邸");
+		final SameSecondRentActivity same = Robolectric.buildActivity(SameSecondRentActivity.class, intent).setup().get();
+		final ListView rows = ((PullToRefreshListView) same.findViewById(R.id.property_list_lv)).getRefreshableView();
+		StandIn.await("community sales", () -> rows.getCount() == 1 + 5);
+		same.findViewById(R.id.laiyuan_rl).performClick();
+		StandIn.await("sources", () -> same.sortTypeList != null);
+		ListView sources = (ListView) popup(same).findViewById(R.id.listView);
+		sources.getAdapter().getView(1, null, sources).performClick();
+		StandIn.await("agents only", () -> rows.getCount() == 1 + 3);
+
+		same.findViewById(R.id.more_rl).performClick();
+		click((ListView) same.sortView.findViewById(R.id.group_lv), 4);
+		click((ListView) same.sortView.findViewById(R.id.child_lv), 2);
+		StandIn.await("agents' 三室", () -> "三室".equals(shown(same, R.id.more_name_tv)) && rows.getCount() == 1 + 1);
+		assertEquals("中介房源", shown(same, R.id.laiyuan_name_tv));
+		click(rows, 1);
+		assertEquals("411", next(same).getStringExtra("old_house_id"));
+	}
 }
