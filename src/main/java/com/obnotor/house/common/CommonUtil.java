@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obnotor.house.bean.HouseBean;
 import com.obnotor.house.bean.HouseListBean;
@@ -130,5 +132,17 @@ public class CommonUtil {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * 触摸点是否落在控件上（屏幕坐标）
+	 */
+	public static boolean isTouchOnView(MotionEvent event, View view) {
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return event.getRawX() >= location[0]
+				&& event.getRawX() < location[0] + view.getWidth()
+				&& event.getRawY() >= location[1]
+				&& event.getRawY() < location[1] + view.getHeight();
 	}
 }

@@ -286,21 +286,7 @@ public class MyCommunityActivity extends BaseActivity {
 								hotCommunityAdapter.notifyDataSetChanged();
 							}
 							
-							// The new community id is appended to the comma separated "fid_id"
-							// list that initData sends to loadCommunityList; for example "12,40"
-							// plus id 57 becomes "12,40,57", and an empty list becomes just "57".
-							// Ids are appended as they are, so picking the same community twice
-							// stores it twice.
-							String newHouseId = collectHouse.getId();
-							String fidIds = SharedPreferencesUtil.getSetting(context, "fid_id");
-							StringBuilder sb = new StringBuilder();
-							if(StringUtils.isNotEmpty(fidIds)){
-								sb.append(fidIds).append(",").append(newHouseId);
-							}else{
-								sb.append(newHouseId);
-							}
-							fidIds = sb.toString();
-							SharedPreferencesUtil.setSetting(context, "fid_id", fidIds);
+							appendFidId(collectHouse.getId());
 							
 							// Any open CommunityBbsActivity is finished before a new one is
 							// started, so only the forum of the newly chosen community stays on
@@ -358,16 +344,7 @@ public class MyCommunityActivity extends BaseActivity {
 				if(StringUtils.isEmpty(cityName2)){
 					cityName2 = "连云港";
 				}
-				String newHouseId = houseBean.getId();
-				String fidIds = SharedPreferencesUtil.getSetting(context, "fid_id");
-				StringBuilder sb = new StringBuilder();
-				if(StringUtils.isNotEmpty(fidIds)){
-					sb.append(fidIds).append(",").append(newHouseId);
-				}else{
-					sb.append(newHouseId);
-				}
-				fidIds = sb.toString();
-				SharedPreferencesUtil.setSetting(context, "fid_id", fidIds);
+				appendFidId(houseBean.getId());
 				SharedPreferencesUtil.setCommunityIdSetting(context,cityName2,houseBean.getId());
 				SharedPreferencesUtil.setCommunityNameSetting(context, cityName2, houseBean.getName());
 				attendCommunityNameTv.setText(houseBean.getName());
@@ -383,6 +360,24 @@ public class MyCommunityActivity extends BaseActivity {
         }
 	};
 	
+	/**
+	 * The new community id is appended to the comma separated "fid_id" list that initData sends to
+	 * loadCommunityList; for example "12,40" plus id 57 becomes "12,40,57", and an empty list
+	 * becomes just "57". Ids are appended as they are, so picking the same community twice stores
+	 * it twice.
+	 */
+	private void appendFidId(String newHouseId) {
+		String fidIds = SharedPreferencesUtil.getSetting(context, "fid_id");
+		StringBuilder sb = new StringBuilder();
+		if(StringUtils.isNotEmpty(fidIds)){
+			sb.append(fidIds).append(",").append(newHouseId);
+		}else{
+			sb.append(newHouseId);
+		}
+		fidIds = sb.toString();
+		SharedPreferencesUtil.setSetting(context, "fid_id", fidIds);
+	}
+
 	private AdapterView.OnItemClickListener hotCommunityListener = new AdapterView.OnItemClickListener() {
         
         @Override  
@@ -400,16 +395,7 @@ public class MyCommunityActivity extends BaseActivity {
 				
 				// For guests the followed community list is kept only in local settings, using the
 				// same append rule as the logged in path.
-				String newHouseId = houseBean.getId();
-				String fidIds = SharedPreferencesUtil.getSetting(context, "fid_id");
-				StringBuilder sb = new StringBuilder();
-				if(StringUtils.isNotEmpty(fidIds)){
-					sb.append(fidIds).append(",").append(newHouseId);
-				}else{
-					sb.append(newHouseId);
-				}
-				fidIds = sb.toString();
-				SharedPreferencesUtil.setSetting(context, "fid_id", fidIds);
+				appendFidId(houseBean.getId());
 				
 				
 				SharedPreferencesUtil.setCommunityIdSetting(context,cityName2,houseBean.getId());

@@ -541,7 +541,7 @@ public class OldHouseListActivity extends BaseActivity {
 					// popup's own tab, whose tap then leaves it closed.
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						regionPop.dismiss();
-						if (!isTouchOnView(motionEvent, areaRl)) regionPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(motionEvent, areaRl)) regionPopFlag = -1;
 						return false;
 					}
 					return false;
@@ -587,7 +587,7 @@ public class OldHouseListActivity extends BaseActivity {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						sortPop.dismiss();
-						if (!isTouchOnView(motionEvent, moreRl)) sortPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(motionEvent, moreRl)) sortPopFlag = -1;
 						return false;
 					}
 					return false;
@@ -635,7 +635,7 @@ public class OldHouseListActivity extends BaseActivity {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						categoryPop.dismiss();
-						if (!isTouchOnView(motionEvent, typeRl)) categoryPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(motionEvent, typeRl)) categoryPopFlag = -1;
 						return false;
 					}
 					return false;
@@ -680,7 +680,7 @@ public class OldHouseListActivity extends BaseActivity {
 				public boolean onTouch(View view, MotionEvent motionEvent) {
 					if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						pricePop.dismiss();
-						if (!isTouchOnView(motionEvent, priceRl)) pricePopFlag = -1;
+						if (!CommonUtil.isTouchOnView(motionEvent, priceRl)) pricePopFlag = -1;
 						// Unlike the other popups, an outside touch here is consumed after
 						// closing.
 						return true;
@@ -1094,13 +1094,5 @@ public class OldHouseListActivity extends BaseActivity {
 		zid = null;
 	}
 
-	private boolean isTouchOnView(MotionEvent event, View view) {
-		int[] location = new int[2];
-		view.getLocationOnScreen(location);
-		return event.getRawX() >= location[0]
-				&& event.getRawX() < location[0] + view.getWidth()
-				&& event.getRawY() >= location[1]
-				&& event.getRawY() < location[1] + view.getHeight();
-	}
 
 }

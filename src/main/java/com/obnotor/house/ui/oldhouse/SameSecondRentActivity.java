@@ -522,7 +522,7 @@ public class SameSecondRentActivity extends BaseActivity {
 					// event. The other popups dismiss the same way but return false.
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						pricePop.dismiss();
-						if (!isTouchOnView(event, priceRl)) pricePopFlag = -1;
+						if (!CommonUtil.isTouchOnView(event, priceRl)) pricePopFlag = -1;
 
 						return true;
 					}
@@ -694,7 +694,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						categoryPop.dismiss();
-						if (!isTouchOnView(event, area_rl)) categoryPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(event, area_rl)) categoryPopFlag = -1;
 
 						return false;
 					}
@@ -779,7 +779,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						regionPop.dismiss();
-						if (!isTouchOnView(event, quyu_rl)) regionPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(event, quyu_rl)) regionPopFlag = -1;
 
 						return false;
 					}
@@ -869,7 +869,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						laiyuanPop.dismiss();
-						if (!isTouchOnView(event, laiyuan_rl)) LaiYuanPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(event, laiyuan_rl)) LaiYuanPopFlag = -1;
 
 						return false;
 					}
@@ -979,7 +979,7 @@ public class SameSecondRentActivity extends BaseActivity {
 
 					if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 						sortPop.dismiss();
-						if (!isTouchOnView(event, more_rl)) sortPopFlag = -1;
+						if (!CommonUtil.isTouchOnView(event, more_rl)) sortPopFlag = -1;
 
 						return false;
 					}
@@ -1007,14 +1007,6 @@ public class SameSecondRentActivity extends BaseActivity {
 		zid = null;
 	}
 
-	private boolean isTouchOnView(MotionEvent event, View view) {
-		int[] location = new int[2];
-		view.getLocationOnScreen(location);
-		return event.getRawX() >= location[0]
-				&& event.getRawX() < location[0] + view.getWidth()
-				&& event.getRawY() >= location[1]
-				&& event.getRawY() < location[1] + view.getHeight();
-	}
 
 	@Override
 	protected void addListeners() {
