@@ -291,6 +291,8 @@ public class PublishTest {
 		shadowOf(form).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		((EditText) form.findViewById(R.id.area_et)).setText("100");
 		assertEquals("89.47万", ((TextView) form.findViewById(R.id.refrence_price_tv)).getText().toString());
+		((EditText) form.findViewById(R.id.area_et)).setText("88.5");
+		assertEquals("79.18万", ((TextView) form.findViewById(R.id.refrence_price_tv)).getText().toString());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		((ViewGroup) form.findViewById(R.id.pic_gv)).getChildAt(1).findViewById(R.id.delete_pic_ll).performClick();
@@ -408,23 +410,5 @@ public class PublishTest {
 		} finally {
 			StandIn.server().store().table("communities").remove(twin);
 		}
-	}
-
-	@Test
-	public void editFormPricesADecimalArea() {
-		ModifyOldHouseActivity form = Robolectric.buildActivity(ModifyOldHouseActivity.class,
-				new Intent().putExtra("property_type", "3").putExtra("old_house_id", "404")).setup().get();
-		EditText title = (EditText) form.findViewById(R.id.house_source_title_et);
-		StandIn.await("the sale in the form", () -> title.getText().length() > 0);
-		answered(form);
-		click(form, R.id.community_name_rl);
-		Intent searchIntent = shadowOf(form).getNextStartedActivity();
-		SearchCommunityNameActivity search = Robolectric.buildActivity(SearchCommunityNameActivity.class, searchIntent).setup().get();
-		answered(search);
-		((EditText) search.findViewById(R.id.community_name_et)).setText("墟沟");
-		((AdapterView<?>) search.findViewById(R.id.community_lv)).performItemClick(null, 0, 0);
-		shadowOf(form).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		((EditText) form.findViewById(R.id.area_et)).setText("88.5");
-		assertEquals("79.18万", ((TextView) form.findViewById(R.id.refrence_price_tv)).getText().toString());
 	}
 }
