@@ -254,9 +254,8 @@ public class MyMessageActivity extends BaseActivity {
 		  @Override
 		  public void onClick(View v) {
 			 type = 2;
-			 // The paging counters are reset before the empty check, so a non-empty list still
-			 // gets page 1 as its next offset. A later pull-up then fetches page 1 again.
-			 initDefaultBbsData();
+			 // The paging counters are reset only when the list is empty, so a non-empty list keeps
+			 // its next page for a later pull-up.
 			 setSelectTabBackground(v.getId());
 			 Animation animation = new TranslateAnimation(lastIndex*item_width, (type-1)*item_width, 0, 0);
              animation.setFillAfter(true);
@@ -350,6 +349,8 @@ public class MyMessageActivity extends BaseActivity {
 				@Override
 				public void onSuccess(int statusCode,
 						org.apache.http.Header[] headers, byte[] responseBody) {
+					progressDialog.dismiss();
+					bbsLv.onRefreshComplete();
 					String content = null;
 					try {
 						content = new String(responseBody, "UTF-8");
@@ -376,9 +377,9 @@ public class MyMessageActivity extends BaseActivity {
 				public void onFailure(int statusCode,
 						org.apache.http.Header[] headers, byte[] responseBody,
 						Throwable error) {
-					// The dialog is dismissed here, and in doSucessLoadBbs on success. A non-200
-					// reply or a parse error leaves it open.
+					// The dialog is dismissed here, and at the start of onSuccess.
 					progressDialog.dismiss();
+					bbsLv.onRefreshComplete();
 					System.out.println("code>>"+statusCode+">>error>>"+error);
 				}
 			});
@@ -482,6 +483,7 @@ public class MyMessageActivity extends BaseActivity {
 					// The dialog is dismissed before parsing, so it closes even on a non-200 code
 					// or a parse error.
 					progressDialog.dismiss();
+					messageLv.onRefreshComplete();
 					String content = null;
 					try {
 						content = new String(responseBody, "UTF-8");
@@ -505,6 +507,7 @@ public class MyMessageActivity extends BaseActivity {
 				@Override
 				public void onFailure(int statusCode,org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
 					progressDialog.dismiss();
+					messageLv.onRefreshComplete();
 					System.out.println("code>>"+statusCode+">>error>>"+error);
 				}
 			});
