@@ -199,7 +199,7 @@ public class MyReplyActivity extends BaseActivity {
 									doSucessLoadUserBbs(data);
 								} else {
 									String msg = json.getString("msg");
-									CommonUtil.sendToast(context, msg);
+									doFailedLoadUserBbs(msg);
 								}
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
@@ -207,6 +207,7 @@ public class MyReplyActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
+								pull_refresh_scrollview.onRefreshComplete();
 							}
 						}
 
@@ -217,6 +218,7 @@ public class MyReplyActivity extends BaseActivity {
 							progressDialog.dismiss();
 							System.out.println("code>>" + statusCode + ">>error>>"
 									+ error);
+							pull_refresh_scrollview.onRefreshComplete();
 						}
 					});
 		}
@@ -234,8 +236,8 @@ public class MyReplyActivity extends BaseActivity {
 	}
 	
 	private void setUserBbsInfo(UserBbs userBbs) {
-		// An empty or null list changes nothing. Neither onRefreshComplete nor setMode is called
-		// in that case.
+		// An empty or null list only ends the refresh and, on pull-down, clears the shown items.
+		// setMode is not called in that case.
 		if (userBbs.getList() != null && userBbs.getList().size() > 0) {
 			switch (loadPropertyFlag) {
 			case 1:
@@ -268,6 +270,12 @@ public class MyReplyActivity extends BaseActivity {
 			} else {
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
 			}
+		} else {
+			if (loadPropertyFlag == 2) {
+				repliesPostsList.clear();
+				repliesPostsAdapter.notifyDataSetChanged();
+			}
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 	}
 	
