@@ -149,8 +149,8 @@ public class MyThemeActivity extends BaseActivity
 								json = new org.json.JSONObject(xml);
 
 								// Only code "200" is treated as success; any other code shows the
-								// server msg as a toast without touching the list or the refresh
-								// state.
+								// server msg as a toast and ends the refresh without touching the
+								// list.
 								if (json.getString("code").equals(
 										"200"))
 								{
@@ -163,7 +163,7 @@ public class MyThemeActivity extends BaseActivity
 								{
 									String msg = json
 											.getString("msg");
-									CommonUtil.sendToast(context, msg);
+									doFailedLoadUserBbs(msg);
 								}
 							}
 							catch (UnsupportedEncodingException e)
@@ -175,6 +175,7 @@ public class MyThemeActivity extends BaseActivity
 							{
 								e.printStackTrace();
 								System.out.println("e2>>" + e);
+								pull_refresh_scrollview.onRefreshComplete();
 
 							}
 						}
@@ -186,6 +187,7 @@ public class MyThemeActivity extends BaseActivity
 							progressDialog.dismiss();
 							System.out.println("code>>" + statusCode + ">>error>>"
 									+ error);
+							pull_refresh_scrollview.onRefreshComplete();
 						}
 					});
 		}
