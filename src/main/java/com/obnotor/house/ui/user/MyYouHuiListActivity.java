@@ -215,6 +215,7 @@ public class MyYouHuiListActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
                         // A successful payment reloads the list with the current filter so the
                         // order's new state appears.
+                        page = 1;
                         orderList(status);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(getApplicationContext(), "支付结果确认中", Toast.LENGTH_SHORT).show();
@@ -259,7 +260,8 @@ public class MyYouHuiListActivity extends BaseActivity {
                         String ret = mJson.getString("code");
                         if (ret.equals("200")) {
                             // After a refund succeeds, the list reloads with the current filter
-                            // and the current page value.
+                            // from the first page.
+                            page = 1;
                             orderList(status);
                         } else {
                             String msg = mJson.getString("msg");
@@ -304,7 +306,8 @@ public class MyYouHuiListActivity extends BaseActivity {
                         String ret = mJson.getString("code");
                         if (ret.equals("200")) {
                             // After a cancel succeeds, the list reloads the same way as after a
-                            // refund, using the current filter and page.
+                            // refund, using the current filter from the first page.
+                            page = 1;
                             orderList(status);
                         } else {
                             String msg = mJson.getString("msg");
@@ -393,15 +396,17 @@ public class MyYouHuiListActivity extends BaseActivity {
                                         orderAdapter.notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(getApplicationContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                                        page = page - 1;
                                     }
                                 }
-                                // Reached only when the code is "200" and data is non-null. On any
-                                // other path the refresh indicator is not completed here.
+                                // Reached when the code is "200" and data is non-null. The error
+                                // paths below complete the refresh indicator themselves.
                                 discountListLv.onRefreshComplete();
                             }
                         } else {
                             String msg = mJson.getString("msg");
                             CommonUtil.sendToast(getApplicationContext(), msg);
+                            discountListLv.onRefreshComplete();
                         }
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
@@ -409,6 +414,7 @@ public class MyYouHuiListActivity extends BaseActivity {
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                         System.out.println("e2>>" + e2);
+                        discountListLv.onRefreshComplete();
                     }
                 }
 
@@ -416,6 +422,10 @@ public class MyYouHuiListActivity extends BaseActivity {
                 public void onFailure(int code, Header[] headers, byte[] bytes, Throwable error) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + code + ">>error>>" + error);
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    discountListLv.onRefreshComplete();
                 }
             });
         }
