@@ -233,6 +233,12 @@ public class RegisterActivity extends BaseActivity{
 		return R.layout.user_register;
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeCount.cancel();
+		super.onDestroy();
+	}
+
 	private View.OnClickListener backListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
