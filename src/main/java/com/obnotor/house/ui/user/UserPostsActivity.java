@@ -298,7 +298,7 @@ public class UserPostsActivity extends BaseActivity {
      * The profile header and the post list update independently. Any field that is null or empty
      * leaves the current text of its view unchanged.
      */
-    private void setUserBbsInfo(UserBbs userBbs) {
+    private void setUserBbsInfo(UserBbs userBbs, int type) {
         if (userBbs.getUserInfo() != null) {
             // Stored in a field so the community row can open the forum only after a load has
             // supplied it.
@@ -352,9 +352,9 @@ public class UserPostsActivity extends BaseActivity {
         }
 
         if (userBbs.getList() != null) {
-            // Uses postsType as it stands when the response arrives. If the tab changed while the
-            // request was in flight, the posts land in the list of the tab now selected.
-            switch (postsType) {
+            // The type is the one the request was sent with, so the posts land in the list of the
+            // tab that asked for them.
+            switch (type) {
                 case 0:
                     // Clearing, refilling and then notifying keeps the adapter's list the same
                     // object that the item click listeners index.
@@ -378,9 +378,9 @@ public class UserPostsActivity extends BaseActivity {
         }
     }
 
-    private void doSucessLoadUserBbs(String data) {
+    private void doSucessLoadUserBbs(String data, int type) {
         UserBbs userBbs = JSON.parseObject(data, UserBbs.class);
-        setUserBbsInfo(userBbs);
+        setUserBbsInfo(userBbs, type);
     }
 
     private void loadUserBbs() {
@@ -395,6 +395,7 @@ public class UserPostsActivity extends BaseActivity {
             object.put("type", postsType);
             object.put("uid", uid);
             params.put("data", object.toString());
+            final int requestType = postsType;
             HttpUtil.post(Protocol.USER_BBS, params, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -408,7 +409,7 @@ public class UserPostsActivity extends BaseActivity {
                         // the HTTP status. Any other code shows the server's "msg" as a toast.
                         if (object.getString("code").equals("200")) {
                             String data = object.getString("data");
-                            doSucessLoadUserBbs(data);
+                            doSucessLoadUserBbs(data, requestType);
                         } else {
                             String msg = object.getString("msg");
                             CommonUtil.sendToast(context, msg);
@@ -424,7 +425,7 @@ public class UserPostsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] arg1, byte[] arg2, Throwable arg3) {
-                    progressDialog.dismiss();
+                    doFailedLoadUserBbs("网络请求失败");
                     System.out.println("code>>" + statusCode + ">>error>>" + arg3);
                 }
 
