@@ -123,13 +123,22 @@ public class AppUpdateDialog extends Dialog {
 			HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode());
+			int code = conn.getResponseCode();
+			if (code != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
+				throw new IOException("HTTP " + code);
 			}
 			long length = conn.getContentLength();
 			apkFile.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmpFile);
+			OutputStream out;
+			try {
+				out = new FileOutputStream(tmpFile);
+			} catch (IOException e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buffer = new byte[8192];
 				long done = 0;
