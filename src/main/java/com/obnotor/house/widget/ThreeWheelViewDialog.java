@@ -125,8 +125,7 @@ public class ThreeWheelViewDialog extends AbstractCustomDialog {
 					String text = "";
 					String ids = "";
 					// shiIndex and tingIndex start at -1 and are skipped while still -1; weiIndex
-					// starts at 0, so this check always passes and weiList is read on every
-					// confirm.
+					// starts at 0, so weiList is read on every confirm unless it is null.
 					if (shiIndex != -1) {
 						// The index comes from the wheel position, and shiList is non-null
 						// whenever the wheel is shown. If the list has fewer than three items,
@@ -142,7 +141,7 @@ public class ThreeWheelViewDialog extends AbstractCustomDialog {
 						ids += shiBean.getId() + ",";
 					}
 
-					if (weiIndex != -1) {
+					if (weiIndex != -1 && weiList != null) {
 						HouseBean shiBean = weiList.get(weiIndex);
 						text += shiBean.getName() + "卫";
 						// No trailing comma after the last id. With all three chosen the ids look
@@ -200,12 +199,16 @@ public class ThreeWheelViewDialog extends AbstractCustomDialog {
 		}
 		
 		// 卫
-		List<String> weiListTemp = new ArrayList<String>();
-		for (HouseBean weiBean : weiList) {
-			weiListTemp.add(weiBean.getName() + "卫");
+		if (weiList != null) {
+			List<String> weiListTemp = new ArrayList<String>();
+			for (HouseBean weiBean : weiList) {
+				weiListTemp.add(weiBean.getName() + "卫");
+			}
+			weiWv.setAdapter(weiWv.new ArrayWheelAdapter<String>(weiListTemp), Layout.Alignment.ALIGN_NORMAL);
+			weiWv.setCurrentItem(2);
+		} else {
+			weiWv.setVisibility(View.GONE);
 		}
-		weiWv.setAdapter(weiWv.new ArrayWheelAdapter<String>(weiListTemp), Layout.Alignment.ALIGN_NORMAL);
-		weiWv.setCurrentItem(2);
 		
 		return 0;
 	}
