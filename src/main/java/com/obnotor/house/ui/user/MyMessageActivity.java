@@ -383,6 +383,8 @@ public class MyMessageActivity extends BaseActivity {
 					System.out.println("code>>"+statusCode+">>error>>"+error);
 				}
 			});
+    	}else{
+    		bbsLv.onRefreshComplete();
     	}
     }
     
@@ -464,7 +466,7 @@ public class MyMessageActivity extends BaseActivity {
      *****************************************/
     
     private void loadMessage(){
-    	// With no network nothing is sent, and the list and refresh state are left as they are.
+    	// With no network nothing is sent, the list is left as it is and the refresh ends.
     	if(CommonUtil.checkNetwork(context)){
 			RequestParams params = null;
 			if(loadMessageFlag == 1){
@@ -511,6 +513,8 @@ public class MyMessageActivity extends BaseActivity {
 					System.out.println("code>>"+statusCode+">>error>>"+error);
 				}
 			});
+    	}else{
+    		messageLv.onRefreshComplete();
     	}
    }
     
