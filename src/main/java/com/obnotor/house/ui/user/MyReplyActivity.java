@@ -221,6 +221,8 @@ public class MyReplyActivity extends BaseActivity {
 							pull_refresh_scrollview.onRefreshComplete();
 						}
 					});
+		} else {
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 	}
 
