@@ -110,7 +110,7 @@ public class MyThemeActivity extends BaseActivity
 	private void loadUserBbs()
 	{
 
-		// Without a network connection no request is sent, and a started pull refresh is not
+		// Without a network connection no request is sent, and a started pull refresh is
 		// completed.
 		if (CommonUtil.checkNetwork(context))
 		{
@@ -190,6 +190,10 @@ public class MyThemeActivity extends BaseActivity
 							pull_refresh_scrollview.onRefreshComplete();
 						}
 					});
+		}
+		else
+		{
+			pull_refresh_scrollview.onRefreshComplete();
 		}
 	}
 
