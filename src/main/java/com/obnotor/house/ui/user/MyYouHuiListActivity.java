@@ -428,6 +428,11 @@ public class MyYouHuiListActivity extends BaseActivity {
                     discountListLv.onRefreshComplete();
                 }
             });
+        } else {
+            if (page > 1) {
+                page = page - 1;
+            }
+            discountListLv.onRefreshComplete();
         }
     }
 
