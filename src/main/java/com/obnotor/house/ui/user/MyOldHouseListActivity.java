@@ -444,8 +444,8 @@ public class MyOldHouseListActivity extends BaseActivity {
     private void doSucessSearchProperty(String data) {
 
         OldHouseListResult result = JSON.parseObject(data, OldHouseListResult.class);
-        // An empty or missing list hides the list view even during a pull-up; paging and the
-        // refresh state are then left untouched.
+        // An empty or missing list hides the list view even during a pull-up; paging is then left
+        // untouched and the refresh ends.
         if(result.getList() != null && result.getList().size() > 0)
         {
             propertyListLv.setVisibility(View.VISIBLE);
@@ -490,6 +490,7 @@ public class MyOldHouseListActivity extends BaseActivity {
         }else{
             propertyListLv.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
+            propertyListLv.onRefreshComplete();
         }
 
     }
@@ -544,10 +545,7 @@ public class MyOldHouseListActivity extends BaseActivity {
                             String data = j.getString("data");
                             doSucessSearchProperty(data);
                         } else {
-                            propertyListLv.setVisibility(View.GONE);
-                            noDataView.setVisibility(View.VISIBLE);
-                            String msg = j.getString("msg");
-                            CommonUtil.sendToast(context, msg);
+                            doFailedSearchProperty(j.getString("msg"));
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -555,15 +553,19 @@ public class MyOldHouseListActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         System.out.println("e2>>" + e);
+                        propertyListLv.onRefreshComplete();
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     progressDialog.dismiss();
+                    propertyListLv.onRefreshComplete();
                     System.out.println("code>>" + statusCode + ">>error>>" + error);
                 }
             });
+        } else {
+            propertyListLv.onRefreshComplete();
         }
     }
 
