@@ -433,8 +433,8 @@ public class MyPropertyListActivity extends BaseActivity {
 	}
 
 	/**
-	 * An empty or missing list in a successful reply shows the empty view and leaves paging
-	 * unchanged.
+	 * An empty or missing list in a successful reply shows the empty view, ends the refresh and
+	 * leaves paging unchanged.
 	 */
 	private void doSucessSearchProperty(String response) {
 		PropertyListResult newPropertyListResult = JSON.parseObject(response,
@@ -483,6 +483,7 @@ public class MyPropertyListActivity extends BaseActivity {
 		} else {
 			propertyListLv.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
+			propertyListLv.onRefreshComplete();
 		}
 	}
 
@@ -534,11 +535,7 @@ public class MyPropertyListActivity extends BaseActivity {
 							String data = jsonObject.getString("data");
 							doSucessSearchProperty(data);
 						} else {
-							propertyListLv.setVisibility(View.GONE);
-							noDataView.setVisibility(View.VISIBLE);
-							String error_info = jsonObject
-									.getString("msg");
-							CommonUtil.sendToast(context, error_info);
+							doFailedSearchProperty(jsonObject.getString("msg"));
 						}
 					} catch (UnsupportedEncodingException e1) {
 						e1.printStackTrace();
@@ -546,6 +543,7 @@ public class MyPropertyListActivity extends BaseActivity {
 					} catch (JSONException e2) {
 						e2.printStackTrace();
 						System.out.println("e2>>" + e2);
+						propertyListLv.onRefreshComplete();
 					}
 				}
 
@@ -553,10 +551,13 @@ public class MyPropertyListActivity extends BaseActivity {
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] resonseBody, Throwable error) {
 					progressDialog.dismiss();
+					propertyListLv.onRefreshComplete();
 					System.out.println("code>>" + statusCode + ">>error>>"
 							+ error);
 				}
 			});
+		} else {
+			propertyListLv.onRefreshComplete();
 		}
 	}
 
