@@ -506,7 +506,7 @@ public class MyRentalsListActivity extends BaseActivity {
 	/**<p>处理查询物业结果</p>*/
 	private void doSucessSearchProperty(String data) {
 		// The data string is bound to OldHouseListResult. An empty or missing list shows the
-		// no-data view and leaves the existing rows and paging untouched.
+		// no-data view, ends the refresh and leaves the existing rows and paging untouched.
 		OldHouseListResult oldHouseListResult = JSON.parseObject(data, OldHouseListResult.class);
 		if(oldHouseListResult.getList() != null && oldHouseListResult.getList().size() > 0) {
 			// 列表显示
@@ -547,6 +547,7 @@ public class MyRentalsListActivity extends BaseActivity {
 			propertyListLv.setVisibility(View.GONE);
 			// 默认视图显示
 			noDataView.setVisibility(View.VISIBLE);	
+			propertyListLv.onRefreshComplete();
 		}
 	}
 
@@ -554,6 +555,7 @@ public class MyRentalsListActivity extends BaseActivity {
 	private void searchProperty() {
 		// 网络是否畅通
 		if(!CommonUtil.checkNetwork(context)) {
+			propertyListLv.onRefreshComplete();
 			return;
 		}
 		// Only a first load shows the progress dialog and resets paging. Pull-down has already
@@ -609,6 +611,7 @@ public class MyRentalsListActivity extends BaseActivity {
 					} else {
 						String msg = jsonObject.getString("msg");
 						CommonUtil.sendToast(context, msg);
+						propertyListLv.onRefreshComplete();
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -616,6 +619,7 @@ public class MyRentalsListActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					System.out.println("e2>>" + e);
+					propertyListLv.onRefreshComplete();
 				}
 			}
 
@@ -623,6 +627,7 @@ public class MyRentalsListActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				// 关闭进度对话框
 				progressDialog.dismiss();
+				propertyListLv.onRefreshComplete();
 				// 失败信息
 				System.out.println("code>>" + statusCode + ">>error>>" + error);
 			}
