@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import com.obnotor.house.ui.discount.YouHuiDetailActivity;
 import com.obnotor.house.ui.oldhouse.OldHouseDetailActivity;
 import com.obnotor.house.ui.property.NewPropertyDetailActivity;
 import com.obnotor.house.ui.publish.EditCustomerActivity;
+import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -509,5 +513,78 @@ public class AccountTest {
 		my.findViewById(R.id.activity_tab_rl).performClick();
 		StandIn.settle();
 		assertTrue(rows(events).isEmpty());
+	}
+
+	@Test
+	public void aRefreshOfMyRepliesAfterTheLastIsGoneShowsNone() {
+		JSONObject user = account("13700000122", "1");
+		JSONObject reply = add("posts", "tid", "701", "authorId", user.getString("id"), "content", "会涨一点", "rid", "0", "time", "2026-01-03 08:00");
+		MyReplyActivity my = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
+		ListView replies = repliesOf(my);
+		store.table("posts").remove(reply);
+		pull((PullToRefreshBase<?>) my.findViewById(R.id.pull_refresh_scrollview), 10, 400);
+		StandIn.await("no replies", () -> rows(replies).isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "h640dp") // an order row is taller than the default screen's list
+	public void aCancelAfterTheSecondPageShowsTheFirstPageOnce() {
+		JSONObject user = account("13700000123", "1");
+		for (int day = 10; day <= 20; day++) {
+			order(user, "1402", "0", "2025-05-" + day + " 10:00").put("order_sn", "T" + day);
+		}
+		MyYouHuiListActivity my = Robolectric.buildActivity(MyYouHuiListActivity.class, new Intent().putExtra("isSubmit", 1)).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) my.findViewById(R.id.discount_list_lv);
+		ListView list = pull.getRefreshableView();
+		StandIn.await("the first page", () -> rows(list).size() == 10);
+		list.setSelection(list.getCount() - 1);
+		pull(pull, 400, 100);
+		StandIn.await("the second page", () -> rows(list).size() == 11);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_cancel).performClick();
+		confirm();
+		StandIn.await("the first page again", () -> rows(list).get(0).contains("已取消"));
+		assertEquals(10, rows(list).size());
+	}
+
+	@Test
+	public void aTabTappedWhileTheTopicsLoadGetsItsOwnPosts() throws Exception {
+		forumAccount("13700000124");
+		UserPostsActivity posts;
+		try (AutoCloseable held = holdTheStandIn()) {
+			posts = Robolectric.buildActivity(UserPostsActivity.class).setup().get();
+			posts.findViewById(R.id.collect_posts_rl).performClick();
+		}
+		ListView topics = (ListView) posts.findViewById(R.id.topics_posts_lv);
+		ListView collected = (ListView) posts.findViewById(R.id.collect_posts_lv);
+		StandIn.await("both tabs", () -> rows(topics).size() == 2 && rows(collected).size() == 1);
+	}
+
+	/** Drags the view from fromY to toY and lets go: down from its top refreshes, up at its end loads the next page. */
+	private static void pull(PullToRefreshBase<?> view, int fromY, int toY) {
+		shadowOf(Looper.getMainLooper()).idle();
+		long time = SystemClock.uptimeMillis();
+		int[] ys = { fromY, fromY + (toY - fromY) / 10, toY, toY };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, actions[i], 10, ys[i], 0));
+		}
+	}
+
+	/**
+	 * Keeps the stand-in's one thread on a request whose body has not come, so that the app's requests wait
+	 * behind it; on close the body comes and they are answered in the order sent.
+	 */
+	private static AutoCloseable holdTheStandIn() throws java.io.IOException {
+		java.net.URI base = java.net.URI.create(System.getProperty("house.api.url"));
+		java.net.Socket socket = new java.net.Socket(base.getHost(), base.getPort());
+		java.io.OutputStream out = socket.getOutputStream();
+		out.write("POST /?method=hold HTTP/1.1\r\nHost: stand-in\r\nContent-Length: 1\r\n\r\n".getBytes("UTF-8"));
+		out.flush();
+		return () -> {
+			out.write('x');
+			out.flush();
+			socket.getInputStream().read();
+			socket.close();
+		};
 	}
 }
