@@ -422,18 +422,22 @@ public class MyYouHuiListActivity extends BaseActivity {
                 public void onFailure(int code, Header[] headers, byte[] bytes, Throwable error) {
                     progressDialog.dismiss();
                     System.out.println("code>>" + code + ">>error>>" + error);
-                    if (page > 1) {
-                        page = page - 1;
-                    }
-                    discountListLv.onRefreshComplete();
+                    finishFailedLoad();
                 }
             });
         } else {
-            if (page > 1) {
-                page = page - 1;
-            }
-            discountListLv.onRefreshComplete();
+            finishFailedLoad();
         }
+    }
+
+    /**
+     * Ends the pull of a request that got no answer, and gives back the page a pull-up advanced.
+     */
+    private void finishFailedLoad() {
+        if (page > 1) {
+            page = page - 1;
+        }
+        discountListLv.onRefreshComplete();
     }
 
     @Override
