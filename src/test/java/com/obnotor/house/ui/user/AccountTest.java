@@ -504,10 +504,7 @@ public class AccountTest {
 		ListView events = pull.getRefreshableView();
 		StandIn.await("the event", () -> rows(events).size() == 1);
 		store.table("signups").remove(signup);
-		long time = android.os.SystemClock.uptimeMillis();
-		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(time, time, move[0], 10, move[1], 0));
-		}
+		pull(pull, 10, 400);
 		StandIn.await("no events", () -> my.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
 		my.findViewById(R.id.discount_tab_rl).performClick();
 		my.findViewById(R.id.activity_tab_rl).performClick();
