@@ -218,6 +218,8 @@ public class SettingsAndToolsTest {
 		Intent launch = started(settings, WelcomeActivity.class);
 		assertTrue(launch.getBooleanExtra("open_main_page", false));
 		WelcomeActivity welcome = open(WelcomeActivity.class, launch);
+		// its picture's answer comes here, not in a later test
+		StandIn.await("the launch picture", () -> !welcome.progressDialog.isShowing());
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.back_bt).getVisibility());
 		welcome.findViewById(R.id.back_bt).performClick();
 		assertTrue(welcome.isFinishing());
@@ -374,6 +376,8 @@ public class SettingsAndToolsTest {
 			calculator.findViewById(R.id.mortgage_years_rl).performClick();
 			calculator.findViewById(R.id.payment_method_rl).performClick();
 			assertEquals(null, shadowOf(calculator).getNextStartedActivity());
+			// each click's load fails too; none may still be on its way when the next test starts
+			StandIn.await("three failed loads", () -> ShadowToast.shownToastCount() == 3);
 			System.setProperty("house.api.url", api);
 			calculator.findViewById(R.id.payment_method_rl).performClick();
 			StandIn.await("the config", () -> AppContext.getInstance().getSystemConfig() != null);
