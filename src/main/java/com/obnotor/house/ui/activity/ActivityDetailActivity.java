@@ -188,7 +188,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
 	// 分享开始时调用的接口， had ： 0 其他，1 QQ空间，2 QQ好友，3 微信圈，4 微信好友
-	private void loadOne(int had){
+	private void reportShareStart(int had){
 		shareID = null;
 		pendingShareStatus = -1;
 		if (!CommonUtil.checkNetwork(context)) {
@@ -232,7 +232,7 @@ public class ActivityDetailActivity extends BaseActivity {
 						if (pendingShareStatus != -1) {
 							int status = pendingShareStatus;
 							pendingShareStatus = -1;
-							loadTwo(status);
+							reportShareResult(status);
 						}
 					} else {
 						String msg = jsonObject.getString("msg");
@@ -254,7 +254,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		});
 	}
 	// 分享结果回调 had 是 ：  0失败或取消， 1成功。
-	private void loadTwo(int had){
+	private void reportShareResult(int had){
 		if (shareID == null) {
 			pendingShareStatus = had;
 			return;
@@ -270,7 +270,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		} else {
 			obj.put("uid", "0");
 		}
-		// This request identifies the share by shareID from loadOne, not by the activity id.
+		// This request identifies the share by shareID from reportShareStart, not by the activity id.
 		obj.put("id", shareID);
 		obj.put("sharestatus",had );
 		params.put("data", obj.toString());
@@ -669,25 +669,25 @@ public class ActivityDetailActivity extends BaseActivity {
 			 }else if(share_media == SHARE_MEDIA.WEIXIN){
 			   had= 4;
 			}			
-			loadOne(had);
+			reportShareStart(had);
 		}
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(ActivityDetailActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-			loadTwo(1);
+			reportShareResult(1);
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(ActivityDetailActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(ActivityDetailActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 

@@ -856,7 +856,7 @@ public class BbsDetailActivity extends BaseActivity {
 	}
 
 	// 分享开始时上报分享渠道
-	private void loadOne(int shareChannel) {
+	private void reportShareStart(int shareChannel) {
 		if(CommonUtil.checkNetwork(context)){
 			RequestParams params = new RequestParams();
 			JSONObject datamap = new JSONObject();
@@ -906,7 +906,7 @@ public class BbsDetailActivity extends BaseActivity {
 	}
 
 	// 分享结束时上报分享结果，1成功，0失败或取消
-	private void loadTwo(int shareStatus) {
+	private void reportShareResult(int shareStatus) {
 		if(CommonUtil.checkNetwork(context)){
 			RequestParams params = new RequestParams();
 			JSONObject datamap = new JSONObject();
@@ -916,7 +916,7 @@ public class BbsDetailActivity extends BaseActivity {
 			}else{
 				datamap.put("uid", "0");
 			}
-			// shareID is filled only by a successful loadOne response. If that call has not
+			// shareID is filled only by a successful reportShareStart response. If that call has not
 			// returned yet, or failed, this sends the previous or a null id.
 			datamap.put("id", shareID);
 			datamap.put("sharestatus", shareStatus);
@@ -1064,8 +1064,8 @@ public class BbsDetailActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * onStart reports the target platform through loadOne and stores the returned share id. The
-	 * result callbacks report through loadTwo using that id, so the two calls are paired by
+	 * onStart reports the target platform through reportShareStart and stores the returned share id. The
+	 * result callbacks report through reportShareResult using that id, so the two calls are paired by
 	 * shareID.
 	 */
 	private UMShareListener umShareListener = new UMShareListener() {
@@ -1083,25 +1083,25 @@ public class BbsDetailActivity extends BaseActivity {
 			}else if(platform == SHARE_MEDIA.WEIXIN){
 				shareCha = 4;
 			}
-			loadOne(shareCha);
+			reportShareStart(shareCha);
 		}
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(BbsDetailActivity.this,platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-			loadTwo(1);
+			reportShareResult(1);
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(BbsDetailActivity.this,platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(BbsDetailActivity.this,platform + " 分享取消了", Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 	private View.OnClickListener collectTouchListener = new View.OnClickListener() {

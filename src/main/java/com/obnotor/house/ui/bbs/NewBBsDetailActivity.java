@@ -200,25 +200,25 @@ public class NewBBsDetailActivity extends BaseActivity {
             } else if (share_media == SHARE_MEDIA.WEIXIN) {
                 channel = 4;
             }
-            loadOne(channel);
+            reportShareStart(channel);
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(NewBBsDetailActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-            loadTwo(1);
+            reportShareResult(1);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(NewBBsDetailActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(NewBBsDetailActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
     };
 
@@ -999,7 +999,7 @@ public class NewBBsDetailActivity extends BaseActivity {
     }
 
     //分享
-    private void loadOne(int channel_id) {
+    private void reportShareStart(int channel_id) {
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject jsonObject = new JSONObject();
@@ -1049,7 +1049,7 @@ public class NewBBsDetailActivity extends BaseActivity {
         }
     }
 
-    private void loadTwo(int status) {
+    private void reportShareResult(int status) {
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject jsonObject = new JSONObject();

@@ -104,29 +104,29 @@ public class DiscountDetailActivity extends BaseActivity{
     			shareChannel=4;
     		}
         	// The share record is opened when sharing starts; its returned id is stored in shareID
-        	// and later sent by loadTwo, so a result arriving before this request finishes is
+        	// and later sent by reportShareResult, so a result arriving before this request finishes is
         	// held until then.
         	shareID=null;
         	pendingStatus=null;
-        	loadOne(shareChannel);
+        	reportShareStart(shareChannel);
         }
         
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             Toast.makeText(DiscountDetailActivity.this,share_media + " 分享成功啦", Toast.LENGTH_SHORT).show();
-            loadTwo(1);
+            reportShareResult(1);
         }
         
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             Toast.makeText(DiscountDetailActivity.this,share_media + " 分享失败啦", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
         
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
         	Toast.makeText(DiscountDetailActivity.this,share_media + " 分享取消了", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
     };
 	
@@ -194,7 +194,7 @@ public class DiscountDetailActivity extends BaseActivity{
 		shareIv=(ImageView)this.findViewById(R.id.share_iv);
 	}
 	
-	private void loadOne(int shareChannel){
+	private void reportShareStart(int shareChannel){
 		if(CommonUtil.checkNetwork(context)){
 			RequestParams params=new RequestParams();
 			JSONObject paramsJo=new JSONObject();
@@ -224,7 +224,7 @@ public class DiscountDetailActivity extends BaseActivity{
 							if(pendingStatus!=null){
 								int status=pendingStatus;
 								pendingStatus=null;
-								loadTwo(status);
+								reportShareResult(status);
 							}
 						}else{
 							String msg=jo.getString("msg");
@@ -248,7 +248,7 @@ public class DiscountDetailActivity extends BaseActivity{
 		}
 	}
 	
-	private void loadTwo(int status){
+	private void reportShareResult(int status){
 		if(shareID==null){
 			pendingStatus=status;
 			return;
@@ -262,7 +262,7 @@ public class DiscountDetailActivity extends BaseActivity{
 			}else{
 				paramsJo.put("uid", "0");
 			}
-			// shareID is set only by a successful loadOne response; until then the status is
+			// shareID is set only by a successful reportShareStart response; until then the status is
 			// held and sent once that response arrives.
 			paramsJo.put("id", shareID);
 			// Status 1 is sent on a successful share, 0 on error or cancel.

@@ -217,7 +217,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 	 * 
 	 * @param shareChannel
 	 */
-	private void loadOne(int shareChannel) {
+	private void reportShareStart(int shareChannel) {
 		if (CommonUtil.checkNetwork(getApplicationContext())) {
 			RequestParams params = new RequestParams();
 			JSONObject obj = new JSONObject();
@@ -252,7 +252,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 							shareID = obj.getString("id");
 							System.out.println("shareId>" + shareID);
 							if (pendingStatus != null) {
-								loadTwo(pendingStatus);
+								reportShareResult(pendingStatus);
 								pendingStatus = null;
 							}
 						} else {
@@ -281,7 +281,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 	 * 
 	 * @param sharestatus
 	 */
-	private void loadTwo(int sharestatus) {
+	private void reportShareResult(int sharestatus) {
 		if (shareID == null) {
 			pendingStatus = sharestatus;
 			return;
@@ -295,7 +295,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 			} else {
 				obj.put("uid", "0");
 			}
-			// shareID is filled in asynchronously by loadOne and cleared when a share starts; an
+			// shareID is filled in asynchronously by reportShareStart and cleared when a share starts; an
 			// outcome that comes before it is held and sent once it arrives.
 			obj.put("id", shareID);
 			obj.put("sharestatus", sharestatus);
@@ -351,30 +351,30 @@ public class YouHuiDetailActivity extends BaseActivity {
 			} else if (platform == SHARE_MEDIA.WEIXIN) {
 				shareChannel = 4;
 			}
-			// Reporting at start gives the server a share record whose id loadTwo later sends with
+			// Reporting at start gives the server a share record whose id reportShareResult later sends with
 			// the outcome.
 			shareID = null;
 			pendingStatus = null;
-			loadOne(shareChannel);
+			reportShareStart(shareChannel);
 		}
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享成功啦", 0).show();
 			// Status 1 is reported only on success; error and cancel both report 0.
-			loadTwo(1);// 分享成功
+			reportShareResult(1);// 分享成功
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享失败啦", 0).show();
-			loadTwo(0);// 分享失败
+			reportShareResult(0);// 分享失败
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享取消了", 0).show();
-			loadTwo(0);// 取消分享
+			reportShareResult(0);// 取消分享
 		}
 	};
 

@@ -161,7 +161,7 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 	};
 
 	// 获取分享消息唯一标识
-	private void loadOne(int shareChannel) {
+	private void reportShareStart(int shareChannel) {
 		// 检查网络连接状态
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
@@ -227,12 +227,12 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 	}
 
 	// 加载第二步请求
-	private void loadTwo(int shareStatus) {
+	private void reportShareResult(int shareStatus) {
 		// 检查网络连接状态
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject data = new JSONObject();
-			// Same uid rule as in loadOne: "0" when no user id is stored.
+			// Same uid rule as in reportShareStart: "0" when no user id is stored.
 			String userId = SharedPreferencesUtil.getSetting(context, "user_id");
 			if (StringUtils.isNotEmpty(userId)) {
 				data.put("uid", userId);
@@ -297,10 +297,10 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 			}
 
 			// onStart asks the server for a share id and stores it in shareID when the reply
-			// comes. loadTwo later sends whatever shareID holds when the share result arrives.
+			// comes. reportShareResult later sends whatever shareID holds when the share result arrives.
 			// That can still be null, or the id from an earlier share, if this reply has not come
 			// back yet.
-			loadOne(shareChannel);
+			reportShareStart(shareChannel);
 		}
 
 		@Override
@@ -308,21 +308,21 @@ public class HouseNewsCommentListActivity extends BaseActivity {
 			Toast.makeText(HouseNewsCommentListActivity.this,
 					platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 			// Share status 1 means success. Error and cancel both report 0.
-			loadTwo(1);
+			reportShareResult(1);
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(HouseNewsCommentListActivity.this,
 					platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(HouseNewsCommentListActivity.this,
 					platform + " 分享取消了", Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 

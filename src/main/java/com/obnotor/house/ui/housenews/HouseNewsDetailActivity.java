@@ -175,7 +175,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 		share_qzone.setOnClickListener(shareQZoneClickListener);
 	}
 
-	private void loadOne(int channel) {
+	private void reportShareStart(int channel) {
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject object = new JSONObject();
@@ -208,7 +208,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 									if (pendingShareStatus != null) {
 										int status = pendingShareStatus;
 										pendingShareStatus = null;
-										loadTwo(status);
+										reportShareResult(status);
 									}
 								} else {
 									String msg = json.getString("msg");
@@ -233,7 +233,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void loadTwo(int status) {
+	private void reportShareResult(int status) {
 		if (shareID == null) {
 			pendingShareStatus = status;
 			return;
@@ -249,7 +249,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 			} else {
 				object.put("uid", "0");// 未登录的用户
 			}
-			// shareID holds the id stored by this share's loadOne response; until it arrives the
+			// shareID holds the id stored by this share's reportShareStart response; until it arrives the
 			// status is kept and sent from that response.
 			object.put("id", shareID);
 			object.put("sharestatus", status);
@@ -484,12 +484,12 @@ public class HouseNewsDetailActivity extends BaseActivity {
 			} else if (share_media == SHARE_MEDIA.WEIXIN) {
 				sharePlateform = 4;
 			}
-			// loadOne registers the share with the server and stores the returned id in shareID;
-			// loadTwo later reports the outcome against that id, so the two calls form one share
+			// reportShareStart registers the share with the server and stores the returned id in shareID;
+			// reportShareResult later reports the outcome against that id, so the two calls form one share
 			// record.
 			shareID = null;
 			pendingShareStatus = null;
-			loadOne(sharePlateform);
+			reportShareStart(sharePlateform);
 
 		}
 
@@ -498,7 +498,7 @@ public class HouseNewsDetailActivity extends BaseActivity {
 			Toast.makeText(HouseNewsDetailActivity.this,
 					platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 			// A status of 1 marks the share as completed; both error and cancel send 0.
-			loadTwo(1);
+			reportShareResult(1);
 		}
 
 		@Override
@@ -506,14 +506,14 @@ public class HouseNewsDetailActivity extends BaseActivity {
 			Toast.makeText(HouseNewsDetailActivity.this, platform + " 分享失败啦",
 					Toast.LENGTH_SHORT).show();
 			System.out.println("uemng error>>" + t.toString());
-			loadTwo(0);
+			reportShareResult(0);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(HouseNewsDetailActivity.this, platform + " 分享取消了",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 

@@ -378,28 +378,28 @@ public class CommunityDetailActivity extends BaseActivity {
 			} else if (share_media == SHARE_MEDIA.WEIXIN) {
 				channel = 4;
 			}
-			loadOne(channel);
+			reportShareStart(channel);
 		}
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(CommunityDetailActivity.this, platform + " 分享成功啦",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(1);
+			reportShareResult(1);
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(CommunityDetailActivity.this, platform + " 分享失败啦",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(CommunityDetailActivity.this, platform + " 分享取消了",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 	// 求购
@@ -1029,7 +1029,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	/**
 	 * 第一步:分享前统计联网
 	 */
-	private void loadOne(int shareChannel) {
+	private void reportShareStart(int shareChannel) {
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject json = new JSONObject();
@@ -1085,7 +1085,7 @@ public class CommunityDetailActivity extends BaseActivity {
 	/**
 	 * 第二步:分享结果联网 1成功 0失败
 	 */
-	private void loadTwo(int i) {
+	private void reportShareResult(int i) {
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject json = new JSONObject();

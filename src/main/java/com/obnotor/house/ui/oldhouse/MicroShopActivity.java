@@ -611,7 +611,7 @@ public class MicroShopActivity extends BaseActivity implements
 			}else if(platform==SHARE_MEDIA.WEIXIN){
 				channel=4;
 			}
-			loadOne(channel);
+			reportShareStart(channel);
 		}
 
 		/**
@@ -622,7 +622,7 @@ public class MicroShopActivity extends BaseActivity implements
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(MicroShopActivity.this, platform + " 分享成功啦",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(1);
+			reportShareResult(1);
 		}
 		/**
 		 * @descrption 分享失败的回调
@@ -633,7 +633,7 @@ public class MicroShopActivity extends BaseActivity implements
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(MicroShopActivity.this, platform + " 分享失败啦",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 		/**
 		 * @descrption 分享取消的回调
@@ -643,11 +643,11 @@ public class MicroShopActivity extends BaseActivity implements
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(MicroShopActivity.this, platform + " 分享取消了",
 					Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 
-	private void loadOne(int channel) {
+	private void reportShareStart(int channel) {
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject localJSONObject = new JSONObject();
@@ -670,7 +670,7 @@ public class MicroShopActivity extends BaseActivity implements
 								if (codeStr.equals("200")) {
 									String data = localJSONObject1.getString("data");
 									org.json.JSONObject localJSONObject2 = new org.json.JSONObject(data); 
-									// Overwritten on every share start, so loadTwo always refers
+									// Overwritten on every share start, so reportShareResult always refers
 									// to the most recent share.
 									shareID=localJSONObject2.getString("id");
 									System.out.println("shareId>"+shareID);
@@ -696,7 +696,7 @@ public class MicroShopActivity extends BaseActivity implements
 		}
 	}
 	
-	private void loadTwo(int sharestatus) {
+	private void reportShareResult(int sharestatus) {
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			JSONObject localJSONObject = new JSONObject();

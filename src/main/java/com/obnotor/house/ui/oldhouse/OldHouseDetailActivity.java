@@ -969,7 +969,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 	}
 
 	// 分享开始时上报分享渠道
-		private void loadOne(int channel) {
+		private void reportShareStart(int channel) {
 			if (CommonUtil.checkNetwork(context)) {
 				RequestParams params = new RequestParams();
 				JSONObject object = new JSONObject();
@@ -1025,7 +1025,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 			}
 		}
 		// 分享结束时上报分享结果
-		private void loadTwo(int statu) {
+		private void reportShareResult(int statu) {
 			if (CommonUtil.checkNetwork(context)) {
 				RequestParams params = new RequestParams();
 				JSONObject object = new JSONObject();
@@ -1550,7 +1550,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 			}else if(platform==SHARE_MEDIA.WEIXIN){
 				channel  = 4;
 			}
-			loadOne(channel);
+			reportShareStart(channel);
 		}
 		/**
 		 * @descrption 分享成功的回调
@@ -1559,7 +1559,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
 			Toast.makeText(OldHouseDetailActivity.this,platform + " 分享成功啦",Toast.LENGTH_SHORT).show();
-			loadTwo(1);
+			reportShareResult(1);
 		}
 		/**
 		 * @descrption 分享失败的回调
@@ -1569,7 +1569,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
 			Toast.makeText(OldHouseDetailActivity.this,platform + " 分享失败啦",Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 		/**
 		 * @descrption 分享取消的回调
@@ -1578,7 +1578,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
 			Toast.makeText(OldHouseDetailActivity.this,platform + " 分享取消了",Toast.LENGTH_SHORT).show();
-			loadTwo(0);
+			reportShareResult(0);
 		}
 	};
 	

@@ -396,27 +396,27 @@ public class IntroductionActivity extends BaseActivity {
                 shareChannal = 4;
             }
             shareID = null;
-            loadOne(shareChannal);
+            reportShareStart(shareChannal);
         }
 
         // The success, error and cancel callbacks all report back on the record registered in
-        // onStart, through loadTwo: 1 for success and 0 for both failure and cancel.
+        // onStart, through reportShareResult: 1 for success and 0 for both failure and cancel.
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(IntroductionActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-            loadTwo(1);
+            reportShareResult(1);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(IntroductionActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(IntroductionActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
     };
 
@@ -443,7 +443,7 @@ public class IntroductionActivity extends BaseActivity {
         }
     };
 
-    private void loadOne(int shareChannal) {
+    private void reportShareStart(int shareChannal) {
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject jObject = new JSONObject();
@@ -494,7 +494,7 @@ public class IntroductionActivity extends BaseActivity {
         }
     }
 
-    private void loadTwo(int shareSuccess) {
+    private void reportShareResult(int shareSuccess) {
         if (StringUtils.isEmpty(shareID)) {
             return;
         }
@@ -507,7 +507,7 @@ public class IntroductionActivity extends BaseActivity {
             } else {
                 jObject.put("uid", "0");
             }
-            // shareID is the record id set by loadOne's response. If that response has not arrived
+            // shareID is the record id set by reportShareStart's response. If that response has not arrived
             // or failed, shareID is empty and nothing is sent.
             jObject.put("id", shareID);
             jObject.put("sharestatus", shareSuccess);

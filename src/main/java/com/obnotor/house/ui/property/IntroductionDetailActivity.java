@@ -823,7 +823,7 @@ public class IntroductionDetailActivity extends BaseActivity {
             // The share record is created when sharing starts. Its id comes back asynchronously
             // into shareID.
             shareID = null;
-            loadOne(channelStatus);
+            reportShareStart(channelStatus);
         }
 
         @Override
@@ -832,9 +832,9 @@ public class IntroductionDetailActivity extends BaseActivity {
             Toast.makeText(IntroductionDetailActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 
             int  status = 1;//分享成功状态代码
-            // loadTwo reports the result against shareID, so it depends on loadOne's response
+            // reportShareResult reports the result against shareID, so it depends on reportShareStart's response
             // having arrived. Success is reported as 1; failure and cancel are both reported as 0.
-            loadTwo(status);
+            reportShareResult(status);
         }
 
         @Override
@@ -843,7 +843,7 @@ public class IntroductionDetailActivity extends BaseActivity {
             Toast.makeText(IntroductionDetailActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 
             int  status = 0;//分享失败状态代码
-            loadTwo(status);
+            reportShareResult(status);
         }
 
         @Override
@@ -852,7 +852,7 @@ public class IntroductionDetailActivity extends BaseActivity {
             Toast.makeText(IntroductionDetailActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
 
             int  status = 0;//分享失败状态代码
-            loadTwo(status);
+            reportShareResult(status);
         }
     };
 
@@ -1013,7 +1013,7 @@ public class IntroductionDetailActivity extends BaseActivity {
         }
     }
 
-    private void loadOne(int channelStatus) {
+    private void reportShareStart(int channelStatus) {
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject object = new JSONObject();
@@ -1070,7 +1070,7 @@ public class IntroductionDetailActivity extends BaseActivity {
         }
     }
 
-    private void loadTwo(int shareStatus) {
+    private void reportShareResult(int shareStatus) {
         if (StringUtils.isEmpty(shareID)) {
             return;
         }

@@ -1355,7 +1355,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     /**
      * 分享开始时上报分享渠道
      */
-    private void loadOne(int channel) {
+    private void reportShareStart(int channel) {
         if (CommonUtil.checkNetwork(context)) {
             RequestParams params = new RequestParams();
             JSONObject jsonObject = new JSONObject();
@@ -1379,7 +1379,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
                         if (jsonObject.getString("code").equals("200")) {
                             String data = jsonObject.getString("data");
                             org.json.JSONObject jsonObject1 = new org.json.JSONObject(data);
-                            // The returned id is kept in shareID and later sent by loadTwo to
+                            // The returned id is kept in shareID and later sent by reportShareResult to
                             // report the share's outcome.
                             shareID = jsonObject1.getString("id");
                             System.out.println("shareId>" + shareID);
@@ -1408,7 +1408,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     /**
      * 分享完成后的处理
      */
-    private void loadTwo(int shareStatu) {
+    private void reportShareResult(int shareStatu) {
         if (StringUtils.isEmpty(shareID)) {
             return;
         }
@@ -1421,7 +1421,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
             } else {
                 jsonObject.put("uid", "0");
             }
-            // Sends the shareID from this share's loadOne response. Status is 1 on success and
+            // Sends the shareID from this share's reportShareStart response. Status is 1 on success and
             // 0 on error or cancel.
             jsonObject.put("id", shareID);
             jsonObject.put("sharestatus", shareStatu);
@@ -1759,26 +1759,26 @@ public class NewPropertyDetailActivity extends BaseActivity {
                 platformNum = 4;
             }
             shareID = null;
-            loadOne(platformNum);
+            reportShareStart(platformNum);
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(NewPropertyDetailActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
             // A successful share is reported with status 1.
-            loadTwo(1);
+            reportShareResult(1);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(NewPropertyDetailActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             Toast.makeText(NewPropertyDetailActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
-            loadTwo(0);
+            reportShareResult(0);
         }
     };
 
