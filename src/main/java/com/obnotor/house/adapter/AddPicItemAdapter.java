@@ -84,7 +84,7 @@ public class AddPicItemAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (picListener != null) {
-							picListener.takePhone();
+							picListener.takePhoto();
 						}
 					}
 				});

@@ -80,7 +80,7 @@ public class DeletePicItemAdapter extends BaseAdapter{
 					@Override
 					public void onClick(View v) {
 						if(picListener != null){
-							picListener.takePhone();
+							picListener.takePhoto();
 						}
 					}
 				});

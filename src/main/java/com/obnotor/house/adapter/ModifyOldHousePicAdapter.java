@@ -168,7 +168,7 @@ public class ModifyOldHousePicAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if (picListener != null) {
-							picListener.takePhone();
+							picListener.takePhoto();
 						}
 					}
 				});

@@ -5,5 +5,5 @@ package com.obnotor.house.listener;
  * to take a photo or pick one.
  */
 public interface PicListener {
-	void takePhone();
+	void takePhoto();
 }

@@ -247,7 +247,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 	private PicListener picListener = new PicListener() {
 
 		@Override
-		public void takePhone() {
+		public void takePhoto() {
 			openTakePhoneDialog();
 		}
 	};

@@ -672,7 +672,7 @@ public class EditCustomerActivity extends BaseActivity {
 	private PicListener picListener = new PicListener() {
 		
 		@Override
-		public void takePhone() {
+		public void takePhoto() {
 			cameraPopuWindow = new CameraPopuWindow(context,itemsOnClick);
 			// The camera menu is two thirds of the top bar's width and is placed 10px above the
 			// bottom.

@@ -508,7 +508,7 @@ public class NewPublishHouseActivity extends BaseActivity {
     private PicListener picListener = new PicListener() {
 
         @Override
-        public void takePhone() {
+        public void takePhoto() {
             cameraPopuWindow = new CameraPopuWindow(context, itemsOnClick);
             // The camera popup is two thirds of the top bar's width and anchored to the bottom.
             cameraPopuWindow.setWidth(top.getWidth() * 2 / 3);
