@@ -79,7 +79,7 @@ public class CommonUtil {
 	/**
 	 * 版本名称
 	 */
-	public static String getVersionCode(Context context) {
+	public static String getVersionName(Context context) {
 		PackageInfo info = getPackageInfo(context);
 		return info == null ? "" : info.versionName;
 	}
@@ -87,7 +87,7 @@ public class CommonUtil {
 	/**
 	 * 版本号
 	 */
-	public static String getVersionCode2(Context context) {
+	public static String getVersionCode(Context context) {
 		PackageInfo info = getPackageInfo(context);
 		return info == null ? "" : String.valueOf(info.versionCode);
 	}

@@ -163,7 +163,7 @@ public class WelcomeActivity extends BaseActivity {
 		} else {
 			SharedPreferencesUtil.setSetting(context, "city_url", "http://api.house.example/");
 			// show the guide pages again after an app upgrade
-			String new_version_code = CommonUtil.getVersionCode2(context);
+			String new_version_code = CommonUtil.getVersionCode(context);
 			String old_version_code = SharedPreferencesUtil.getSetting(context,	"version_code");
 			if (StringUtils.isNotEmpty(new_version_code)	&& StringUtils.isNotEmpty(old_version_code)) {
 				if (Integer.parseInt(new_version_code) > Integer.parseInt(old_version_code)) {
@@ -359,7 +359,7 @@ public class WelcomeActivity extends BaseActivity {
 							SharedPreferences.Editor et = sp.edit();
 							et.putBoolean("isFirstIn", false);
 							et.commit();
-							SharedPreferencesUtil.setSetting(context, "version_code",CommonUtil.getVersionCode2(context));
+							SharedPreferencesUtil.setSetting(context, "version_code",CommonUtil.getVersionCode(context));
 							finish();
 						}
 					}
@@ -375,7 +375,7 @@ public class WelcomeActivity extends BaseActivity {
 					public void onClick(View v) {
 						startActivityLeft(new Intent(context,MainActivity.class));
 						handler.removeCallbacks(myRun);
-						SharedPreferencesUtil.setSetting(context, "version_code",CommonUtil.getVersionCode2(context));
+						SharedPreferencesUtil.setSetting(context, "version_code",CommonUtil.getVersionCode(context));
 						finish();
 					}
 				});
@@ -463,7 +463,7 @@ public class WelcomeActivity extends BaseActivity {
 	private void doSucessVersionUpdate(String arg) {
 		dissmissProgressDialog();
 		VersionUpdate versionUpdate = JSON.parseObject(arg,VersionUpdate.class);
-		if ((CommonUtil.getVersionCode(context).equals(	versionUpdate.getTitle())) == false) {
+		if ((CommonUtil.getVersionName(context).equals(	versionUpdate.getTitle())) == false) {
 			if (StringUtils.isNotEmpty(versionUpdate.getUrl())) {
 				final String cacheDir = AppConfig.getInstance().getCachePath()	+ "apk";
 				String url = versionUpdate.getUrl();
@@ -575,7 +575,7 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void run() {
 			startActivityLeft(new Intent(context, MainActivity.class));
-			SharedPreferencesUtil.setSetting(context, "version_code",CommonUtil.getVersionCode2(context));
+			SharedPreferencesUtil.setSetting(context, "version_code",CommonUtil.getVersionCode(context));
 			finish();
 		}
 	};
@@ -584,8 +584,8 @@ public class WelcomeActivity extends BaseActivity {
 		if (CommonUtil.checkNetwork(context)) {
 			RequestParams params = new RequestParams();
 			com.alibaba.fastjson.JSONObject dataJson = new com.alibaba.fastjson.JSONObject();
-			String oldVersionCode = CommonUtil.getVersionCode(context);
-			dataJson.put("version", oldVersionCode);
+			String versionName = CommonUtil.getVersionName(context);
+			dataJson.put("version", versionName);
 			params.put("data", dataJson.toString());
 			HttpUtil.post("tool.version", params,new AsyncHttpResponseHandler() {
 						@Override

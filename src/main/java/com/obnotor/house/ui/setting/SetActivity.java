@@ -317,8 +317,8 @@ public class SetActivity extends BaseActivity {
 	protected void initData() {
 		// Must be assigned before the cache size read and loadRecommendApp, which both use it.
 		context = this.getApplicationContext();
-		// The version text comes from CommonUtil.getVersionCode and is set as-is.
-		versionTv.setText(CommonUtil.getVersionCode(this));
+		// The version text comes from CommonUtil.getVersionName and is set as-is.
+		versionTv.setText(CommonUtil.getVersionName(this));
 		String totalCacheSize = null;
 		// Any exception while measuring the cache is printed and the size label keeps its layout
 		// text.

@@ -84,7 +84,7 @@ public class UpdateAppActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		context = this;
-		nativeVersionTv.setText("本地版本"+" : "+CommonUtil.getVersionCode(context));
+		nativeVersionTv.setText("本地版本"+" : "+CommonUtil.getVersionName(context));
 		versionUpdate();
 		
 	}
@@ -129,7 +129,7 @@ public class UpdateAppActivity extends BaseActivity {
 			showProgressDialog();
 			RequestParams params = new RequestParams();
 			JSONObject data = new JSONObject();
-			data.put("version", CommonUtil.getVersionCode(context));
+			data.put("version", CommonUtil.getVersionName(context));
 			params.put("data", data.toString());
 			HttpUtil.post("tool.version", params,new AsyncHttpResponseHandler() {
 				@Override
