@@ -38,11 +38,11 @@ public class AppConfig {
 		return "house_setting";
 	}
 
-	public String getSharePreferencesCityName() {
+	public String getSharePreferencesCommunityName() {
 		return "house_community_name";
 	}
 
-	public String getSharePreferencesCityCode() {
+	public String getSharePreferencesCommunityId() {
 		return "house_community_id";
 	}
 

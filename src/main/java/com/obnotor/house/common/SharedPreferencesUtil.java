@@ -79,9 +79,9 @@ public class SharedPreferencesUtil {
 	 * 存储城市名称
 	 */
 	public static void setCommunityNameSetting(Context appCtx, String key, String value) {
-		// Uses the file named by getSharePreferencesCityName, so these keys are kept apart from
+		// Uses the file named by getSharePreferencesCommunityName, so these keys are kept apart from
 		// the keys used by getSetting and setSetting.
-		Editor editor = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCityName(), Context.MODE_PRIVATE).edit();
+		Editor editor = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCommunityName(), Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
@@ -90,9 +90,9 @@ public class SharedPreferencesUtil {
 	 * 存储小区ID
 	 */
 	public static void setCommunityIdSetting(Context appCtx, String key, String value) {
-		// Uses the file named by getSharePreferencesCityCode, which is a separate file from the
-		// city-name file.
-		Editor editor = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCityCode(), Context.MODE_PRIVATE).edit();
+		// Uses the file named by getSharePreferencesCommunityId, which is a separate file from the
+		// community-name file.
+		Editor editor = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCommunityId(), Context.MODE_PRIVATE).edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
@@ -102,7 +102,7 @@ public class SharedPreferencesUtil {
 	 * 获取城市的名称
 	 */
 	public static String getCommunityNameSetting(Context appCtx, String key){
-		SharedPreferences sp  = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCityName(),Context.MODE_PRIVATE);
+		SharedPreferences sp  = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCommunityName(),Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 	
@@ -110,7 +110,7 @@ public class SharedPreferencesUtil {
 	 * 获取小区id
 	 */
 	public static String getCommunityIdSetting(Context appCtx, String key){
-		SharedPreferences sp  = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCityCode(),Context.MODE_PRIVATE);
+		SharedPreferences sp  = appCtx.getSharedPreferences(AppConfig.getInstance().getSharePreferencesCommunityId(),Context.MODE_PRIVATE);
 		return sp.getString(key, "");
 	}
 	
