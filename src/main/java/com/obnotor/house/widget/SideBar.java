@@ -19,7 +19,7 @@ public class SideBar extends View {
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 	private TextView textView;
 	/** 当前按住的字母下标，-1为没有按住 */
-	private int choose = -1;
+	private int touchedIndex = -1;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public SideBar(Context context) {
@@ -52,8 +52,8 @@ public class SideBar extends View {
 		float singleHeight = (float) getHeight() / LETTERS.length;
 		paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
 		for (int i = 0; i < LETTERS.length; i++) {
-			paint.setColor(i == choose ? Color.RED : Color.GRAY);
-			paint.setFakeBoldText(i == choose);
+			paint.setColor(i == touchedIndex ? Color.RED : Color.GRAY);
+			paint.setFakeBoldText(i == touchedIndex);
 			float x = (width - paint.measureText(LETTERS[i])) / 2;
 			float y = singleHeight * i + singleHeight / 2 - (paint.ascent() + paint.descent()) / 2;
 			canvas.drawText(LETTERS[i], x, y, paint);
@@ -67,14 +67,14 @@ public class SideBar extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			setBackgroundColor(Color.TRANSPARENT);
-			choose = -1;
+			touchedIndex = -1;
 			if (textView != null) {
 				textView.setVisibility(View.INVISIBLE);
 			}
 			break;
 		default:
 			setBackgroundColor(0x22000000);
-			if (index != choose && index >= 0 && index < LETTERS.length) {
+			if (index != touchedIndex && index >= 0 && index < LETTERS.length) {
 				if (onTouchingLetterChangedListener != null) {
 					onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[index]);
 				}
@@ -82,7 +82,7 @@ public class SideBar extends View {
 					textView.setText(LETTERS[index]);
 					textView.setVisibility(View.VISIBLE);
 				}
-				choose = index;
+				touchedIndex = index;
 			}
 			break;
 		}
