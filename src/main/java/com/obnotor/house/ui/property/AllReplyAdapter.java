@@ -233,7 +233,7 @@ public class AllReplyAdapter extends BaseAdapter {
 											CommonUtil.sendToast(context, "回复成功");
 											// After a successful reply the detail screen reloads
 											// through its static method, which rebuilds this list.
-											PropertyAllReplyDetailActivity.loadKouBeiDetail2();
+											PropertyAllReplyDetailActivity.reloadCurrent();
 										} else {
 											String msg = json.getString("msg");
 											CommonUtil.sendToast(context, msg);

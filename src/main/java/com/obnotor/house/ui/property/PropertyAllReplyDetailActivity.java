@@ -34,11 +34,11 @@ import org.json.JSONException;
 
 /**
  * 楼盘的全部点评及其回复（extra property_id）。点赞、回复由 AllReplyAdapter 处理，
- * 回复成功后它调用 loadKouBeiDetail2() 重新加载
+ * 回复成功后它调用 reloadCurrent() 重新加载
  */
 public class PropertyAllReplyDetailActivity extends BaseActivity {
 
-	/** 正在显示的点评界面，供 loadKouBeiDetail2() 使用 */
+	/** 正在显示的点评界面，供 reloadCurrent() 使用 */
 	private static PropertyAllReplyDetailActivity current;
 
 	private Context context;
@@ -117,7 +117,7 @@ public class PropertyAllReplyDetailActivity extends BaseActivity {
 	/**
 	 * 重新加载正在显示的点评界面
 	 */
-	public static void loadKouBeiDetail2() {
+	public static void reloadCurrent() {
 		if (current != null) {
 			current.loadKouBeiDetail();
 		}
