@@ -36,7 +36,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MenuHo
 	/**
 	 * Shows another list of entries.
 	 */
-	public void mNotify(List<HomeDiyInfo.DiyBean> list) {
+	public void updateList(List<HomeDiyInfo.DiyBean> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}

@@ -863,7 +863,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
             setRecycle();
             isFirstAdd = false;
         } else {
-            recycleradapter.mNotify(diyInfo.getDiy());
+            recycleradapter.updateList(diyInfo.getDiy());
             isFirstAdd = false;
         }
 
