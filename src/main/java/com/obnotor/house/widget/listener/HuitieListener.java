@@ -6,7 +6,7 @@ import android.view.View;
  * 回帖操作回调：回复、点赞、点评
  */
 public interface HuitieListener {
-	void replyHuitie(View v, String str, String pid, boolean fav);
+	void replyHuitie(View v, String content, String pid, boolean fav);
 
 	void zanHuitie(String pid);
 
