@@ -1,6 +1,7 @@
 package com.obnotor.house.popu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class CameraPopuWindow extends PopupWindow {
 		view.findViewById(R.id.tuku).setOnClickListener(itemsOnClick);
 		view.findViewById(R.id.cancel).setOnClickListener(itemsOnClick);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.timepopwindow_anim_style);
 	}
 }

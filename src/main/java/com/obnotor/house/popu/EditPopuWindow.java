@@ -1,6 +1,7 @@
 package com.obnotor.house.popu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class EditPopuWindow extends PopupWindow {
 		edit_content.requestFocus();
 		view.findViewById(R.id.edit_reply_send_btn).setOnClickListener(sendOnClick);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.timepopwindow_anim_style);
 	}
 }

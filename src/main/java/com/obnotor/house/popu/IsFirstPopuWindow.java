@@ -1,6 +1,7 @@
 package com.obnotor.house.popu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class IsFirstPopuWindow extends PopupWindow {
 		super(LayoutInflater.from(context).inflate(R.layout.popu_is_first, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		getContentView().setOnClickListener(onClick);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.danru_anim_style);
 	}
 }

@@ -1,6 +1,7 @@
 package com.obnotor.house.popu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -33,6 +34,6 @@ public class LanMuPopuWindow extends PopupWindow {
 		listView.setAdapter(new ArrayAdapter<String>(context, R.layout.popu_lanmu_item, names));
 		listView.setOnItemClickListener(onItemClick);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 }

@@ -1,6 +1,7 @@
 package com.obnotor.house.popu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,6 @@ public class SearchPopuWindow extends PopupWindow {
 		view.findViewById(R.id.ershoufang).setOnClickListener(onClick);
 		view.findViewById(R.id.zufang).setOnClickListener(onClick);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 }
