@@ -2,6 +2,7 @@ package com.obnotor.house.widget.switchbutton;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -51,7 +52,7 @@ public class SwitchButton extends CompoundButton {
 		track.set(left, top, left + trackWidth, top + trackHeight);
 		paint.setColor(isChecked() ? ON_COLOR : OFF_COLOR);
 		canvas.drawRoundRect(track, radius, radius, paint);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		float thumbX = isChecked() ? track.right - radius : track.left + radius;
 		canvas.drawCircle(thumbX, track.centerY(), radius - thumbMargin, paint);
 	}
