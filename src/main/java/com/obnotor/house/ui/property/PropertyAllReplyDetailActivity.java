@@ -87,7 +87,7 @@ public class PropertyAllReplyDetailActivity extends BaseActivity {
 		replyAdapter = new AllReplyAdapter(context, replyList, propertyId);
 		replyLv.setAdapter(replyAdapter);
 		IntentFilter filter = new IntentFilter("setHeight");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(setHeightReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(setHeightReceiver, filter);
