@@ -584,18 +584,17 @@ public class HouseApi {
 
 	/** The rating 0–5: the mean of all ten scores of all reviews of the project. */
 	static int ratingIndex(Store store, JSONObject property) {
-		String[] scores = { "quwei", "zhoubian", "jiaotong", "jianzhu", "xiangmu", "neibu", "jingguan", "kaifa", "wuye", "xingjia" };
 		List<JSONObject> reviews = store.where("reviews", "propertyId", property.getString("id"));
 		if (reviews.isEmpty()) {
 			return 0;
 		}
 		double sum = 0;
 		for (JSONObject review : reviews) {
-			for (String score : scores) {
+			for (String score : SCORES) {
 				sum += review.getIntValue(score);
 			}
 		}
-		return (int) Math.round(sum / (reviews.size() * scores.length));
+		return (int) Math.round(sum / (reviews.size() * SCORES.length));
 	}
 
 	/** A project as the home page lists it (FloorsBean). */
