@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stands in for the app's HTTP API server (shared/survey/api.md). The app posts to
+ * Stands in for the app's HTTP API server. The app posts to
  * "{base}?method=…&sign=…&city=…[&macheId=…]" one form field "data" holding a JSON object; the
  * answer is always HTTP 200 with {"code":"200","msg":"…","data":…}, or an error code with a msg
  * the app shows. GET "{base}files/NAME" serves uploaded files and, for seed pictures, a small
