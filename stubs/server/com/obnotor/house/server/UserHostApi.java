@@ -30,13 +30,13 @@ public class UserHostApi {
 	/** action yes logs the website in as the user, no cancels its login. */
 	static Object select(Request request) {
 		JSONObject code = open(request);
-		String user = request.user().getString("id");
+		String userid = request.user().getString("id");
 		String action = request.need("action", "操作");
 		if (!action.equals("yes") && !action.equals("no")) {
 			throw new ApiError("400", "操作不正确");
 		}
 		code.put("state", action.equals("yes") ? "confirmed" : "cancelled");
-		code.put("uid", user);
+		code.put("uid", userid);
 		return new Reply(action.equals("yes") ? "网页登录成功" : "已取消网页登录", null);
 	}
 
