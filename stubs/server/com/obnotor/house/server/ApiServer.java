@@ -2,7 +2,6 @@ package com.obnotor.house.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -202,8 +201,7 @@ public class ApiServer {
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(200, bytes.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(bytes);
+		exchange.getResponseBody().write(bytes);
 	}
 
 	/** A small PNG of one colour, the colour taken from the name. */
