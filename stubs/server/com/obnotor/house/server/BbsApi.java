@@ -11,7 +11,7 @@ import java.util.TreeMap;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** bbs.*: the forum (forums, threads, replies, short comments). */
+/** Of the API stand-in: bbs.*: the forum (forums, threads, replies, short comments). */
 public class BbsApi {
 
 	static void register(Methods methods) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** broker.*: the listings of a broker's micro shop. */
+/** Of the API stand-in: broker.*: the listings of a broker's micro shop. */
 public class BrokerApi {
 
 	static void register(Methods methods) {

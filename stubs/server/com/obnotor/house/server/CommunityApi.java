@@ -5,7 +5,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** community.*: residential communities (小区) with the prices and listings in them. */
+/** Of the API stand-in: community.*: residential communities (小区) with the prices and listings in them. */
 public class CommunityApi {
 
 	static void register(Methods methods) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** coupon.*: coupons (downloaded or bought through orders). */
+/** Of the API stand-in: coupon.*: coupons (downloaded or bought through orders). */
 public class CouponApi {
 
 	static void register(Methods methods) {

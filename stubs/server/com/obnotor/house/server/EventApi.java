@@ -6,7 +6,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** huodong.*: activities (iszx 1: home decoration) and their sign-ups. */
+/** Of the API stand-in: huodong.*: activities (iszx 1: home decoration) and their sign-ups. */
 public class EventApi {
 
 	static void register(Methods methods) {

@@ -11,7 +11,7 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** house.*: new-house projects (floor plans, units, album, ratings, dynamics). */
+/** Of the API stand-in: house.*: new-house projects (floor plans, units, album, ratings, dynamics). */
 public class HouseApi {
 
 	/** The ten scores of a rating (house.dianpingpost). */

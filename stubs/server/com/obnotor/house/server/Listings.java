@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Sale and rental listings (tables sales and rentals; the app calls them type 3 and 4) as users
+ * Of the API stand-in: Sale and rental listings (tables sales and rentals; the app calls them type 3 and 4) as users
  * publish and edit them, their pictures (table pictures: {uid, type, url, listing}, listing ""
  * until a listing takes the picture; a deleted one stays, marked deleted, so that its id is never
  * given again).

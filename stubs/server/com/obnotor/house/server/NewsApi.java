@@ -6,7 +6,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** news.*: news channels, articles and their comments. */
+/** Of the API stand-in: news.*: news channels, articles and their comments. */
 public class NewsApi {
 
 	static void register(Methods methods) {

@@ -7,7 +7,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * jpush.*: the push inbox of the city (messages by category; read and deleted marks per user or
+ * Of the API stand-in: jpush.*: the push inbox of the city (messages by category; read and deleted marks per user or
  * device) and the push switches of each user or device. Nothing is pushed.
  */
 public class PushApi {

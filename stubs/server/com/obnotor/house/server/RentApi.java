@@ -1,6 +1,6 @@
 package com.obnotor.house.server;
 
-/** rent.*: rental listings (table rentals), the mirror of sell.* (SellApi holds the engine). */
+/** Of the API stand-in: rent.*: rental listings (table rentals), the mirror of sell.* (SellApi holds the engine). */
 public class RentApi {
 
 	static void register(Methods methods) {

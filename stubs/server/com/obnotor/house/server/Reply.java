@@ -1,6 +1,6 @@
 package com.obnotor.house.server;
 
-/** What a handler answers when the msg of a success is not the usual "操作成功". */
+/** Of the API stand-in: What a handler answers when the msg of a success is not the usual "操作成功". */
 public class Reply {
 
 	public final String msg;

@@ -6,7 +6,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * One API call as the app sends it: the query's method, city and macheId, and the form field data
+ * Of the API stand-in: One API call as the app sends it: the query's method, city and macheId, and the form field data
  * (a JSON object). Values are read leniently: numbers or strings, true or "1".
  */
 public class Request {

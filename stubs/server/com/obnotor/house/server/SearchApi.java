@@ -6,7 +6,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** search.*: the community picker of the publish forms, the map of new houses. */
+/** Of the API stand-in: search.*: the community picker of the publish forms, the map of new houses. */
 public class SearchApi {
 
 	static void register(Methods methods) {

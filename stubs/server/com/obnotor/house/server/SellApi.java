@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * sell.*: second-hand sale listings (table sales). The rent.* methods (RentApi) are their mirror
+ * Of the API stand-in: sell.*: second-hand sale listings (table sales). The rent.* methods (RentApi) are their mirror
  * over the table rentals, so the listing engine here takes the table: filters of the lists, the
  * row and detail shapes, the "find me a house" need.
  */

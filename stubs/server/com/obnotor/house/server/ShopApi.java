@@ -2,7 +2,7 @@ package com.obnotor.house.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** shop.*: a broker's "micro shop". */
+/** Of the API stand-in: shop.*: a broker's "micro shop". */
 public class ShopApi {
 
 	static void register(Methods methods) {

@@ -8,7 +8,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** site.*: cities and the configuration of a city. */
+/** Of the API stand-in: site.*: cities and the configuration of a city. */
 public class SiteApi {
 
 	static void register(Methods methods) {

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** tool.*: splash, version, share log; the calculator, loan reference and price-trend pages. */
+/** Of the API stand-in: tool.*: splash, version, share log; the calculator, loan reference and price-trend pages. */
 public class ToolApi {
 
 	/** The table of the object each share channel names. */

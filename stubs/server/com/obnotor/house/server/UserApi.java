@@ -8,7 +8,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-/** user.*: account, profile, favourites, home shortcuts. */
+/** Of the API stand-in: user.*: account, profile, favourites, home shortcuts. */
 public class UserApi {
 
 	/** The table of each favourite type of user.addfav. */

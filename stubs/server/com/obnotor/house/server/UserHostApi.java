@@ -5,7 +5,7 @@ import java.util.List;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * The pages of the user host (house.user.url) that the app posts to: the web login by QR code. The website shows a
+ * Of the API stand-in: The pages of the user host (house.user.url) that the app posts to: the web login by QR code. The website shows a
  * code (table loginCodes: encode, state waiting, expires in milliseconds); the phone that scans it holds it
  * (scanned, uid), then confirms or cancels the login; once expired it is made anew on request.
  */
