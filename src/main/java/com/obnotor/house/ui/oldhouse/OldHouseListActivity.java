@@ -446,46 +446,46 @@ public class OldHouseListActivity extends BaseActivity {
 
 	private SortView.OnSelectListener sortSelectListener = new SortView.OnSelectListener() {
 
-		public void getValue(String title, String showText, String index) {
+		public void getValue(String showText, String value, String moreType) {
 
 			sortPopFlag = -1;
-			moreNameTv.setText(title);
+			moreNameTv.setText(showText);
 			moreNameTv.setTextColor(getResources().getColorStateList(R.color.red));
-			// index picks which single "more" filter the chosen value fills. Each case first
+			// moreType picks which single "more" filter the chosen value fills. Each case first
 			// clears the other four, so only one of sid, wid, tid, st and zid is ever set from
-			// this panel. An index outside 2–6 leaves them as they were.
-			if (StringUtils.isNotEmpty(index)) {
+			// this panel. A moreType outside 2–6 leaves them as they were.
+			if (StringUtils.isNotEmpty(moreType)) {
 
-				// index must be numeric text here, or Integer.valueOf throws.
-				switch (Integer.valueOf(index)) {
+				// moreType must be numeric text here, or Integer.valueOf throws.
+				switch (Integer.valueOf(moreType)) {
 
 				case 2: {
 					clearSearchMoreFilter();
-					wid = showText;
+					wid = value;
 					break;
 				}
 
 				case 3: {
 					clearSearchMoreFilter();
-					tid = showText;
+					tid = value;
 					break;
 				}
 
 				case 4: {
 					clearSearchMoreFilter();
-					st = showText;
+					st = value;
 					break;
 				}
 
 				case 5: {
 					clearSearchMoreFilter();
-					sid = showText;
+					sid = value;
 					break;
 				}
 
 				case 6: {
 					clearSearchMoreFilter();
-					zid = showText;
+					zid = value;
 					break;
 				}
 
