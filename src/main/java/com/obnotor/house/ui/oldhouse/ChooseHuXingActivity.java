@@ -84,8 +84,8 @@ public class ChooseHuXingActivity extends BaseActivity {
 					// toast.
 					if(json.getString("code").equals("200"))
 					{
-						String msg = json.getString("data");
-						getPrice(msg);
+						String data = json.getString("data");
+						getHuXing(data);
 					} else {
 						String msg = json.getString("msg");
 						CommonUtil.sendToast(context, msg);
@@ -112,7 +112,7 @@ public class ChooseHuXingActivity extends BaseActivity {
 	 * Expects data shaped as {"list":{"huxing":{key:label,...}}}, with each level possibly sent as
 	 * a JSON string. A parse error leaves the list unset.
 	 */
-	private void getPrice(String str) {
+	private void getHuXing(String str) {
 		try			
 		{
 			org.json.JSONObject j = new org.json.JSONObject(str);

@@ -88,8 +88,8 @@ public class ChoosePriceActivity extends BaseActivity {
 					// toast.
 					if(json.getString("code").equals("200"))
 					{
-						String msg = json.getString("data");
-						getPrice(msg);
+						String data = json.getString("data");
+						getPrice(data);
 					} else {
 						String msg = json.getString("msg");
 						CommonUtil.sendToast(context, msg);
