@@ -901,11 +901,11 @@ public class CommunityDetailActivity extends BaseActivity {
 	 */
 	private void setPriceThrendsRentInfo( List<CommunityDetailInfo.CommunityRentPriceTrend> priceThendsListRent) {
 		this.priceThendsListRent = priceThendsListRent;
-		int tab_width = (int) getResources().getDimension(R.dimen.dimen_5_dip);// Tab的间距
-		int tab_height = (int) getResources().getDimension(R.dimen.dimen_50_dip);// Tab的宽度
+		int spacing = (int) getResources().getDimension(R.dimen.dimen_5_dip);// Tab的间距
+		int tabWidth = (int) getResources().getDimension(R.dimen.dimen_50_dip);// Tab的宽度
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				priceThendsListRent.size() * (tab_height + tab_width),
+				priceThendsListRent.size() * (tabWidth + spacing),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		priceThendsTabGvRent.setLayoutParams(layoutParams);// 动态设置大小
@@ -924,11 +924,11 @@ public class CommunityDetailActivity extends BaseActivity {
 	private void setPriceThrendsInfo(
 			List<CommunityDetailInfo.CommunitySellpriceTrend> priceThendsList) {
 		this.priceThendsList = priceThendsList;
-		int tab_width = (int) getResources().getDimension(R.dimen.dimen_5_dip);// Tab的间距
-		int tab_height = (int) getResources().getDimension(R.dimen.dimen_50_dip);// Tab的宽度
+		int spacing = (int) getResources().getDimension(R.dimen.dimen_5_dip);// Tab的间距
+		int tabWidth = (int) getResources().getDimension(R.dimen.dimen_50_dip);// Tab的宽度
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				priceThendsList.size() * (tab_height + tab_width),
+				priceThendsList.size() * (tabWidth + spacing),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		priceThendsTabGv.setLayoutParams(layoutParams);// 动态设置大小
