@@ -1282,7 +1282,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         textView = (TextView) layoutInflater.inflate(R.layout.item_textview, null);
         // The compound paddings are added to each tag's text width, so the estimate covers the
         // whole TextView and not just the glyphs.
-        int width = textView.getCompoundPaddingLeft() + textView.getCompoundPaddingRight();  //计算textView左右两边的内边距
+        int itemPaddings = textView.getCompoundPaddingLeft() + textView.getCompoundPaddingRight();  //计算textView左右两边的内边距
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, itemMargins, 0);
@@ -1306,7 +1306,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         for (int i = 0; i < str.length; i++) {//把字符串数组中的每个字符串拿出来
 
             String string1 = str[i];
-            float txtWidth = measureTextViewPaint.measureText(string1) + width;  //string1所占宽度
+            float txtWidth = measureTextViewPaint.measureText(string1) + itemPaddings;  //string1所占宽度
             // A tag stays on the current row only when the remaining width is strictly greater
             // than the tag's width. An exact fit starts a new row.
             if (currentLineWidth > txtWidth) {//当剩的长度 >要显示的长度
