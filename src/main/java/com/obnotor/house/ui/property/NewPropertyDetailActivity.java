@@ -124,7 +124,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     private ImageView shareIv;
     private DownloadImageView property_pic_iv;
     private RelativeLayout addressRl;
-    private TextView bbsCountIv;
+    private TextView bbsCountTv;
     private TextView propertyNameTv, propertyPriceTv, rangeTv, typeTv, openTv;
     private LinearLayout want_buy;
     private LinearLayout line_lpdianping, line_youhui;
@@ -253,7 +253,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         shareIv = (ImageView) findViewById(R.id.share_iv);//分享
         property_pic_iv = (DownloadImageView) findViewById(R.id.property_pic_iv);//logo
         addressRl = (RelativeLayout) findViewById(R.id.address_rl);
-        bbsCountIv = (TextView) findViewById(R.id.bbs_count_tv);
+        bbsCountTv = (TextView) findViewById(R.id.bbs_count_tv);
         propertyNameTv = (TextView) findViewById(R.id.property_name_tv);
         propertyPriceTv = (TextView) findViewById(R.id.property_price_tv);
         rangeTv = (TextView) findViewById(R.id.range_tv);
@@ -1211,7 +1211,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         }
         if (StringUtils.isNotEmpty(propertyDetail.getBbsnum())) {
             String bbsNum = "业主论坛(" + propertyDetail.getBbsnum() + "贴) >";
-            bbsCountIv.setText(bbsNum);
+            bbsCountTv.setText(bbsNum);
         }
         if (StringUtils.isNotEmpty(propertyDetail.getPrice())) {
             propertyPriceTv.setText(propertyDetail.getPrice());
@@ -1526,7 +1526,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         dynamicBodyRl.setOnClickListener(houseNewsDetailListener);//楼盘动态
         shareIv.setOnClickListener(shareListener);//分享
         dynamicTopRl.setOnClickListener(houseDynamicListener);//楼盘动态
-        bbsCountIv.setOnClickListener(propertyBbsListener);//业主论坛
+        bbsCountTv.setOnClickListener(propertyBbsListener);//业主论坛
         houseCalculatorLl.setOnClickListener(houseCalculatedListener);//房贷计算器
         addressRl.setOnClickListener(propertyMapListener);//查看地图
         mapIv.setOnClickListener(propertyMapListener);//查看地图
