@@ -70,7 +70,7 @@ public class IntroductionDetailActivity extends BaseActivity {
     private String id;// 传递过来的id
 
     private Button head_back_bt;// 返回
-    private ImageView collectBt;// 房源收藏
+    private ImageView collect_iv;// 房源收藏
     private boolean collectStatu;// 收藏状态
 
     private RelativeLayout collect_rl;
@@ -252,7 +252,7 @@ public class IntroductionDetailActivity extends BaseActivity {
         share_iv = (RelativeLayout) findViewById(R.id.share_iv);
         share_bt = (Button) findViewById(R.id.share_bt);
         career_counselor_call = (RelativeLayout) findViewById(R.id.career_counselor_call);
-        collectBt = (ImageView) findViewById(R.id.collect_iv);
+        collect_iv = (ImageView) findViewById(R.id.collect_iv);
 
 
         fangdai = (LinearLayout) findViewById(R.id.fangdai);
@@ -395,10 +395,10 @@ public class IntroductionDetailActivity extends BaseActivity {
             if (StringUtils.isNotEmpty(detail_info.getIsfav())) {
                 if(detail_info.getIsfav().equals("1")){
                     collectStatu = true;//被收藏了
-                    collectBt.setBackgroundResource(R.drawable.shoucang_hong);//改变背景图标
+                    collect_iv.setBackgroundResource(R.drawable.shoucang_hong);//改变背景图标
                 }else{
                     collectStatu = false;//没有被收藏了
-                    collectBt.setBackgroundResource(R.drawable.shoucang_kong);//改变背景图标
+                    collect_iv.setBackgroundResource(R.drawable.shoucang_kong);//改变背景图标
                 }
             }
 
@@ -1005,10 +1005,10 @@ public class IntroductionDetailActivity extends BaseActivity {
         // Flips the local state that was used to choose the endpoint. The next tap sends the
         // opposite request.
         if (!collectStatu) {
-            collectBt.setBackgroundResource(R.drawable.shoucang_hong);//改变背景图标
+            collect_iv.setBackgroundResource(R.drawable.shoucang_hong);//改变背景图标
             collectStatu = true;
         } else {
-            collectBt.setBackgroundResource(R.drawable.shoucang_kong);//改变背景图标
+            collect_iv.setBackgroundResource(R.drawable.shoucang_kong);//改变背景图标
             collectStatu = false;
         }
     }
