@@ -1549,12 +1549,10 @@ public class NewPropertyDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 //判断是否登录
                 if (AppConfig.getInstance().isLogin()) {
-                    String id = SharedPreferencesUtil.getSetting(context, "user_id");
+                    String uid = SharedPreferencesUtil.getSetting(context, "user_id");
 
                     Intent intent = new Intent(context, PropertyAllReplyDetailActivity.class);
-                    // The outer field is named explicitly because the local "id" above holds the
-                    // user id.
-                    intent.putExtra("property_id", NewPropertyDetailActivity.this.id);
+                    intent.putExtra("property_id", id);
                     startActivityLeft(intent);
                 } else {
                     Intent intent1 = new Intent(context, LoginActivity.class);
