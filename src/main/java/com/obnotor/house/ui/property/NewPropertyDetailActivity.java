@@ -2176,7 +2176,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     /**
      * 预约看房的网络请求
      */
-    private void houseIntent(String mobile, String channel) {
+    private void houseIntent(String mobile, String type) {
         if (CommonUtil.checkNetwork(context)) {
             showProgressDialog();
             RequestParams params = new RequestParams();
@@ -2184,7 +2184,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
             jsonObject.put("id", id);
             jsonObject.put("mobile", mobile);
             // Requests made from the appointment dialog always send type "1".
-            jsonObject.put("type", channel);
+            jsonObject.put("type", type);
             params.put("data", jsonObject.toString());
             HttpUtil.post(Protocol.HOUSE_INTENT, params, new AsyncHttpResponseHandler() {
                 @Override
