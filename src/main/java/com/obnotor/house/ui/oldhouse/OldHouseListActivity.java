@@ -896,9 +896,9 @@ public class OldHouseListActivity extends BaseActivity {
 		noDataView.setVisibility(View.VISIBLE);
 	}
 
-	private void doSucessSearchProperty(String sysConfig) {
+	private void doSucessSearchProperty(String data) {
 
-		OldHouseListResult oldHouseListResult = JSON.parseObject(sysConfig, OldHouseListResult.class);
+		OldHouseListResult oldHouseListResult = JSON.parseObject(data, OldHouseListResult.class);
 
 		// An empty or missing list shows the empty view, except on pull-up, where the loaded rows
 		// stay. cutPage and the pull mode are left as
