@@ -106,15 +106,15 @@ public class NewHouseMapActivity extends BaseActivity {
 					// the screen usable.
 					progressDialog.dismiss();
 					try {
-						String mmString = new String(paramArrayOfByte, "UTF-8");
-						org.json.JSONObject mmJsonObject=new org.json.JSONObject(mmString);
+						String content = new String(paramArrayOfByte, "UTF-8");
+						org.json.JSONObject responseJson=new org.json.JSONObject(content);
 						// Only code "200" is treated as success. Anything else shows the server's
 						// msg, and a missing msg throws a JSONException that is only logged.
-						if(mmJsonObject.getString("code").equals("200")){
-							String data=mmJsonObject.getString("data");
+						if(responseJson.getString("code").equals("200")){
+							String data=responseJson.getString("data");
 							doSucessSearchPropertyList(data);//对返回成功的数据进行处理
 						}else {
-							String msg=mmJsonObject.getString("msg");
+							String msg=responseJson.getString("msg");
 							CommonUtil.sendToast(context, msg);
 						}
 					} catch (UnsupportedEncodingException e) {
@@ -337,16 +337,16 @@ public class NewHouseMapActivity extends BaseActivity {
 					public void onSuccess(int code, Header[] arg1, byte[] paramArrayOfByte) {
 						progressDialog.dismiss();
 						try {
-							String mmString = new String(paramArrayOfByte, "UTF-8");
-							org.json.JSONObject mmJsonObject=new org.json.JSONObject(mmString);
-							if(mmJsonObject.getString("code").equals("200")){
-								String data=mmJsonObject.getString("data");
+							String content = new String(paramArrayOfByte, "UTF-8");
+							org.json.JSONObject responseJson=new org.json.JSONObject(content);
+							if(responseJson.getString("code").equals("200")){
+								String data=responseJson.getString("data");
 								// The flag is reset to true before drawing, so zooming out after a
 								// keyword search does not trigger a region reload.
 								isCircle=true;
 								doSucessSearchPropertyList(data);//对返回成功的数据进行处理
 							}else {
-								String msg=mmJsonObject.getString("msg");
+								String msg=responseJson.getString("msg");
 								CommonUtil.sendToast(context, msg);
 							}
 						} catch (UnsupportedEncodingException e) {
