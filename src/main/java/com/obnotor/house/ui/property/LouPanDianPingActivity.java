@@ -242,16 +242,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 	 * One score per rating row, in the order diduan, jiaotong, guihua, chanpin, huxing, jingguan,
 	 * wuye, kaifa, xingjia, peitao. Each value is 0 until its row is tapped, then 1 to 5.
 	 */
-	private int pingfen1=0;
-	private int pingfen2=0;
-	private int pingfen3=0;
-	private int pingfen4=0;
-	private int pingfen5=0;
-	private int pingfen6=0;
-	private int pingfen7=0;
-	private int pingfen8=0;
-	private int pingfen9=0;
-	private int pingfen10=0;
+	private int diduanPingfen=0;
+	private int jiaotongPingfen=0;
+	private int guihuaPingfen=0;
+	private int chanpinPingfen=0;
+	private int huxingPingfen=0;
+	private int jingguanPingfen=0;
+	private int wuyePingfen=0;
+	private int kaifaPingfen=0;
+	private int xingjiaPingfen=0;
+	private int peitaoPingfen=0;
 	private List<Boolean> diduanList;
 	private StarAdapter diduanAdapter;
 	public List<Boolean> list;
@@ -319,16 +319,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 				// gives [true, true, true, false, false] and a score of 3. The other nine handlers
 				// below follow the same rule with their own list, adapter and pingfen field.
 				diduanList.clear();
-				pingfen1=0;
+				diduanPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						diduanList.add(i, true);
-						pingfen1++;
+						diduanPingfen++;
 					}else {
 						diduanList.add(i, false);
 					}
 				}
-				tv_diduanFen.setText(pingfen1+"  分");
+				tv_diduanFen.setText(diduanPingfen+"  分");
 
 				diduanAdapter.notifyDataSetChanged();
 			}
@@ -343,16 +343,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				jiaotongList.clear();
-				pingfen2=0;
+				jiaotongPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						jiaotongList.add(i, true);
-						pingfen2++;
+						jiaotongPingfen++;
 					}else {
 						jiaotongList.add(i, false);
 					}
 				}
-				tv_jiaotongFen.setText(pingfen2+"  分");
+				tv_jiaotongFen.setText(jiaotongPingfen+"  分");
 				jiaotongAdapter.notifyDataSetChanged();
 			}
 
@@ -364,16 +364,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				guihuaList.clear();
-				pingfen3=0;
+				guihuaPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						guihuaList.add(i, true);
-						pingfen3++;
+						guihuaPingfen++;
 					}else {
 						guihuaList.add(i, false);
 					}
 				}
-				tv_guihuaFen.setText(pingfen3+"  分");
+				tv_guihuaFen.setText(guihuaPingfen+"  分");
 				guihuaAdapter.notifyDataSetChanged();
 			}
 
@@ -385,16 +385,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				chanpinList.clear();
-				pingfen4=0;
+				chanpinPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						chanpinList.add(i, true);
-						pingfen4++;
+						chanpinPingfen++;
 					}else {
 						chanpinList.add(i, false);
 					}
 				}
-				tv_chanpinFen.setText(pingfen4+"  分");
+				tv_chanpinFen.setText(chanpinPingfen+"  分");
 				chanpinAdapter.notifyDataSetChanged();
 			}
 
@@ -406,16 +406,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				huxingList.clear();
-				pingfen5=0;
+				huxingPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						huxingList.add(i, true);
-						pingfen5++;
+						huxingPingfen++;
 					}else {
 						huxingList.add(i, false);
 					}
 				}
-				tv_huxingFen.setText(pingfen5+"  分");
+				tv_huxingFen.setText(huxingPingfen+"  分");
 				huxingAdapter.notifyDataSetChanged();
 			}
 
@@ -427,16 +427,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				jingguanList.clear();
-				pingfen6=0;
+				jingguanPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						jingguanList.add(i, true);
-						pingfen6++;
+						jingguanPingfen++;
 					}else {
 						jingguanList.add(i, false);
 					}
 				}
-				tv_jingguanFen.setText(pingfen6+"  分");
+				tv_jingguanFen.setText(jingguanPingfen+"  分");
 				jingguanAdapter.notifyDataSetChanged();
 			}
 
@@ -448,16 +448,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				wuyeList.clear();
-				pingfen7=0;
+				wuyePingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						wuyeList.add(i, true);
-						pingfen7++;
+						wuyePingfen++;
 					}else {
 						wuyeList.add(i, false);
 					}
 				}
-				tv_wuyeFen.setText(pingfen7+"  分");
+				tv_wuyeFen.setText(wuyePingfen+"  分");
 				wuyeAdapter.notifyDataSetChanged();
 			}
 
@@ -469,16 +469,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				kaifaList.clear();
-				pingfen8=0;
+				kaifaPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						kaifaList.add(i, true);
-						pingfen8++;
+						kaifaPingfen++;
 					}else {
 						kaifaList.add(i, false);
 					}
 				}
-				tv_kaifaFen.setText(pingfen8+"  分");
+				tv_kaifaFen.setText(kaifaPingfen+"  分");
 				kaifaAdapter.notifyDataSetChanged();
 			}
 
@@ -490,16 +490,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				xingjiaList.clear();
-				pingfen9=0;
+				xingjiaPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						xingjiaList.add(i, true);
-						pingfen9++;
+						xingjiaPingfen++;
 					}else {
 						xingjiaList.add(i, false);
 					}
 				}
-				tv_xingjiaFen.setText(pingfen9+"  分");
+				tv_xingjiaFen.setText(xingjiaPingfen+"  分");
 				xingjiaAdapter.notifyDataSetChanged();
 			}
 
@@ -511,16 +511,16 @@ public class LouPanDianPingActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long itemId) {
 				peitaoList.clear();
-				pingfen10=0;
+				peitaoPingfen=0;
 				for (int i=0;i<5;i++) {
 					if (i<=pos) {
 						peitaoList.add(i, true);
-						pingfen10++;
+						peitaoPingfen++;
 					}else {
 						peitaoList.add(i, false);
 					}
 				}
-				tv_peitaoFen.setText(pingfen10+"  分");
+				tv_peitaoFen.setText(peitaoPingfen+"  分");
 				peitaoAdapter.notifyDataSetChanged();
 
 			}
@@ -548,27 +548,27 @@ public class LouPanDianPingActivity extends BaseActivity {
 				// Submission requires every one of the ten categories to be rated, so each pingfen
 				// field must be between 1 and 5. A zero means the row was never tapped, and the
 				// user gets a toast instead of a request.
-				if(pingfen1!=0&&pingfen2!=0&&pingfen3!=0&&pingfen4!=0&&pingfen5!=0
-						&&pingfen6!=0&&pingfen7!=0&&pingfen8!=0&&pingfen9!=0&&pingfen10!=0){
+				if(diduanPingfen!=0&&jiaotongPingfen!=0&&guihuaPingfen!=0&&chanpinPingfen!=0&&huxingPingfen!=0
+						&&jingguanPingfen!=0&&wuyePingfen!=0&&kaifaPingfen!=0&&xingjiaPingfen!=0&&peitaoPingfen!=0){
 					showProgressDialog();
 					final RequestParams params =new RequestParams();
 					JSONObject object=new JSONObject();
 					object.put("id",id);
 					object.put("uid",uid);
-					// The JSON keys do not follow the pingfen numbering. pingfen1 (diduan row)
-					// goes out as quwei, pingfen10 (peitao row) as zhoubian, pingfen7 (wuye) as
-					// wuye and pingfen8 (kaifa) as kaifa. Keep this mapping in step with the rows
+					// The JSON keys do not all follow the row names. diduanPingfen (diduan row)
+					// goes out as quwei, peitaoPingfen (peitao row) as zhoubian, wuyePingfen (wuye) as
+					// wuye and kaifaPingfen (kaifa) as kaifa. Keep this mapping in step with the rows
 					// in addListeners when reordering.
-					object.put("quwei",pingfen1);
-					object.put("zhoubian",pingfen10);
-					object.put("jiaotong",pingfen2);
-					object.put("xiangmu",pingfen3);
-					object.put("jianzhu",pingfen4);
-					object.put("neibu",pingfen5);
-					object.put("jingguan",pingfen6);
-					object.put("kaifa",pingfen8);
-					object.put("wuye",pingfen7);
-					object.put("xingjia",pingfen9);
+					object.put("quwei",diduanPingfen);
+					object.put("zhoubian",peitaoPingfen);
+					object.put("jiaotong",jiaotongPingfen);
+					object.put("xiangmu",guihuaPingfen);
+					object.put("jianzhu",chanpinPingfen);
+					object.put("neibu",huxingPingfen);
+					object.put("jingguan",jingguanPingfen);
+					object.put("kaifa",kaifaPingfen);
+					object.put("wuye",wuyePingfen);
+					object.put("xingjia",xingjiaPingfen);
 					object.put("content",edit_content.getText().toString());
 					params.put("data",object.toString());
 					// The body mirrors the detail request: one "data" parameter holding the JSON
