@@ -396,8 +396,8 @@ public class ModifyOldHouseActivity extends BaseActivity {
 		}
 		switch (requestCode) {
 		case CAMERA:
-			// -1 is Activity.RESULT_OK. Cancelled camera or gallery picks do nothing.
-			if (resultCode == -1) {
+			// Cancelled camera or gallery picks do nothing.
+			if (resultCode == RESULT_OK) {
 				// This path must match the EXTRA_OUTPUT file given in takePictureFromCamera,
 				// because the camera writes the photo there rather than returning it.
 				File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
@@ -405,7 +405,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 			}
 			break;
 		case GALLERY:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				startPhotoZoom(data.getData(), GALLERY);
 			}
 			break;
@@ -413,7 +413,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 		case CAMERA_ZOOM:
 
 		case GALLERY_ZOOM:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				getImageFromCameraOrGallery(data);
 			}
 			break;
