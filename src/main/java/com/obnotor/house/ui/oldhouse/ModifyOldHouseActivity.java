@@ -263,7 +263,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (setPermission.SetCamera(1) == true) {
+				if (setPermission.SetCamera(CAMERA) == true) {
 					takePictureFromCamera();
 				}
 			}
