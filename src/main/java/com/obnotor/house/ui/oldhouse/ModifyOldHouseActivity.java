@@ -235,7 +235,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 				// A sale price of 10000 or more is shown in 万 with at most two decimals. For
 				// example, 1234567 is shown as "123.46万". Smaller values and all rental values are
 				// shown in 元.
-				String countStr = numberFormat.format((double)price / 10000) + "万";
+				String countStr = numberFormat.format(price / 10000) + "万";
 				refrencePriceTv.setText(countStr);
 			} else {
 				refrencePriceTv.setText(price + "元");
