@@ -613,7 +613,7 @@ public class IntroductionActivity extends BaseActivity {
             String key;
             while (it.hasNext()) {
                 key = it.next();
-                jObject.put(key, (String) map.get(key));
+                jObject.put(key, map.get(key));
             }
 
             params.put("data", jObject.toString());
