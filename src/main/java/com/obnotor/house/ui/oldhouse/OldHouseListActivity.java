@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -935,7 +934,7 @@ public class OldHouseListActivity extends BaseActivity {
 
 					@Override
 					public void run() {
-						((ScrollView) pull_refresh_scrollview.getRefreshableView())
+						pull_refresh_scrollview.getRefreshableView()
 								.smoothScrollTo(0, a_search.getHeight());
 
 					}
