@@ -134,7 +134,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		to_xiaoqu_img = (ImageView) findViewById( R.id.to_xiaoqu_img);
-		weifang_view = (View) findViewById( R.id.weifang_view);
+		weifang_view = findViewById( R.id.weifang_view);
 		weifang_layout = (RelativeLayout) findViewById( R.id.weifang_layout);
 		region_layout = (RelativeLayout) findViewById( R.id.region_layout);
 		recent_browse = (RelativeLayout) findViewById( R.id.recent_browse);
@@ -198,7 +198,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 		introduce_tv = (TextView) findViewById( R.id.introduce_tv);
 		show_other_introduce_tv_iv = (ImageView) findViewById( R.id.show_other_introduce_tv_iv);
 		introduce_layout = (LinearLayout) findViewById( R.id.introduce_layout);
-		introduce_view = (View) findViewById( R.id.introduce_view);
+		introduce_view = findViewById( R.id.introduce_view);
 		map_address = (TextView) findViewById( R.id.map_address);
 		map_iv = (DownloadImageView) findViewById( R.id.map_iv);
 		school_txt = (TextView) findViewById( R.id.school_txt);
@@ -225,12 +225,12 @@ public class OldHouseDetailActivity extends BaseActivity {
 		cankao_layout = (LinearLayout)findViewById(R.id.cankao_layout);
 		scrollView= (ScrollView) findViewById(R.id.scrollView);
 		mine_weifang= (RelativeLayout) findViewById(R.id.mine_weifang);
-		mine_weifang_view= (View) findViewById(R.id.mine_weifang_view);
-		collect_view = (View) findViewById(R.id.collect_view);
+		mine_weifang_view= findViewById(R.id.mine_weifang_view);
+		collect_view = findViewById(R.id.collect_view);
 		left_layout= (LinearLayout) findViewById(R.id.left_layout);
 		dianpu_layout= (RelativeLayout) findViewById(R.id.dianpu_layout);
 		broker_layout= (LinearLayout) findViewById(R.id.broker_layout);
-		huidian_view= (View) findViewById(R.id.huidian_view);
+		huidian_view= findViewById(R.id.huidian_view);
 		erweima= (ImageView) findViewById(R.id.erweima);
 		micro_call = (ImageView) findViewById(R.id.micro_call);
 		broer_head= (CircleImageView) findViewById(R.id.broer_head);
