@@ -161,10 +161,9 @@ public class ReportHouseActivity extends BaseActivity {
 	 */
 	public class SortComparator implements Comparator {
 	    public int compare(Object arg0, Object arg1) {
-	    	FalseResonInfo user0 = (FalseResonInfo) arg0;
-	    	FalseResonInfo user1 = (FalseResonInfo) arg1;
-	        int flag = Integer.parseInt(user0.getKey())-Integer.parseInt(user1.getKey());
-	        return flag;
+	    	FalseResonInfo info0 = (FalseResonInfo) arg0;
+	    	FalseResonInfo info1 = (FalseResonInfo) arg1;
+	        return Integer.parseInt(info0.getKey())-Integer.parseInt(info1.getKey());
 	    }
 	}
 	
