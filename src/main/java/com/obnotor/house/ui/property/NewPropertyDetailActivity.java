@@ -657,8 +657,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
             // Huxing keys are parsed as integers and ordered ascending by room count, for example
             // "1", "2", "3". A key that is not an integer makes parseInt throw
             // NumberFormatException.
-            int result = Integer.parseInt(c1.key) - Integer.parseInt(c2.key);
-            return result;
+            return Integer.parseInt(c1.key) - Integer.parseInt(c2.key);
         }
     }
 
@@ -730,8 +729,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     private void setPropertyDetailInfo() {
         String overview = propertyDetail.getOverview();
         if (StringUtils.isNotEmpty(overview)) {
-            String temp = ToSBC(overview);
-            propertyDetailTv.setText(temp);
+            propertyDetailTv.setText(ToSBC(overview));
             // The "more" icon appears only when the laid-out overview has at least 5 lines.
             if (propertyDetailTv.getLineCount() < 5) {
                 showOtherPropertyDetailIv.setVisibility(View.GONE);
