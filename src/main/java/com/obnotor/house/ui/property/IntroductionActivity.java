@@ -710,12 +710,12 @@ public class IntroductionActivity extends BaseActivity {
 
             // The dialog is prefilled with the stored mobile number when one exists.
             String phone = SharedPreferencesUtil.getSetting(context, "mobile");
-            showDialog_01(phone);
+            showYuyueDialog(phone);
 
         }
     };
 
-    private void showDialog_01(String mobile) {
+    private void showYuyueDialog(String mobile) {
         final Dialog alertDialog = new Dialog(this, R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View convertView = inflater.inflate(R.layout.dialog_yuyue, null);

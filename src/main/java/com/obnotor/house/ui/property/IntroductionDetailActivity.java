@@ -900,7 +900,7 @@ public class IntroductionDetailActivity extends BaseActivity {
 
             String mobile = SharedPreferencesUtil.getSetting(context, "mobile");
 
-            showDialog_01(mobile);
+            showYuyueDialog(mobile);
         }
     };
 
@@ -1126,7 +1126,7 @@ public class IntroductionDetailActivity extends BaseActivity {
     /**
      * 预约看房dialog
      */
-    private void showDialog_01(String mobile) {
+    private void showYuyueDialog(String mobile) {
         final Dialog alertDialog = new Dialog(this, R.style.dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_yuyue,
                 null);

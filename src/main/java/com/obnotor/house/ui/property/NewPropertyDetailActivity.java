@@ -2060,7 +2060,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String phone = SharedPreferencesUtil.getSetting(context, "mobile");
-            showDialog_01(phone);
+            showYuyueDialog(phone);
         }
     };
     //资讯点击事件
@@ -2077,7 +2077,7 @@ public class NewPropertyDetailActivity extends BaseActivity {
     /**
      * 加载提示对话框 预约看房
      */
-    private void showDialog_01(String phoneHintStr) {
+    private void showYuyueDialog(String phoneHintStr) {
         final Dialog alertDialog = new Dialog(this, R.style.dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_yuyue, null);
         alertDialog.setContentView(view);
