@@ -414,12 +414,12 @@ public class CommunityDetailActivity extends BaseActivity {
 			alertDialog.setContentView(dialogView);
 			TextView itemName = (TextView) dialogView
 					.findViewById(R.id.qiugou_xiaoqu);
-			TextView close_iv = (TextView) dialogView
+			TextView text_cancel = (TextView) dialogView
 					.findViewById(R.id.text_cancel);
-			TextView dialog_title = (TextView) dialogView
+			TextView qiugou_content = (TextView) dialogView
 					.findViewById(R.id.qiugou_content);
-			dialog_title.setText("请留下您的联系方式，一有新的二手房源，我们将以短信的方式立刻通知您");
-			TextView message = (TextView) dialogView.findViewById(R.id.text_ok);
+			qiugou_content.setText("请留下您的联系方式，一有新的二手房源，我们将以短信的方式立刻通知您");
+			TextView text_ok = (TextView) dialogView.findViewById(R.id.text_ok);
 			if (StringUtils.isNotEmpty(detail_info.getFloorName())) {
 				itemName.setText("求购小区：" + detail_info.getFloorName());
 			}
@@ -427,7 +427,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					.findViewById(R.id.edit_phone);
 
 			// 取消点击事件
-			close_iv.setOnClickListener(new View.OnClickListener() {
+			text_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -436,7 +436,7 @@ public class CommunityDetailActivity extends BaseActivity {
 			});
 
 			// 确定点击事件
-			message.setOnClickListener(new View.OnClickListener() {
+			text_ok.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -465,13 +465,13 @@ public class CommunityDetailActivity extends BaseActivity {
 			alertDialog.setContentView(dialogView);
 			TextView itemName = (TextView) dialogView.findViewById(R.id.dialog_title);
 			itemName.setText("求租");
-			TextView dialog_title = (TextView) dialogView
+			TextView qiugou_content = (TextView) dialogView
 					.findViewById(R.id.qiugou_content);
 			itemName = (TextView) dialogView.findViewById(R.id.qiugou_xiaoqu);
-			TextView close_iv = (TextView) dialogView
+			TextView text_cancel = (TextView) dialogView
 					.findViewById(R.id.text_cancel);
-			TextView message = (TextView) dialogView.findViewById(R.id.text_ok);
-			dialog_title.setText("请留下您的联系方式，一有新的出租房源，我们将以短信的方式立刻通知您");
+			TextView text_ok = (TextView) dialogView.findViewById(R.id.text_ok);
+			qiugou_content.setText("请留下您的联系方式，一有新的出租房源，我们将以短信的方式立刻通知您");
 			if (StringUtils.isNotEmpty(detail_info.getFloorName())) {
 				itemName.setText("求租小区：" + detail_info.getFloorName());
 			}
@@ -480,7 +480,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					.findViewById(R.id.edit_phone);
 
 			// 取消点击事件
-			close_iv.setOnClickListener(new View.OnClickListener() {
+			text_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -489,7 +489,7 @@ public class CommunityDetailActivity extends BaseActivity {
 			});
 
 			// 确定点击事件
-			message.setOnClickListener(new View.OnClickListener() {
+			text_ok.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -517,13 +517,13 @@ public class CommunityDetailActivity extends BaseActivity {
 			alertDialog.setContentView(dialogView);
 			TextView itemName = (TextView) dialogView.findViewById(R.id.dialog_title);
 			itemName.setText("价格变更通知");
-			TextView dialog_title = (TextView) dialogView
+			TextView qiugou_content = (TextView) dialogView
 					.findViewById(R.id.qiugou_content);
 			itemName = (TextView) dialogView.findViewById(R.id.qiugou_xiaoqu);
-			TextView close_iv = (TextView) dialogView
+			TextView text_cancel = (TextView) dialogView
 					.findViewById(R.id.text_cancel);
-			TextView message = (TextView) dialogView.findViewById(R.id.text_ok);
-			dialog_title.setText("请留下您的联系方式，一旦房源价格变更，我们将以短信的方式立刻通知您");
+			TextView text_ok = (TextView) dialogView.findViewById(R.id.text_ok);
+			qiugou_content.setText("请留下您的联系方式，一旦房源价格变更，我们将以短信的方式立刻通知您");
 			if (StringUtils.isNotEmpty(detail_info.getFloorName())) {
 				itemName.setText("小区：" + detail_info.getFloorName());
 			}
@@ -532,7 +532,7 @@ public class CommunityDetailActivity extends BaseActivity {
 					.findViewById(R.id.edit_phone);
 
 			// 取消点击事件
-			close_iv.setOnClickListener(new View.OnClickListener() {
+			text_cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -541,7 +541,7 @@ public class CommunityDetailActivity extends BaseActivity {
 			});
 
 			// 确定点击事件
-			message.setOnClickListener(new View.OnClickListener() {
+			text_ok.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
