@@ -523,8 +523,8 @@ public class IntroductionDetailActivity extends BaseActivity {
             double qishuilv = Double.parseDouble(detail_data.getQishuilv());
             // The rate is a fraction, so it is multiplied by 100 for display. Example: 0.015 shows
             // as "按1.5%计算". Floating point can add long decimals for some rates.
-            double str = qishuilv*100;
-            qishui_shuoming.setText("按"+str+"%计算");
+            double percent = qishuilv*100;
+            qishui_shuoming.setText("按"+percent+"%计算");
         }
 
 
@@ -534,23 +534,23 @@ public class IntroductionDetailActivity extends BaseActivity {
                         && !detail_data.getQishuilv().equals("--")
                         && !detail_data.getTotalPrice().equals("--")){
                     String price = detail_data.getTotalPrice();
-                    String qishuishuoming = detail_data.getQishuilv();
+                    String qishuilvStr = detail_data.getQishuilv();
 
                     // getTotalPrice is shown in units of 万 (see zujin above), so it is multiplied
                     // by 10000 to get yuan. Example: "120" becomes 1,200,000.
-                    double prices = Double.parseDouble(price)*10000 ;//房款
+                    double priceYuan = Double.parseDouble(price)*10000 ;//房款
 
-                    double qishuishuomings = Double.parseDouble(qishuishuoming);//契税说明
+                    double rate = Double.parseDouble(qishuilvStr);//契税说明
 
                     // Example: 1,200,000 × 0.015 = 18000.0, shown as "18000.0元" after rounding to
                     // two decimals.
-                    double qishuis = prices*qishuishuomings;
+                    double tax = priceYuan*rate;
 
                     // The value is rounded half-up to 2 decimals. Converting back to double drops
                     // trailing zeros, so 18000.00 prints as 18000.0.
-                    double qishuii = new BigDecimal(qishuis).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double roundedTax = new BigDecimal(tax).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    qishui.setText(qishuii+"元");
+                    qishui.setText(roundedTax+"元");
                 }
 
         //总金额
@@ -565,11 +565,11 @@ public class IntroductionDetailActivity extends BaseActivity {
 
                     // The total is the deed tax (price in 万 × 10000 × rate) plus fixed extras: 5 +
                     // 80 + 500 = 585 yuan. Example: 120万 at 0.015 gives 18000 + 585 = 18585.0元.
-                    double zongjes = Double.parseDouble(detail_data.getTotalPrice())*10000*Double.parseDouble(detail_data.getQishuilv())+gongxiang+guanli+gongzheng;
+                    double total = Double.parseDouble(detail_data.getTotalPrice())*10000*Double.parseDouble(detail_data.getQishuilv())+gongxiang+guanli+gongzheng;
 
-                    double zongjess = new BigDecimal(zongjes).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    double roundedTotal = new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                    zongji.setText(zongjess+"元");
+                    zongji.setText(roundedTotal+"元");
                 }
 
         // Each of the five introduction slots hides its own row when empty. The section header is
