@@ -697,10 +697,10 @@ public class OldHouseDetailActivity extends BaseActivity {
 				// Latlng arrives as "first,second". The two parts are swapped because the
 				// static-map markers parameter takes longitude before latitude. The value "0,0" is
 				// treated as no location and hides the map block. A string without a comma throws
-				// on map[1].
-				String map[] = detail_info.getLatlng().split(",");
+				// on latlngParts[1].
+				String latlngParts[] = detail_info.getLatlng().split(",");
 				// 交换前后两段坐标的顺序
-				String lnglat = map[1] + "," + map[0];
+				String lnglat = latlngParts[1] + "," + latlngParts[0];
 				// The center parameter is left empty, so the map centers on the marker alone at
 				// zoom 14 and 400×200 size.
 				String uri = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=400&height=200&center="
@@ -739,23 +739,23 @@ public class OldHouseDetailActivity extends BaseActivity {
 				// "万" is parsed, times 10000, times the rate. For example "120万" with rate 0.015
 				// gives 120 × 10000 × 0.015 = 18000. A price without "万" makes lastIndexOf return
 				// -1, and substring then throws.
-				double i = Double.parseDouble(detail_info.getTotalPrice().substring(0,detail_info.getTotalPrice().lastIndexOf("万")))* 10000* Double.parseDouble(detail_info.getQishuilv());
+				double tax = Double.parseDouble(detail_info.getTotalPrice().substring(0,detail_info.getTotalPrice().lastIndexOf("万")))* 10000* Double.parseDouble(detail_info.getQishuilv());
 				// BigDecimal is built from the double only to round it to two decimals with
 				// half-up rounding. For example 18000.004999 becomes 18000.0.
-				BigDecimal b = new BigDecimal(i);
-				double f = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-				qishui.setText(f+"元");
+				BigDecimal b = new BigDecimal(tax);
+				double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+				qishui.setText(rounded+"元");
 			}
 			if (!detail_info.getTotalPrice().equals("--")&& !StringUtils.isEmpty(detail_info.getTotalPrice()) &&!detail_info.getQishuilv().equals("--")) {
 				// Uses the same tax as above, then adds the fixed amounts 5, 80 and 500 (585 in
 				// all). For example "120万" at 0.015 gives 18000 + 585 = 18585.0. This total is set
 				// whenever the price is not "--", even if the rate is empty. A null rate throws
 				// here, and an empty one fails in parseDouble.
-				double i = (Double.parseDouble(detail_info.getTotalPrice().substring(0, detail_info.getTotalPrice().lastIndexOf("万")))
+				double total = (Double.parseDouble(detail_info.getTotalPrice().substring(0, detail_info.getTotalPrice().lastIndexOf("万")))
 						* 10000* Double.parseDouble(detail_info.getQishuilv())) + 5 + 80+ 500;
-				BigDecimal b = new BigDecimal(i);
-				double f = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-				zongji.setText(f+"元");
+				BigDecimal b = new BigDecimal(total);
+				double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+				zongji.setText(rounded+"元");
 			}
 		}else{
 			property_groupby_rl.setVisibility(View.GONE);
