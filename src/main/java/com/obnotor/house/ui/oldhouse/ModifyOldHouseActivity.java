@@ -894,7 +894,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 
 	}
 
-	private ThreeWheelViewDialog.SureOnClickListener sure1OnClickListener1 = new ThreeWheelViewDialog.SureOnClickListener() {
+	private ThreeWheelViewDialog.SureOnClickListener roomSureListener = new ThreeWheelViewDialog.SureOnClickListener() {
 
 		@Override
 		public void onClick(String wheelText, String wheelId) {
@@ -1099,8 +1099,8 @@ public class ModifyOldHouseActivity extends BaseActivity {
 			if (appContext.getPublishHouseCofig() != null) {
 				PublishHouseConfig publishHouseConfig = appContext
 						.getPublishHouseCofig();
-				SureOnClickListener sure1OnClickListener = null;
-				sure1OnClickListener = new SureOnClickListener() {
+				SureOnClickListener propertyTypeSureListener = null;
+				propertyTypeSureListener = new SureOnClickListener() {
 
 					@Override
 					public void onClick(String wheelText, String wheelId) {
@@ -1118,7 +1118,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 
 				OneWheelViewDialog dialog = new OneWheelViewDialog(
 						ModifyOldHouseActivity.this, null, "选择物业类型",
-						sure1OnClickListener, null, true, true, publishHouseConfig
+						propertyTypeSureListener, null, true, true, publishHouseConfig
 								.getPropertyType().getMenu());
 				dialog.show();
 			}
@@ -1161,12 +1161,12 @@ public class ModifyOldHouseActivity extends BaseActivity {
 				if (onlyShowWeiFlag) {// 判断是否要拆分室厅卫
 					dialog = new ThreeWheelViewDialog(
 							ModifyOldHouseActivity.this, null, "选择房型",
-							sure1OnClickListener1, null, true, true, null, null,
+							roomSureListener, null, true, true, null, null,
 							publishHouseConfig.getWei().getMenu());
 				} else {
 					dialog = new ThreeWheelViewDialog(
 							ModifyOldHouseActivity.this, null, "选择房型",
-							sure1OnClickListener1, null, true, true, publishHouseConfig
+							roomSureListener, null, true, true, publishHouseConfig
 									.getShi().getMenu(), publishHouseConfig
 									.getTing().getMenu(), publishHouseConfig
 									.getWei().getMenu());
