@@ -472,32 +472,32 @@ public class NewPropertyDetailActivity extends BaseActivity {
                         // Only the eight listed fields are copied. Any other field is ignored, and
                         // a field that is missing leaves its setter uncalled.
                         for (Iterator iterator1 = jsonObject2.keys(); iterator1.hasNext(); ) {
-                            String content = iterator1.next().toString();
-                            if (content.equals("hx_id")) {
+                            String fieldKey = iterator1.next().toString();
+                            if (fieldKey.equals("hx_id")) {
                                 // Concatenating with "" turns whatever JSON value arrives, such as
                                 // a number or a string, into its text form.
-                                huXingInfo.setHx_id("" + jsonObject2.get(content));
+                                huXingInfo.setHx_id("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("hx_shi")) {
-                                huXingInfo.setHx_shi("" + jsonObject2.get(content));
+                            if (fieldKey.equals("hx_shi")) {
+                                huXingInfo.setHx_shi("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("thumb_url")) {
-                                huXingInfo.setThumb_url("" + jsonObject2.get(content));
+                            if (fieldKey.equals("thumb_url")) {
+                                huXingInfo.setThumb_url("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("hx_name")) {
-                                huXingInfo.setHx_name("" + jsonObject2.get(content));
+                            if (fieldKey.equals("hx_name")) {
+                                huXingInfo.setHx_name("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("hx_jianzhumianji")) {
-                                huXingInfo.setHx_jianzhumianji("" + jsonObject2.get(content));
+                            if (fieldKey.equals("hx_jianzhumianji")) {
+                                huXingInfo.setHx_jianzhumianji("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("hx_ting")) {
-                                huXingInfo.setHx_ting("" + jsonObject2.get(content));
+                            if (fieldKey.equals("hx_ting")) {
+                                huXingInfo.setHx_ting("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("hx_wei")) {
-                                huXingInfo.setHx_wei("" + jsonObject2.get(content));
+                            if (fieldKey.equals("hx_wei")) {
+                                huXingInfo.setHx_wei("" + jsonObject2.get(fieldKey));
                             }
-                            if (content.equals("allhouse")) {
-                                huXingInfo.setAllhouse("" + jsonObject2.get(content));
+                            if (fieldKey.equals("allhouse")) {
+                                huXingInfo.setAllhouse("" + jsonObject2.get(fieldKey));
                             }
                         }
                         list_content.add(huXingInfo);
@@ -1118,15 +1118,15 @@ public class NewPropertyDetailActivity extends BaseActivity {
             String latlng = propertyDetail.getLatlng();
             // Latlng is expected as two comma-separated parts. They are swapped ("x,y" becomes
             // "y,x") before being used as the marker position in the static map URL.
-            String[] temp = latlng.split(",");
-            String str = temp[1] + "," + temp[0];
+            String[] latlngParts = latlng.split(",");
+            String markers = latlngParts[1] + "," + latlngParts[0];
             int zoom = 14;
             int width = 400;
             int height = 200;
             // Marker style passed to the static map service: label A, colour 0xff0000.
-            String content = "A,0xff0000";
+            String markerStyle = "A,0xff0000";
 
-            String url = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=" + width + "&height=" + height + "&center=" + "&markers=" + str + "&zoom=" + zoom + "&markerStyles=m," + content;
+            String url = System.getProperty("house.map.url", "http://api.map.baidu.com/staticimage") + "?width=" + width + "&height=" + height + "&center=" + "&markers=" + markers + "&zoom=" + zoom + "&markerStyles=m," + markerStyle;
             mapIv.loadPic(url);
         }
     }
