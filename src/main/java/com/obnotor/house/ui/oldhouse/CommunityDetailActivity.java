@@ -1245,9 +1245,9 @@ public class CommunityDetailActivity extends BaseActivity {
 	 * 收藏 取消收藏
 	 * 
 	 * @param map
-	 * @param str
+	 * @param url
 	 */
-	public void collect(Map<String, String> map, String str) {
+	public void collect(Map<String, String> map, String url) {
 		if (CommonUtil.checkNetwork(this)) {
 			showProgressDialog();
 			RequestParams params = new RequestParams();
@@ -1257,7 +1257,7 @@ public class CommunityDetailActivity extends BaseActivity {
 			}
 			params.put("data", json.toString());
 
-			HttpUtil.post(str, params, new AsyncHttpResponseHandler() {
+			HttpUtil.post(url, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, byte[] response) {
 					progressDialog.dismiss();
