@@ -951,7 +951,7 @@ public class CommunityDetailActivity extends BaseActivity {
 				- container.getPaddingRight() - container.getPaddingLeft();
 		LayoutInflater inflater = getLayoutInflater();
 
-		float currentRowWidth = 0;// 当前文字项所需宽度
+		float itemWidth = 0;// 当前文字项所需宽度
 		int currentRemainWidth = containerWidth;// 单行内组件剩余可用宽度
 		Paint textViewPaint = new Paint();
 		TextView tv = (TextView) inflater.inflate(R.layout.item_textview, null);
@@ -986,9 +986,9 @@ public class CommunityDetailActivity extends BaseActivity {
 		for (int index = 0; index < list2.length; index++) {
 
 			String data = list2[index];
-			currentRowWidth = textViewPaint.measureText(data) + horizontalPadding;
+			itemWidth = textViewPaint.measureText(data) + horizontalPadding;
 
-			if (currentRemainWidth > currentRowWidth || rowLayout.getChildCount() == 0) {
+			if (currentRemainWidth > itemWidth || rowLayout.getChildCount() == 0) {
 				// 当前剩余区域能容纳
 				addItemView(inflater, rowLayout, itemLayoutParams, data);
 
@@ -1002,7 +1002,7 @@ public class CommunityDetailActivity extends BaseActivity {
 				container.addView(rowLayout);
 				currentRemainWidth = containerWidth;
 			}
-			currentRemainWidth = (int) (currentRemainWidth - currentRowWidth + 0.5f);
+			currentRemainWidth = (int) (currentRemainWidth - itemWidth + 0.5f);
 			currentRemainWidth -= itemMargins;
 		}
 		resetTextViewMarginsRight(rowLayout);
