@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HuXingGridAdapter extends BaseAdapter {
-    private List<IntroductionInfo.IntroductionFangYuanInfo> ll;
+    private List<IntroductionInfo.IntroductionFangYuanInfo> units;
     private Context context;
     private int num = 0;
     private String num1;
@@ -22,7 +22,7 @@ public class HuXingGridAdapter extends BaseAdapter {
     private List<String> aaa = new ArrayList<>();
 
     public HuXingGridAdapter(Context context, List<IntroductionInfo.IntroductionFangYuanInfo> ll) {
-        this.ll = ll;
+        this.units = ll;
         this.context = context;
     }
 
@@ -31,13 +31,13 @@ public class HuXingGridAdapter extends BaseAdapter {
     public int getCount() {
         // A null list is shown as an empty grid. getItem and getView are only called for positions
         // below this count, so they never see the null list.
-        return ll == null ? 0 : ll.size();
+        return units == null ? 0 : units.size();
     }
 
     //获取指定的Item数据
     @Override
     public Object getItem(int position) {
-        return ll.get(position);
+        return units.get(position);
     }
 
     //获取指定item的id
@@ -63,7 +63,7 @@ public class HuXingGridAdapter extends BaseAdapter {
         }
         // Each cell shows building, unit and room joined by "-", for example "3-2-1101". A null
         // part is concatenated as the text "null" rather than skipped.
-        houdler.content.setText(ll.get(position).getBuildingName() + "-" + ll.get(position).getUnit() + "-" + ll.get(position).getRoomNumber());
+        houdler.content.setText(units.get(position).getBuildingName() + "-" + units.get(position).getUnit() + "-" + units.get(position).getRoomNumber());
         return convertView;
     }
 
