@@ -621,13 +621,13 @@ public class HousingStockCalculatedActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String test = wv_year.getSeletedItem();
+                String year = wv_year.getSeletedItem();
                 int seletedIndex = wv_year.getSeletedIndex();
                 // The selected index is used to look up datas, so the wheel items must stay in the
                 // same order as datas.
                 mortgageYearsId = Integer.parseInt(datas.get(seletedIndex).getId());
                 countMonthRate();
-                tv.setText(test);
+                tv.setText(year);
                 tv.setTextColor(Color.BLACK);
                 pop_time.dismiss();
             }
