@@ -330,11 +330,11 @@ public class ActivityDetailActivity extends BaseActivity {
 				if (detail.getLinkCouponArr().getBgcolor() != null
 						&& !detail.getLinkCouponArr().getBgcolor().equals("")
 						&& detail.getLinkCouponArr().getBgcolor().length() == 7) {
-					String bird = detail.getLinkCouponArr().getBgcolor();
-					tv_name.setTextColor(Color.parseColor(bird));
-					tv_allprice.setTextColor(Color.parseColor(bird));
-					tv_coupon_type.setTextColor(Color.parseColor(bird));
-					tv_payment.setTextColor(Color.parseColor(bird));
+					String bgColor = detail.getLinkCouponArr().getBgcolor();
+					tv_name.setTextColor(Color.parseColor(bgColor));
+					tv_allprice.setTextColor(Color.parseColor(bgColor));
+					tv_coupon_type.setTextColor(Color.parseColor(bgColor));
+					tv_payment.setTextColor(Color.parseColor(bgColor));
 				}
 			}else {
 				description_youhui.setVisibility(View.GONE);
