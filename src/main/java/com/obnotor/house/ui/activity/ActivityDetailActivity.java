@@ -187,8 +187,8 @@ public class ActivityDetailActivity extends BaseActivity {
 		// Forwarded so the share SDK receives results returned from the QQ and WeChat activities.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 	}
-	// 分享开始时调用的接口， had ： 0 其他，1 QQ空间，2 QQ好友，3 微信圈，4 微信好友
-	private void reportShareStart(int had){
+	// 分享开始时调用的接口， shareChannel ： 0 其他，1 QQ空间，2 QQ好友，3 微信圈，4 微信好友
+	private void reportShareStart(int shareChannel){
 		shareID = null;
 		pendingShareStatus = -1;
 		if (!CommonUtil.checkNetwork(context)) {
@@ -211,7 +211,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		}else{
 			obj.put("channel", "huodong");
 		}
-		obj.put("shareChannel", had);
+		obj.put("shareChannel", shareChannel);
 		params.put("data", obj.toString());
 		HttpUtil.post(Protocol.SHARE_ONE, params, new AsyncHttpResponseHandler() {
 
@@ -253,10 +253,10 @@ public class ActivityDetailActivity extends BaseActivity {
 			}
 		});
 	}
-	// 分享结果回调 had 是 ：  0失败或取消， 1成功。
-	private void reportShareResult(int had){
+	// 分享结果回调 shareStatus 是 ：  0失败或取消， 1成功。
+	private void reportShareResult(int shareStatus){
 		if (shareID == null) {
-			pendingShareStatus = had;
+			pendingShareStatus = shareStatus;
 			return;
 		}
 		if (!CommonUtil.checkNetwork(context)) {
@@ -272,7 +272,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		}
 		// This request identifies the share by shareID from reportShareStart, not by the activity id.
 		obj.put("id", shareID);
-		obj.put("sharestatus",had );
+		obj.put("sharestatus",shareStatus );
 		params.put("data", obj.toString());
 		HttpUtil.post(Protocol.SHARE_TWO, params, new AsyncHttpResponseHandler() {
 
