@@ -706,7 +706,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		}
 	};
 	
-	private void showDialog_01(final String uname) {
+	private void showDialog_01(final String mobile) {
 		final Dialog alertDialog = new Dialog(this, R.style.dialog);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View textEntryView = inflater.inflate(R.layout.dialog_huodong, null);
@@ -719,8 +719,8 @@ public class ActivityDetailActivity extends BaseActivity {
 		final EditText edit_name = (EditText) textEntryView.findViewById(R.id.edit_name);
 		final LinearLayout tixing_layout = (LinearLayout) textEntryView.findViewById(R.id.tixing_layout);
 		final TextView tixing_txt = (TextView) textEntryView.findViewById(R.id.tixing_txt);
-		if (StringUtils.isNotEmpty(uname)) {
-			edit_phone.setText(uname);
+		if (StringUtils.isNotEmpty(mobile)) {
+			edit_phone.setText(mobile);
 		}
 		// Validation runs both before and after each change. The hint appears only for non-empty
 		// text that isMobileNO rejects, and clearing the field leaves the previous hint state
@@ -772,7 +772,7 @@ public class ActivityDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String phone = edit_phone.getText().toString();
-				String bknum = edit_name.getText().toString();
+				String realName = edit_name.getText().toString();
 				// Only an empty phone number blocks submission. An invalid format that is only
 				// flagged by the hint is still submitted.
 				if (phone.equals("")) {
@@ -781,7 +781,7 @@ public class ActivityDetailActivity extends BaseActivity {
 				} else {
 					tixing_layout.setVisibility(View.GONE);
 					alertDialog.dismiss();
-					houseIntent(phone, bknum);
+					houseIntent(phone, realName);
 				}
 			}
 		});
@@ -792,9 +792,9 @@ public class ActivityDetailActivity extends BaseActivity {
 	/**
 	 * 活动报名时 上传数据
 	 * @param phone
-	 * @param bknum
+	 * @param realName
 	 */
-	private void houseIntent(final String phone, String bknum) {
+	private void houseIntent(final String phone, String realName) {
 		if (!CommonUtil.checkNetwork(context)) {
 			return;
 		}
@@ -803,7 +803,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		JSONObject obj = new JSONObject();
 		obj.put("id", id);
 		obj.put("mobile", phone);
-		obj.put("realname", bknum);
+		obj.put("realname", realName);
 		params.put("data", obj.toString());
 		HttpUtil.post(Protocol.ACTIVITY_SIGN, params, new AsyncHttpResponseHandler() {
 
