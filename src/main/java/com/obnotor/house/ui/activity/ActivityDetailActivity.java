@@ -781,7 +781,7 @@ public class ActivityDetailActivity extends BaseActivity {
 				} else {
 					tixing_layout.setVisibility(View.GONE);
 					alertDialog.dismiss();
-					houseIntent(phone, realName);
+					activitySign(phone, realName);
 				}
 			}
 		});
@@ -794,7 +794,7 @@ public class ActivityDetailActivity extends BaseActivity {
 	 * @param phone
 	 * @param realName
 	 */
-	private void houseIntent(final String phone, String realName) {
+	private void activitySign(final String phone, String realName) {
 		if (!CommonUtil.checkNetwork(context)) {
 			return;
 		}
