@@ -558,7 +558,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		// With the isShow extra set, the sign-up dialog opens as soon as the details load,
 		// pre-filled with the stored mobile number.
 		if (isShow) {
-			showDialog_01(SharedPreferencesUtil.getSetting(context, "mobile"));
+			showSignDialog(SharedPreferencesUtil.getSetting(context, "mobile"));
 		}				
 		
 	}
@@ -706,7 +706,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		}
 	};
 	
-	private void showDialog_01(final String mobile) {
+	private void showSignDialog(final String mobile) {
 		final Dialog alertDialog = new Dialog(this, R.style.dialog);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View textEntryView = inflater.inflate(R.layout.dialog_huodong, null);
@@ -874,7 +874,7 @@ public class ActivityDetailActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			String mobile = SharedPreferencesUtil.getSetting(context, "mobile");
-			showDialog_01(mobile);
+			showSignDialog(mobile);
 		}
 	};
 	
