@@ -395,7 +395,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 	/**
 	 * 显示下载优惠券对话框
 	 */
-	private void showDialog_01() {
+	private void showDownloadDialog() {
 		// 创建dialog
 		final Dialog alertDialog = new Dialog(this, R.style.dialog);
 		// 自定义布局文件
@@ -670,7 +670,7 @@ public class YouHuiDetailActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			showDialog_01();
+			showDownloadDialog();
 		}
 	};
 
