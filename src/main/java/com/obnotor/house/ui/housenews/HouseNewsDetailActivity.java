@@ -474,22 +474,22 @@ public class HouseNewsDetailActivity extends BaseActivity {
 		public void onStart(SHARE_MEDIA share_media) {
 			// Channel codes sent to the server: QZONE 1, QQ 2, WEIXIN_CIRCLE 3, WEIXIN 4, and
 			// anything else 0.
-			int sharePlateform = 0;// 分享渠道（1:qq空间 2:qq 3:微信朋友圈 4:微信朋友，0其他）
+			int shareChannel = 0;// 分享渠道（1:qq空间 2:qq 3:微信朋友圈 4:微信朋友，0其他）
 			if (share_media == SHARE_MEDIA.QZONE) {
-				sharePlateform = 1;
+				shareChannel = 1;
 			} else if (share_media == SHARE_MEDIA.QQ) {
-				sharePlateform = 2;
+				shareChannel = 2;
 			} else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-				sharePlateform = 3;
+				shareChannel = 3;
 			} else if (share_media == SHARE_MEDIA.WEIXIN) {
-				sharePlateform = 4;
+				shareChannel = 4;
 			}
 			// reportShareStart registers the share with the server and stores the returned id in shareID;
 			// reportShareResult later reports the outcome against that id, so the two calls form one share
 			// record.
 			shareID = null;
 			pendingShareStatus = null;
-			reportShareStart(sharePlateform);
+			reportShareStart(shareChannel);
 
 		}
 
