@@ -428,14 +428,14 @@ public class YouHuiDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				String trueName = edit_phone.getText().toString();
+				String phone = edit_phone.getText().toString();
 				// Only an empty field is rejected; any other text is sent as the mobile number.
-				if (trueName.equals("")) {
+				if (phone.equals("")) {
 					Toast.makeText(getApplicationContext(), "手机号不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					// 上传手机号
 					alertDialog.dismiss();
-					downloadDiscount(trueName);
+					downloadDiscount(phone);
 				}
 			}
 		});
