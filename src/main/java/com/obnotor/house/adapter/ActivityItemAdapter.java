@@ -213,9 +213,9 @@ public class ActivityItemAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					if(StringUtils.isNotEmpty(activityInfo.getTelphone())){
-						String URL = activityInfo.getTelphone();
+						String phone = activityInfo.getTelphone();
 						if (setPermission != null && setPermission.SetReadPhoneState(1)){
-							CommonUtil.callPhone(URL, mContext);
+							CommonUtil.callPhone(phone, mContext);
 						}
 					}
 				}
