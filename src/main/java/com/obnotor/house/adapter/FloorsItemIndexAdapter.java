@@ -156,7 +156,7 @@ public class FloorsItemIndexAdapter extends BaseAdapter {
 			galleryLl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					goToHouseNewsDetail(bean.getId());
+					goToPropertyDetail(bean.getId());
 				}
 			});
 
@@ -164,7 +164,7 @@ public class FloorsItemIndexAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					goToHouseNewsDetail(bean.getId());
+					goToPropertyDetail(bean.getId());
 				}
 				
 			});
@@ -259,7 +259,7 @@ public class FloorsItemIndexAdapter extends BaseAdapter {
 	/**
 	 * The activity is used only for the slide-in transition, so it must be the foreground one.
 	 */
-	public void goToHouseNewsDetail(String id){
+	public void goToPropertyDetail(String id){
 		
 		Intent intent = new Intent(mContext, NewPropertyDetailActivity.class);
 		intent.putExtra("property_id", id);

@@ -271,13 +271,13 @@ public class PropertyItemAdapter extends BaseAdapter{
 			id_gallery.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					goToHouseNewsDetail(bean.getId());
+					goToPropertyDetail(bean.getId());
 				}
 			});
 			convertView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					goToHouseNewsDetail(bean.getId());
+					goToPropertyDetail(bean.getId());
 				}
 			});
 		}else{
@@ -410,7 +410,7 @@ public class PropertyItemAdapter extends BaseAdapter{
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				goToHouseNewsDetail(bean.getId());
+				goToPropertyDetail(bean.getId());
 			}
 		});
 		return convertView;
@@ -420,7 +420,7 @@ public class PropertyItemAdapter extends BaseAdapter{
 	 * Opens the property detail with the id under "property_id". The activity passed to the
 	 * constructor must be non-null because its transition is overridden.
 	 */
-	public void goToHouseNewsDetail(String id){
+	public void goToPropertyDetail(String id){
 		Intent intent = new Intent(mContext, NewPropertyDetailActivity.class);
 		intent.putExtra("property_id", id);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
