@@ -210,7 +210,7 @@ public class OldHouseItemAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						
-						goToHouseNewsDetail(bean.getId());
+						goToOldHouseDetail(bean.getId());
 					}
 				});
 			
@@ -219,7 +219,7 @@ public class OldHouseItemAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					
-					goToHouseNewsDetail(bean.getId());
+					goToOldHouseDetail(bean.getId());
 				}
 			});
 		} else {
@@ -373,7 +373,7 @@ public class OldHouseItemAdapter extends BaseAdapter {
 	/**
 	 * Used by both the row and the gallery to open the detail screen for this listing's id.
 	 */
-	public void goToHouseNewsDetail(String id) {
+	public void goToOldHouseDetail(String id) {
 		Intent localIntent = new Intent(mContext, OldHouseDetailActivity.class);
 		localIntent.putExtra("search_house_flag", searchHouseFlag);
 		localIntent.putExtra("old_house_id", id);
