@@ -41,7 +41,7 @@ public class HomeDiyDialog  extends Dialog implements View.OnClickListener {
 	 */
 	private boolean isChange = false;
 	public interface OnClickListener {
-		public void onConfirm(boolean isChange,List<HomeDiyInfo.DiyBean> wei1words);
+		public void onConfirm(boolean isChange,List<HomeDiyInfo.DiyBean> diy);
 		public void onCancel();
 	}
 
@@ -82,10 +82,10 @@ public class HomeDiyDialog  extends Dialog implements View.OnClickListener {
 		mWindow.setWindowAnimations(R.style.timepopwindow_anim_style);
 		WindowManager wManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		int with = wManager.getDefaultDisplay().getWidth();
+		int width = wManager.getDefaultDisplay().getWidth();
 		// Half the screen height, with the full screen width.
 		int hei = wManager.getDefaultDisplay().getHeight()/2;
-		mLayout.width = with;
+		mLayout.width = width;
 		mLayout.height = hei;
 		mWindow.setAttributes(mLayout);
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
