@@ -67,7 +67,7 @@ public class WelcomeActivity extends BaseActivity {
 	private DisplayImageOptions options;
 	private boolean isFirstIn;
 	private Context context;
-	private int[] faceImage = new int[] {R.drawable.welcom1,R.drawable.welcom2,R.drawable.welcom3,R.drawable.welcom4,R.drawable.welcom5};
+	private int[] guideImages = new int[] {R.drawable.welcom1,R.drawable.welcom2,R.drawable.welcom3,R.drawable.welcom4,R.drawable.welcom5};
 	private ViewPager welcomePicVp;
 	private IconPageIndicator circlePageIndicator;
 	private int whichAdapter = 1;
@@ -329,7 +329,7 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public int getCount() {
 			if (isFirstIn) {
-				return faceImage.length;
+				return guideImages.length;
 			} else {
 				return 1;
 			}
@@ -347,7 +347,7 @@ public class WelcomeActivity extends BaseActivity {
 			DownloadImageView adImage = (DownloadImageView) view.findViewById(R.id.ad_iv);
 			RelativeLayout goNow = (RelativeLayout) view.findViewById(R.id.go_now);
 			if (whichAdapter == 1) {
-				adImage.setBackgroundResource(faceImage[position]);
+				adImage.setBackgroundResource(guideImages[position]);
 				goNow.setVisibility(View.GONE);
 				adImage.setOnClickListener(new View.OnClickListener() {
 					@Override
