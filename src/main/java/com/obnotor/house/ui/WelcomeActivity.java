@@ -184,8 +184,8 @@ public class WelcomeActivity extends BaseActivity {
 	Runnable runnable_getcity = new Runnable() {
 		@Override
 		public void run() {
-			String x = myLat + "," + myLng;
-			String url = System.getProperty("house.geocoder.url", "http://api.map.baidu.com/geocoder") + "?output=json&location=" + x + "&key=" + "YOUR_BAIDU_MAP_KEY";
+			String location = myLat + "," + myLng;
+			String url = System.getProperty("house.geocoder.url", "http://api.map.baidu.com/geocoder") + "?output=json&location=" + location + "&key=" + "YOUR_BAIDU_MAP_KEY";
 			String strResult;
 			try {
 				strResult = PostToService.getRequest(url);
