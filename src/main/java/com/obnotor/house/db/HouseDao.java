@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class HouseDao {
 	
-	private HouseHelper orderTaskHelper = null;
+	private HouseHelper houseHelper = null;
 	public static HouseDao instance;
 	
 	String[] clientCodeKeys;
@@ -32,7 +32,7 @@ public class HouseDao {
 	 */
 	private HouseDao() {
 		if (instance == null) {
-			orderTaskHelper = new HouseHelper(AppContext.getInstance());
+			houseHelper = new HouseHelper(AppContext.getInstance());
 		}
 	}
 
@@ -66,7 +66,7 @@ public class HouseDao {
 			
 			// insertOrThrow raises on constraint errors instead of returning -1; the catch turns
 			// that back into -1.
-			id = orderTaskHelper.insert("grass_engage_box_tb", cv);
+			id = houseHelper.insert("grass_engage_box_tb", cv);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class HouseDao {
 			ContentValues cv = new ContentValues();
 			cv.put("statu", obf.getStatu());
 			// Matches the row by id, so an object without an id updates nothing.
-			orderTaskHelper.update("grass_engage_box_tb", cv , "(id = ? ) ", obf.getId());
+			houseHelper.update("grass_engage_box_tb", cv , "(id = ? ) ", obf.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,7 +95,7 @@ public class HouseDao {
 		int count = 0;
 		// Runs outside any try, so a database error propagates to the caller instead of being
 		// swallowed.
-		Cursor c = orderTaskHelper.getReadableDatabase().rawQuery("select count(*) from grass_engage_box_tb;", new String[] {});
+		Cursor c = houseHelper.getReadableDatabase().rawQuery("select count(*) from grass_engage_box_tb;", new String[] {});
 		if (c.moveToFirst()) {
 			count = (int) c.getLong(0);
 		}
@@ -109,7 +109,7 @@ public class HouseDao {
 	 * */
 	public void deleteGrassEngageBox(String id){
 		try {
-			orderTaskHelper.delete("grass_engage_box_tb", "(id = ? ) ", new String[]{id});
+			houseHelper.delete("grass_engage_box_tb", "(id = ? ) ", new String[]{id});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public class HouseDao {
 	 */
 	public void deleteGrassEngageBox(){
 		try {
-			orderTaskHelper.delete("grass_engage_box_tb");
+			houseHelper.delete("grass_engage_box_tb");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class HouseDao {
 			SQL.append("where ");
 			SQL.append(" statu = ?;");
 
-			obList = orderTaskHelper.queryList(SQL.toString(), new HouseHelper.QueryResultHandler<GrassEngageBox>() {
+			obList = houseHelper.queryList(SQL.toString(), new HouseHelper.QueryResultHandler<GrassEngageBox>() {
 
 				@Override
 				public GrassEngageBox handle(Cursor c, int columns) {
