@@ -51,18 +51,18 @@ public class HouseDao {
 	/**
 	 * 保存草皮引擎盒子
 	 * */
-	public long saveGrassEngageBox(GrassEngageBox obf){
+	public long saveGrassEngageBox(GrassEngageBox box){
 		// Stays -1 when the insert throws, so callers can tell failure from a row id.
 		long id = -1L;
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("title", obf.getTitle());
-			cv.put(Constant.GrassEngageBoxTabDef.CONTENT, obf.getContent());
-			cv.put("pic", obf.getPic());
-			cv.put("posts_type", obf.getPostsType());
-			cv.put("statu", obf.getStatu());
-			cv.put("save_date",obf.getSaveDate());
-			cv.put("posts_id",obf.getPostId());
+			cv.put("title", box.getTitle());
+			cv.put(Constant.GrassEngageBoxTabDef.CONTENT, box.getContent());
+			cv.put("pic", box.getPic());
+			cv.put("posts_type", box.getPostsType());
+			cv.put("statu", box.getStatu());
+			cv.put("save_date",box.getSaveDate());
+			cv.put("posts_id",box.getPostId());
 			
 			// insertOrThrow raises on constraint errors instead of returning -1; the catch turns
 			// that back into -1.
@@ -77,12 +77,12 @@ public class HouseDao {
 	/**
 	 * 更新草皮引擎盒子分享状态
 	 * */
-	public void updateGrassEngageBoxStatu(GrassEngageBox obf){
+	public void updateGrassEngageBoxStatu(GrassEngageBox box){
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put("statu", obf.getStatu());
+			cv.put("statu", box.getStatu());
 			// Matches the row by id, so an object without an id updates nothing.
-			houseHelper.update("grass_engage_box_tb", cv , "(id = ? ) ", obf.getId());
+			houseHelper.update("grass_engage_box_tb", cv , "(id = ? ) ", box.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -143,16 +143,16 @@ public class HouseDao {
 
 				@Override
 				public GrassEngageBox handle(Cursor c, int columns) {
-					GrassEngageBox obf = new GrassEngageBox();
-					obf.setId(c.getString(c.getColumnIndex("id")));//ID
-					obf.setTitle(c.getString(c.getColumnIndex("title")));//标题
-					obf.setContent(c.getString(c.getColumnIndex(Constant.GrassEngageBoxTabDef.CONTENT)));//内容
-					obf.setPic(c.getString(c.getColumnIndex("pic")));//截图地址
-					obf.setPostsType(c.getString(c.getColumnIndex("posts_type")));//草皮类型
-					obf.setStatu(c.getInt(c.getColumnIndex("statu")));//状态
-					obf.setSaveDate(c.getString(c.getColumnIndex("save_date")));//保存时间
-					obf.setPostId(c.getString(c.getColumnIndex("posts_id")));//草皮ID
-					return obf;
+					GrassEngageBox box = new GrassEngageBox();
+					box.setId(c.getString(c.getColumnIndex("id")));//ID
+					box.setTitle(c.getString(c.getColumnIndex("title")));//标题
+					box.setContent(c.getString(c.getColumnIndex(Constant.GrassEngageBoxTabDef.CONTENT)));//内容
+					box.setPic(c.getString(c.getColumnIndex("pic")));//截图地址
+					box.setPostsType(c.getString(c.getColumnIndex("posts_type")));//草皮类型
+					box.setStatu(c.getInt(c.getColumnIndex("statu")));//状态
+					box.setSaveDate(c.getString(c.getColumnIndex("save_date")));//保存时间
+					box.setPostId(c.getString(c.getColumnIndex("posts_id")));//草皮ID
+					return box;
 				}
 			}, "0");//0为未获取用户有效ID进行分享
 		} catch (Exception e) {
