@@ -85,7 +85,7 @@ public class HouseNewsListActivity extends FragmentActivity {
 	private ImageView mImageView;
 	
 	public static ViewPager pager;
-	public static int h;
+	public static int pagerHeight;
 	public static int count = 2;
 	public static Handler handler;
 	
@@ -104,15 +104,15 @@ public class HouseNewsListActivity extends FragmentActivity {
 		public void run() {
 			// The height is captured only once, on the first run, so repeated runs grow from the
 			// original height and not from an already enlarged one.
-			if (h == 0) {
-				h = pager.getHeight();
+			if (pagerHeight == 0) {
+				pagerHeight = pager.getHeight();
 			}
 			// Scrolls the pager up by 60dp and makes it 30dp taller per count on top of its first
 			// measured height. For example, with count 2 at density 2.0 it scrolls 120px and adds
 			// 120px.
 			pager.setScrollY(dip2px(context.getApplicationContext(), 60));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					h + dip2px(context.getApplicationContext(), 30 * count));
+					pagerHeight + dip2px(context.getApplicationContext(), 30 * count));
 			pager.setLayoutParams(lp);
 		}
 	};
