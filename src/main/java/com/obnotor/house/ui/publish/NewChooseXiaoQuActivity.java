@@ -232,7 +232,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                                     int position, long id) {
                 // Stays null when no entry has the tapped name, and the result then carries a null
                 // id.
-                String a = null;
+                String communityId = null;
                 String tapped = ((SortModel) adapter.getItem(position)).getName();
                 int skip = 0;
                 for (int j = 0; j < position; j++) {
@@ -245,7 +245,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                 // id 5 for the first row and id 9 for the second.
                 for (int i = 0; i < info.getList().size(); i++) {
                     if (tapped.equals(info.getList().get(i).getName()) && skip-- == 0) {
-                        a = info.getList().get(i).getId();
+                        communityId = info.getList().get(i).getId();
                         break;
                     }
                 }
@@ -254,7 +254,7 @@ public class NewChooseXiaoQuActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("name",
                             ((SortModel) adapter.getItem(position)).getName());
-                    intent.putExtra("id", a);
+                    intent.putExtra("id", communityId);
                     // The caller must check for result code 2 to read the name and id extras.
                     setResult(2, intent);
                     back();
