@@ -77,9 +77,9 @@ public class BuyersManualListActivity extends BaseActivity {
         }
 
         // The community name for that city is passed to the adapter along with the list.
-        String ln = SharedPreferencesUtil.getCommunityNameSetting(context, city);
+        String communityName = SharedPreferencesUtil.getCommunityNameSetting(context, city);
 
-        BuyersManualItemAdapter adapter = new BuyersManualItemAdapter(buyersManualList, context, ln);
+        BuyersManualItemAdapter adapter = new BuyersManualItemAdapter(buyersManualList, context, communityName);
         buyersManualLv.setAdapter(adapter);
     }
 
