@@ -126,10 +126,10 @@ public class DiscountItemAdapter extends BaseAdapter{
 				numTv.setText(bean.getDownNum());
 			}
 			// Expire 0 shows the end date in black, anything else in gray.
-			int i = bean.getExpire();
+			int expire = bean.getExpire();
 			
 			if(StringUtils.isNotEmpty(bean.getEndTime())){
-				if(i == 0){
+				if(expire == 0){
 					endTimeTv.setTextColor(mContext.getResources().getColor(R.color.black));
 				}else{
 					endTimeTv.setTextColor(mContext.getResources().getColor(R.color.gray));
