@@ -470,9 +470,9 @@ public class EditCustomerActivity extends BaseActivity {
 			self_tese.setVisibility(View.VISIBLE);
 			// Custom feature tags are stored as one bar-separated string, which is split back into
 			// separate tags for the grid.
-			String[] ten_to_list = get_info.getTese_text().split("\\|");
-			for (int i = 0; i < ten_to_list.length; i++) {
-				self_list.add(ten_to_list[i]);
+			String[] teseArr = get_info.getTese_text().split("\\|");
+			for (int i = 0; i < teseArr.length; i++) {
+				self_list.add(teseArr[i]);
 			}
 			self_tese_adapter.notifyDataSetChanged();
 		}
