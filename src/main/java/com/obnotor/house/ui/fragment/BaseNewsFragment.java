@@ -465,18 +465,18 @@ public class BaseNewsFragment extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
 				Intent intent = new Intent(context, HouseNewsDetailActivity.class);
-				String id1;
+				String newsId;
 				if (houseListLv.getHeaderViewsCount() > 0) {
 				    // While the ad pager is attached as header view 0 the row position is shifted
 				    // by one; once checkAdvertise has removed the header, positions map directly.
-				    id1 = houseNewsList.get(position - 1).getId();
+				    newsId = houseNewsList.get(position - 1).getId();
 					intent.putExtra("ImageUrl", houseNewsList.get(position - 1).getThumb());
 				} else {
-				    id1 = houseNewsList.get(position).getId(); 
+				    newsId = houseNewsList.get(position).getId(); 
 					intent.putExtra("ImageUrl", houseNewsList.get(position).getThumb());
 				}
 				
-				intent.putExtra("house_news_id", id1);
+				intent.putExtra("house_news_id", newsId);
 				intent.putExtra("house_news_category",categoryName);
 				startActivity(intent);
 				mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
