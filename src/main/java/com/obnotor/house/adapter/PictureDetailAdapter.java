@@ -51,10 +51,10 @@ public class PictureDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int pliston, View convertView, final ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         // A row is taken from the cache or, if absent, built and cached; convertView is never
         // used.
-        View view = viewMap.get(pliston);
+        View view = viewMap.get(position);
         if (view == null) {
             view = inflater.inflate(R.layout.picture_detail_item, null);
             //初始化控件
@@ -63,7 +63,7 @@ public class PictureDetailAdapter extends BaseAdapter {
 
 
             //获取要展示的对像
-            PictureInfo info = list.get(pliston);
+            PictureInfo info = list.get(position);
 
             // An empty name leaves the title as the layout default, and an empty url loads no
             // picture.
@@ -76,7 +76,7 @@ public class PictureDetailAdapter extends BaseAdapter {
 
 
             //把条目视图保存起来
-            viewMap.put(pliston, view);
+            viewMap.put(position, view);
         }
         return view;
     }

@@ -55,7 +55,7 @@ public class PictureTypeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int pliston, View convertView, final ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         // A new row is inflated on every call, so the highlight always reflects the current
         // typeName.
         View view = inflater.inflate(R.layout.picture_type_item, null);
@@ -64,7 +64,7 @@ public class PictureTypeAdapter extends BaseAdapter {
 
 
         //获取要展示的对像
-        PictureTypeInfo info = list.get(pliston);
+        PictureTypeInfo info = list.get(position);
 
         if (StringUtils.isNotEmpty(info.getName())) {
             picture_type_name_tv.setText(info.getName());                                           //赋值类型名称值

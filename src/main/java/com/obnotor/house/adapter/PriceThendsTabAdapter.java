@@ -53,7 +53,7 @@ public class PriceThendsTabAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int pliston, View convertView, final ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         // Inflates a fresh view on each call, so no stale color is carried over from a reused row.
         View view = inflater.inflate(R.layout.price_thends_item, null);
         //初始化控件
@@ -61,7 +61,7 @@ public class PriceThendsTabAdapter extends BaseAdapter {
 
 
         //获取要展示的对像
-        PriceThends info = list.get(pliston);
+        PriceThends info = list.get(position);
 
         if (StringUtils.isNotEmpty(info.getName())) {
             house_type_tv.setText(info.getName());                                           //赋值名称值

@@ -60,7 +60,7 @@ public class BbsIndexAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int sign, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHoudler viewHoudler;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -79,7 +79,7 @@ public class BbsIndexAdapter extends BaseAdapter {
 			viewHoudler = (ViewHoudler) convertView.getTag();
 		}
 
-		BbsInfo bbsInfo = list.get(sign);
+		BbsInfo bbsInfo = list.get(position);
 		
 		
 		// Each field is set from its value when non-empty, and cleared to a placeholder or empty
