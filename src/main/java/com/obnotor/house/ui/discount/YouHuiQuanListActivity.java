@@ -257,18 +257,18 @@ public class YouHuiQuanListActivity extends BaseActivity {
      */
     private void getSort(){
         typeList.clear();
-        YouHuiSelectModel home = new YouHuiSelectModel();
-        home.setId(3);
-        home.setName("最新");
-        YouHuiSelectModel company = new YouHuiSelectModel();
-        company.setId(1);
-        company.setName("人气");
-        YouHuiSelectModel phone = new YouHuiSelectModel();
-        phone.setId(2);
-        phone.setName("热门");
-        typeList.add(home);
-        typeList.add(company);
-        typeList.add(phone);
+        YouHuiSelectModel newest = new YouHuiSelectModel();
+        newest.setId(3);
+        newest.setName("最新");
+        YouHuiSelectModel popular = new YouHuiSelectModel();
+        popular.setId(1);
+        popular.setName("人气");
+        YouHuiSelectModel hot = new YouHuiSelectModel();
+        hot.setId(2);
+        hot.setName("热门");
+        typeList.add(newest);
+        typeList.add(popular);
+        typeList.add(hot);
     }
 
     /**
@@ -276,18 +276,18 @@ public class YouHuiQuanListActivity extends BaseActivity {
      */
     private void getType() {
         typeList.clear();
-        YouHuiSelectModel home = new YouHuiSelectModel();
-        home.setId(1);
-        home.setName("易房特惠");
-        YouHuiSelectModel company = new YouHuiSelectModel();
-        company.setId(2);
-        company.setName("易房惠");
-        YouHuiSelectModel phone = new YouHuiSelectModel();
-        phone.setId(3);
-        phone.setName("楼盘惠");
-        typeList.add(home);
-        typeList.add(company);
-        typeList.add(phone);
+        YouHuiSelectModel teHui = new YouHuiSelectModel();
+        teHui.setId(1);
+        teHui.setName("易房特惠");
+        YouHuiSelectModel fangHui = new YouHuiSelectModel();
+        fangHui.setId(2);
+        fangHui.setName("易房惠");
+        YouHuiSelectModel louPanHui = new YouHuiSelectModel();
+        louPanHui.setId(3);
+        louPanHui.setName("楼盘惠");
+        typeList.add(teHui);
+        typeList.add(fangHui);
+        typeList.add(louPanHui);
     }
 
     /**
