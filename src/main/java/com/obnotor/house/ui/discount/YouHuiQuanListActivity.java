@@ -323,7 +323,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
                     // unchanged.
                     if (m.getString("code").equals("200")) {
                         String data = m.getString("data");
-                        doSucessSearchProperty(data);
+                        doSucessSearchDiscount(data);
                     } else {
                         String msg = m.getString("msg");
                         CommonUtil.sendToast(getApplicationContext(), msg);
@@ -351,7 +351,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
         });
     }
 
-    private void doSucessSearchProperty(String json) {
+    private void doSucessSearchDiscount(String json) {
         Log.d("根据获取活动列表", json);
         DiscountListResult result = JSON.parseObject(json, DiscountListResult.class);
         // A null list hides the ListView and shows the empty view, leaving offset and mode
