@@ -64,7 +64,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
 
     private LinearLayout line_left,line_right,line_type;
     //弹窗
-    private PopupWindow regionPop;
+    private PopupWindow typePop;
     private List<YouHuiSelectModel> typeList;
 
     private PullToRefreshBase.OnRefreshListener2<ListView> loadDiscountListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -148,14 +148,14 @@ public class YouHuiQuanListActivity extends BaseActivity {
             public void onClick(View v) {
                 // Dropping the popup makes openPop build a new one, so its adapter is bound to the
                 // option list just loaded for this side.
-                regionPop = null;
+                typePop = null;
                 openPop(true);
             }
         });
         line_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                regionPop = null;
+                typePop = null;
                 openPop(false);
             }
         });
@@ -183,29 +183,29 @@ public class YouHuiQuanListActivity extends BaseActivity {
         }else {
             getSort();
         }
-        if (regionPop == null) {
+        if (typePop == null) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View popView = inflater.inflate(R.layout.youhui_pop, null);
-            regionPop = new PopupWindow(popView,
+            typePop = new PopupWindow(popView,
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            regionPop.setFocusable(true);
-            regionPop.setOutsideTouchable(true);
+            typePop.setFocusable(true);
+            typePop.setOutsideTouchable(true);
             // A background drawable is set so that outside touches can dismiss the popup.
-            regionPop.setBackgroundDrawable(new BitmapDrawable());
+            typePop.setBackgroundDrawable(new BitmapDrawable());
 
-            ListView lv_area = (ListView) popView.findViewById(R.id.lv_youhuiType);
+            ListView lv_type = (ListView) popView.findViewById(R.id.lv_youhuiType);
             final TypeAdapter typeAdapter = new TypeAdapter(this, typeList);
-            lv_area.setAdapter(typeAdapter);
-            lv_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lv_type.setAdapter(typeAdapter);
+            lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Only a selection made while the popup is visible changes the filter and
                     // reloads from page 1.
-                    if (regionPop.isShowing()) {
-                        regionPop.dismiss();
+                    if (typePop.isShowing()) {
+                        typePop.dismiss();
                         if (isLeft) {
                             // The left popup picks coupon_type, the right one picks order_rules;
                             // the chosen item's id is sent as the request value.
@@ -223,30 +223,30 @@ public class YouHuiQuanListActivity extends BaseActivity {
                 }
 
             });
-            regionPop.showAsDropDown(line_type);
+            typePop.showAsDropDown(line_type);
 
-            regionPop.setTouchInterceptor(new View.OnTouchListener() {
+            typePop.setTouchInterceptor(new View.OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // A touch outside closes the popup; returning false lets the touch carry on as
                     // usual.
                     if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                        regionPop.dismiss();
+                        typePop.dismiss();
                         return false;
                     }
                     return false;
                 }
             });
-            regionPop.update();
+            typePop.update();
         } else {
             // An existing popup toggles: shown means dismiss, hidden means show again under the
             // filter bar.
-            if (regionPop.isShowing()) {
-                regionPop.dismiss();
+            if (typePop.isShowing()) {
+                typePop.dismiss();
             } else {
-                regionPop.showAsDropDown(line_type);
-                regionPop.update();
+                typePop.showAsDropDown(line_type);
+                typePop.update();
             }
         }
     }
