@@ -136,17 +136,17 @@ public class ThreeWheelViewDialog extends AbstractCustomDialog {
 					}
 
 					if (tingIndex != -1) {
-						HouseBean shiBean = tingList.get(tingIndex);
-						text += shiBean.getName() + "厅  ";
-						ids += shiBean.getId() + ",";
+						HouseBean tingBean = tingList.get(tingIndex);
+						text += tingBean.getName() + "厅  ";
+						ids += tingBean.getId() + ",";
 					}
 
 					if (weiIndex != -1 && weiList != null) {
-						HouseBean shiBean = weiList.get(weiIndex);
-						text += shiBean.getName() + "卫";
+						HouseBean weiBean = weiList.get(weiIndex);
+						text += weiBean.getName() + "卫";
 						// No trailing comma after the last id. With all three chosen the ids look
 						// like "3,1,1"; if 卫 were skipped the string would end in a comma.
-						ids += shiBean.getId();
+						ids += weiBean.getId();
 					}
 
 					listener.onClick(text, ids);

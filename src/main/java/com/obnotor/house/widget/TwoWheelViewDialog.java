@@ -118,11 +118,11 @@ public class TwoWheelViewDialog  extends AbstractCustomDialog{
 					}
 
 					if (tingIndex != -1) {
-						HouseBean shiBean = tingList.get(tingIndex);
+						HouseBean tingBean = tingList.get(tingIndex);
 						// The 第…层 wheel shows the floor the unit is on. Both values are sent as
 						// they are, with no check that it is at or below the total.
-						text += "第" + shiBean.getName() + "层  ";
-						ids += shiBean.getId() + ",";
+						text += "第" + tingBean.getName() + "层  ";
+						ids += tingBean.getId() + ",";
 					}
 
 					listener.onClick(text, ids);
