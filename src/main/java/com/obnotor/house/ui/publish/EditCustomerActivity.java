@@ -1299,8 +1299,8 @@ public class EditCustomerActivity extends BaseActivity {
 		// Wheel width is one fifth of the screen after setting aside five 20dp gaps. For example,
 		// on a 1080px screen at density 3 this is (1080 - 300) / 5 = 156px, and the single wheel
 		// adds 40px.
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding + 40, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
 		wv_type.setLayoutParams(params);
 		wv_type.setOffset(1);
 		wv_type.setItems(list);
@@ -1516,8 +1516,8 @@ public class EditCustomerActivity extends BaseActivity {
 
 		wv_shi = (WheelView) view.findViewById(R.id.wv_shi);
 		Display display = getWindowManager().getDefaultDisplay();
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth, LayoutParams.WRAP_CONTENT);
 		wv_shi.setLayoutParams(params);
 		wv_shi.setOffset(1);
 		wv_shi.setItems(list);
@@ -1527,13 +1527,13 @@ public class EditCustomerActivity extends BaseActivity {
 		pop_time.setFocusable(true);
 
 		wv_ting = (WheelView) view.findViewById(R.id.wv_ting);
-		LinearLayout.LayoutParams params_ting = new LinearLayout.LayoutParams(padding - 10, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params_ting = new LinearLayout.LayoutParams(columnWidth - 10, LayoutParams.WRAP_CONTENT);
 		wv_ting.setLayoutParams(params_ting);
 		wv_ting.setOffset(1);
 		wv_ting.setItems(list);
 		
 		wv_wei = (WheelView) view.findViewById(R.id.wv_wei);
-		LinearLayout.LayoutParams params_wei = new LinearLayout.LayoutParams(padding - 10, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params_wei = new LinearLayout.LayoutParams(columnWidth - 10, LayoutParams.WRAP_CONTENT);
 		wv_wei.setLayoutParams(params_wei);
 		wv_wei.setOffset(1);
 		wv_wei.setItems(list);
@@ -1585,8 +1585,8 @@ public class EditCustomerActivity extends BaseActivity {
 
 		wv_di = (WheelView) view.findViewById(R.id.wv_shi);
 		Display display = getWindowManager().getDefaultDisplay();
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth, LayoutParams.WRAP_CONTENT);
 		wv_di.setLayoutParams(params);
 		wv_di.setOffset(1);
 		wv_di.setItems(list);
@@ -1596,7 +1596,7 @@ public class EditCustomerActivity extends BaseActivity {
 		pop_time.setFocusable(true);
 
 		wv_gong = (WheelView) view.findViewById(R.id.wv_ting);
-		LinearLayout.LayoutParams params_ting = new LinearLayout.LayoutParams(padding - 10, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params_ting = new LinearLayout.LayoutParams(columnWidth - 10, LayoutParams.WRAP_CONTENT);
 		wv_gong.setLayoutParams(params_ting);
 		wv_gong.setOffset(1);
 		wv_gong.setItems(list);
@@ -1647,8 +1647,8 @@ public class EditCustomerActivity extends BaseActivity {
 
 		wv_type = (WheelView) view.findViewById(R.id.wv_year);
 		Display display = getWindowManager().getDefaultDisplay();
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding + 40, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
 		wv_type.setLayoutParams(params);
 		wv_type.setOffset(1);
 		wv_type.setItems(list);
@@ -1684,8 +1684,8 @@ public class EditCustomerActivity extends BaseActivity {
 
 		wv_type = (WheelView) view.findViewById(R.id.wv_year);
 		Display display = getWindowManager().getDefaultDisplay();
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding + 40, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
 		wv_type.setLayoutParams(params);
 		wv_type.setOffset(1);
 		wv_type.setItems(list);
@@ -1721,8 +1721,8 @@ public class EditCustomerActivity extends BaseActivity {
 
 		wv_type = (WheelView) view.findViewById(R.id.wv_year);
 		Display display = getWindowManager().getDefaultDisplay();
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding + 40, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
 		wv_type.setLayoutParams(params);
 		wv_type.setOffset(1);
 		wv_type.setItems(list);
@@ -1782,8 +1782,8 @@ public class EditCustomerActivity extends BaseActivity {
 
 		wv_di = (WheelView) view.findViewById(R.id.wv_shi);
 		Display display = getWindowManager().getDefaultDisplay();
-		int padding = (display.getWidth()- dip2px(this, 20)*5)/5 ;
-		LayoutParams params = new LayoutParams(padding, LayoutParams.WRAP_CONTENT);
+		int columnWidth = (display.getWidth()- dip2px(this, 20)*5)/5 ;
+		LayoutParams params = new LayoutParams(columnWidth, LayoutParams.WRAP_CONTENT);
 		wv_di.setLayoutParams(params);
 		wv_di.setOffset(1);
 		wv_di.setItems(list);
@@ -1794,7 +1794,7 @@ public class EditCustomerActivity extends BaseActivity {
 		pop_time.setFocusable(true);
 
 		wv_gong = (WheelView) view.findViewById(R.id.wv_ting);
-		LinearLayout.LayoutParams params_ting = new LinearLayout.LayoutParams(padding - 10, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params_ting = new LinearLayout.LayoutParams(columnWidth - 10, LayoutParams.WRAP_CONTENT);
 		wv_gong.setLayoutParams(params_ting);
 		wv_gong.setOffset(1);
 		wv_gong.setItems(list2);
