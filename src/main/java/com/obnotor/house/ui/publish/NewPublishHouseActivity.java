@@ -1073,8 +1073,8 @@ public class NewPublishHouseActivity extends BaseActivity {
         Display display = getWindowManager().getDefaultDisplay();
         // Column width is the screen width minus five 20dp gaps, split into five. For example, a
         // width of 1080 with 20dp = 60px gives (1080-300)/5 = 156.
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item + 40, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
         wv_type.setLayoutParams(params);
         wv_type.setOffset(1);
         wv_type.setItems(list);
@@ -1261,8 +1261,8 @@ public class NewPublishHouseActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.huxing_item, null);
         wv_shi = (WheelView) view.findViewById(R.id.wv_shi);
         Display display = getWindowManager().getDefaultDisplay();
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth, LayoutParams.WRAP_CONTENT);
         wv_shi.setLayoutParams(params);
         wv_shi.setOffset(1);
         wv_shi.setItems(list);
@@ -1272,13 +1272,13 @@ public class NewPublishHouseActivity extends BaseActivity {
         pop_time.setOutsideTouchable(true);
         pop_time.setFocusable(true);
         wv_ting = (WheelView) view.findViewById(R.id.wv_ting);
-        LayoutParams params1 = new LayoutParams(item - 10,
+        LayoutParams params1 = new LayoutParams(columnWidth - 10,
                 LayoutParams.WRAP_CONTENT);
         wv_ting.setLayoutParams(params1);
         wv_ting.setOffset(1);
         wv_ting.setItems(list);
         wv_wei = (WheelView) view.findViewById(R.id.wv_wei);
-        LayoutParams params2 = new LayoutParams(item - 10,
+        LayoutParams params2 = new LayoutParams(columnWidth - 10,
                 LayoutParams.WRAP_CONTENT);
         wv_wei.setLayoutParams(params2);
         wv_wei.setOffset(1);
@@ -1319,8 +1319,8 @@ public class NewPublishHouseActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.louceng_item, null);
         wv_di = (WheelView) view.findViewById(R.id.wv_shi);
         Display display = getWindowManager().getDefaultDisplay();
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth, LayoutParams.WRAP_CONTENT);
         wv_di.setLayoutParams(params);
         wv_di.setOffset(1);
         wv_di.setItems(list);
@@ -1330,7 +1330,7 @@ public class NewPublishHouseActivity extends BaseActivity {
         pop_time.setOutsideTouchable(true);
         pop_time.setFocusable(true);
         wv_gong = (WheelView) view.findViewById(R.id.wv_ting);
-        LayoutParams params1 = new LayoutParams(item - 10,
+        LayoutParams params1 = new LayoutParams(columnWidth - 10,
                 LayoutParams.WRAP_CONTENT);
         wv_gong.setLayoutParams(params1);
         wv_gong.setOffset(1);
@@ -1376,8 +1376,8 @@ public class NewPublishHouseActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.sex_item, null);
         wv_type = (WheelView) view.findViewById(R.id.wv_year);
         Display display = getWindowManager().getDefaultDisplay();
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item + 40, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
         wv_type.setLayoutParams(params);
         wv_type.setOffset(1);
         wv_type.setItems(list);
@@ -1407,8 +1407,8 @@ public class NewPublishHouseActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.sex_item, null);
         wv_type = (WheelView) view.findViewById(R.id.wv_year);
         Display display = getWindowManager().getDefaultDisplay();
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item + 40, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
         wv_type.setLayoutParams(params);
         wv_type.setOffset(1);
         wv_type.setItems(list);
@@ -1442,8 +1442,8 @@ public class NewPublishHouseActivity extends BaseActivity {
         wv_type = (WheelView) view.findViewById(R.id.wv_year);
         Display display = getWindowManager().getDefaultDisplay();
 
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item + 40, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth + 40, LayoutParams.WRAP_CONTENT);
         wv_type.setLayoutParams(params);
         wv_type.setOffset(1);
         wv_type.setItems(list);
@@ -1502,8 +1502,8 @@ public class NewPublishHouseActivity extends BaseActivity {
 
         wv_di = (WheelView) view.findViewById(R.id.wv_shi);
         Display display = getWindowManager().getDefaultDisplay();
-        int item = (display.getWidth() - dip2px(this, 20) * 5) / 5;
-        LayoutParams params = new LayoutParams(item, LayoutParams.WRAP_CONTENT);
+        int columnWidth = (display.getWidth() - dip2px(this, 20) * 5) / 5;
+        LayoutParams params = new LayoutParams(columnWidth, LayoutParams.WRAP_CONTENT);
         wv_di.setLayoutParams(params);
         wv_di.setOffset(1);
         wv_di.setItems(list1);
@@ -1513,7 +1513,7 @@ public class NewPublishHouseActivity extends BaseActivity {
         pop_time.setOutsideTouchable(true);
         pop_time.setFocusable(true);
         wv_gong = (WheelView) view.findViewById(R.id.wv_ting);
-        LayoutParams params1 = new LayoutParams(item - 10,
+        LayoutParams params1 = new LayoutParams(columnWidth - 10,
                 LayoutParams.WRAP_CONTENT);
         wv_gong.setLayoutParams(params1);
         wv_gong.setOffset(1);
