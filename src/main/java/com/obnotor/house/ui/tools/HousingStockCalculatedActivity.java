@@ -239,8 +239,8 @@ public class HousingStockCalculatedActivity extends BaseActivity {
     protected void initViews() {
         Topbar topbar = new Topbar(findViewById(R.id.house_topbar));
         backBt = topbar.getLeftBt();
-        TextView rightBt = (TextView) findViewById(R.id.topbar_right_title_tv);
-        rightBt.setVisibility(View.GONE);
+        TextView rightTitleTv = (TextView) findViewById(R.id.topbar_right_title_tv);
+        rightTitleTv.setVisibility(View.GONE);
         topbar.setToolbarCentreText("房贷计算");
 
         businessLoansRl = (RelativeLayout) findViewById(R.id.business_loans_rl);
@@ -616,8 +616,8 @@ public class HousingStockCalculatedActivity extends BaseActivity {
         pop_time.setBackgroundDrawable(new BitmapDrawable());
         pop_time.setOutsideTouchable(true);
         pop_time.setFocusable(true);
-        Button btn_OK2 = (Button) popupwindow_view.findViewById(R.id.btn_OK);
-        btn_OK2.setOnClickListener(new View.OnClickListener() {
+        Button btnOK = (Button) popupwindow_view.findViewById(R.id.btn_OK);
+        btnOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -665,8 +665,8 @@ public class HousingStockCalculatedActivity extends BaseActivity {
         pop_time.setBackgroundDrawable(new BitmapDrawable());
         pop_time.setOutsideTouchable(true);
         pop_time.setFocusable(true);
-        Button btn_OK3 = (Button) popupwindow_view.findViewById(R.id.btn_OK);
-        btn_OK3.setOnClickListener(new View.OnClickListener() {
+        Button btnOK = (Button) popupwindow_view.findViewById(R.id.btn_OK);
+        btnOK.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
