@@ -199,7 +199,7 @@ public class OldHouseItemAdapter extends BaseAdapter {
 				for (int i = 0; i < bean.getImgArr().size(); i++) {
 					View hView = mInflater.inflate(R.layout.house_news_item3, gallery, false);
 					RoundImageView image = (RoundImageView) hView.findViewById(R.id.image);
-					imageLoader.displayImage((String) bean.getImgArr().get(i), image, imageOptions);
+					imageLoader.displayImage(bean.getImgArr().get(i), image, imageOptions);
 					gallery.addView(hView);
 				}
 				

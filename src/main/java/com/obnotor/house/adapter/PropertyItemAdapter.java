@@ -264,7 +264,7 @@ public class PropertyItemAdapter extends BaseAdapter{
 			for (int i = 0; i < bean.getXgtArr().size(); i++) {
 				View view = mInflater.inflate(R.layout.house_news_item3, id_gallery, false);
 				RoundImageView image = (RoundImageView) view.findViewById(R.id.image);
-				imageLoader.displayImage((String) bean.getXgtArr().get(i), image, imageOptions);
+				imageLoader.displayImage(bean.getXgtArr().get(i), image, imageOptions);
 				id_gallery.addView(view);
 			}
 			// Taps on the strip and on the row both open the property detail using the row's id.

@@ -120,7 +120,7 @@ public class RecommendNewsItemAdapter extends BaseAdapter{
 			for (int j = 0; j < bean.getImgArr().size(); j++) {
 				View view2 = mInflater.inflate(R.layout.house_news_item3, galleryLayout,false);
 				RoundImageView pic = (RoundImageView) view2.findViewById(R.id.image);
-				imageLoader.displayImage((String) bean.getImgArr().get(j), pic,imageOptions);
+				imageLoader.displayImage(bean.getImgArr().get(j), pic,imageOptions);
 				galleryLayout.addView(view2);
 			}
 			
