@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnotor.house.R;
-import com.obnotor.house.bean.Floor;
 import com.obnotor.house.bean.activty.ActivityInfo;
 import com.obnotor.house.common.CommonUtil;
 import com.obnotor.house.ui.activity.ActivityDetailActivity;
@@ -180,7 +179,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 			// A non-null floor list must hold at least one Floor. Only the first floor's price is
 			// shown.
 			if (activityInfo.getFloorInfo() != null) {
-				priceTv.setText(((Floor) activityInfo.getFloorInfo().get(0)).getPrice());
+				priceTv.setText(activityInfo.getFloorInfo().get(0).getPrice());
 			} 
 			if (userFlag) {
 				subscriptionBt.setVisibility(View.GONE);
