@@ -530,8 +530,8 @@ public class ActivityDetailActivity extends BaseActivity {
 	private void setLocationInfo() {
 		// Only the first floor entry's coordinates are used for the static map image.
 		if (detail.getFloorInfo() != null && !detail.getFloorInfo().isEmpty()
-				&& StringUtils.isNotEmpty(((Property) detail.getFloorInfo().get(0)).getLatlng())) {
-			String location = ((Property) detail.getFloorInfo().get(0)).getLatlng();
+				&& StringUtils.isNotEmpty(detail.getFloorInfo().get(0).getLatlng())) {
+			String location = detail.getFloorInfo().get(0).getLatlng();
 			// Latlng is split on a comma and the two halves are swapped before being sent as the
 			// marker. A value without a comma throws ArrayIndexOutOfBoundsException on loca[1].
 			String[] loca = location.split(",");
@@ -854,7 +854,7 @@ public class ActivityDetailActivity extends BaseActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Property property = (Property) detail.getFloorStr().getList().get(position);
+			Property property = detail.getFloorStr().getList().get(position);
 			Intent intent = new Intent(context, NewPropertyDetailActivity.class);
 			intent.putExtra("property_id", property.getId());
 			startActivityLeft(intent);
