@@ -25,7 +25,6 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -325,7 +324,7 @@ public class BaseNewsFragment extends Fragment {
 			mHandler.postDelayed(autoScroll, autoScrollTime);
 			// adList is non-empty here; the title shown is the first
 			// ad's, not the current page's.
-			NewsAdvertise advertise = (NewsAdvertise) adList.get(0);
+			NewsAdvertise advertise = adList.get(0);
 			if (StringUtils.isNotEmpty(advertise.getTitle())) {
 				adNameTv.setText(advertise.getTitle());
 			}
@@ -360,7 +359,7 @@ public class BaseNewsFragment extends Fragment {
 				pull_refresh_scrollview.post(new Runnable() {
 					@Override
 					public void run() {
-						((ScrollView) pull_refresh_scrollview.getRefreshableView()).smoothScrollTo(0,
+						pull_refresh_scrollview.getRefreshableView().smoothScrollTo(0,
 								rel_search.getHeight() * 2);
 					}
 				});
@@ -495,7 +494,7 @@ public class BaseNewsFragment extends Fragment {
 			Intent intent = new Intent(context, HouseNewsDetailActivity.class);	
 			// pageIndex is only updated by the page change listener, so it is 0 until the user or
 			// autoScroll moves the pager.
-			intent.putExtra("house_news_id", ((NewsAdvertise)adList.get(pageIndex)).getId());
+			intent.putExtra("house_news_id", adList.get(pageIndex).getId());
 			intent.putExtra("house_news_category",categoryName);
 			startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -569,7 +568,7 @@ public class BaseNewsFragment extends Fragment {
         @Override
         public void onClick(View v) {
         	Intent intent = new Intent(context, HouseNewsDetailActivity.class);	
-			intent.putExtra("house_news_id", ((NewsAdvertise)adList.get(pageIndex)).getId());
+			intent.putExtra("house_news_id", adList.get(pageIndex).getId());
 			intent.putExtra("house_news_category",categoryName);
 			startActivity(intent);
 			mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -586,7 +585,7 @@ public class BaseNewsFragment extends Fragment {
 			if(isGo){
 				System.out.println("ontouch>>");
 				Intent intent = new Intent(context, HouseNewsDetailActivity.class);
-				intent.putExtra("house_news_id", ((NewsAdvertise)adList.get(pageIndex)).getId());
+				intent.putExtra("house_news_id", adList.get(pageIndex).getId());
 				intent.putExtra("house_news_category",categoryName);
 				startActivity(intent);
 				mActivity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
