@@ -57,10 +57,10 @@ public class HouseDynamicActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		topbar = new Topbar(findViewById(R.id.house_topbar));
-		backBt = (Button) topbar.getLeftBt();
+		backBt = topbar.getLeftBt();
 		
 		houseListLv = (PullToRefreshListView) findViewById(R.id.house_dynamic_lv);
-		noDataView = (View) findViewById(R.id.no_data_view);
+		noDataView = findViewById(R.id.no_data_view);
 
 	}
 	@Override
