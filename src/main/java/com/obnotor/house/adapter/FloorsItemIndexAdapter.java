@@ -90,7 +90,7 @@ public class FloorsItemIndexAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.house_item_index, null);
 			isImgArr = false;
 		}
-		View lineView = (View)view.findViewById(R.id.view_line);
+		View lineView = view.findViewById(R.id.view_line);
 		// The divider is hidden under the last row only.
 		if(position == list.size() - 1){
 			lineView.setVisibility(View.GONE);

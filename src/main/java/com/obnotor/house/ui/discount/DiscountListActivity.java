@@ -101,7 +101,7 @@ public class DiscountListActivity extends BaseActivity{
 		backBt=topbar.getLeftBt();
 		topbar.setToolbarCentreText("优惠券");
 		discountListLv=(PullToRefreshListView)this.findViewById(R.id.discount_list_lv);
-		noDataView=(View)this.findViewById(R.id.no_data_view);
+		noDataView=this.findViewById(R.id.no_data_view);
 	}
 	
 	private void initDefaultData(){

@@ -111,12 +111,12 @@ public class EditCustomerActivity extends BaseActivity {
 		shuoming_txt = (TextView) findViewById(R.id.shuoming_txt);
 		title_txt = (TextView) findViewById(R.id.title_txt);
 		zixing_danwei = (TextView) findViewById(R.id.zixing_danwei);
-		qc_view = (View) findViewById(R.id.qc_view);
-		zixingche_view = (View) findViewById(R.id.zixingche_view);
-		jiegou_view = (View) findViewById(R.id.jiegou_view);
-		jzjg_view = (View) findViewById(R.id.jzjg_view);
-		xingsh_view = (View) findViewById(R.id.xingsh_view);
-		chanzheng_view = (View) findViewById(R.id.chanzheng_view);
+		qc_view = findViewById(R.id.qc_view);
+		zixingche_view = findViewById(R.id.zixingche_view);
+		jiegou_view = findViewById(R.id.jiegou_view);
+		jzjg_view = findViewById(R.id.jzjg_view);
+		xingsh_view = findViewById(R.id.xingsh_view);
+		chanzheng_view = findViewById(R.id.chanzheng_view);
 		jzjg_txt_layout = (RelativeLayout) findViewById(R.id.jzjg_txt_layout);
 		qiche_danwei = (TextView) findViewById(R.id.qiche_danwei);
 		pic_gv = (MyGridView) findViewById(R.id.pic_gv);
@@ -133,7 +133,7 @@ public class EditCustomerActivity extends BaseActivity {
 		huxing_txt = (TextView) findViewById(R.id.huxing_txt);
 		louceng_layout = (RelativeLayout) findViewById(R.id.louceng_layout);
 		louceng_txt = (TextView) findViewById(R.id.louceng_txt);
-		fangxing_view = (View) findViewById(R.id.fangxing_view);
+		fangxing_view = findViewById(R.id.fangxing_view);
 		choose_xiaoqu = (RelativeLayout) findViewById(R.id.choose_xiaoqu);
 		xiaoqu_txt = (EditText) findViewById(R.id.xiaoqu_txt);
 		grid_peitao = (MyGridView) findViewById(R.id.grid_peitao);
@@ -182,10 +182,10 @@ public class EditCustomerActivity extends BaseActivity {
 		edit_fymp_danyuan = (EditText) findViewById(R.id.edit_fymp_danyuan);
 		edit_fymp_shi = (EditText) findViewById(R.id.edit_fymp_shi);
 		xiaoqu_front = (TextView) findViewById(R.id.xiaoqu_front);
-		louceng_view = (View) findViewById(R.id.louceng_view);
+		louceng_view = findViewById(R.id.louceng_view);
 		user_area_front = (TextView) findViewById(R.id.user_area_front);
-		toward_view = (View) findViewById(R.id.toward_view);
-		zhuangxiu_view = (View) findViewById(R.id.zhuangxiu_view);
+		toward_view = findViewById(R.id.toward_view);
+		zhuangxiu_view = findViewById(R.id.zhuangxiu_view);
 	}
 
 	@Override
