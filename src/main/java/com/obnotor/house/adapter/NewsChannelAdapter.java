@@ -80,7 +80,7 @@ public class NewsChannelAdapter extends BaseAdapter{
 	}
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 	
 	

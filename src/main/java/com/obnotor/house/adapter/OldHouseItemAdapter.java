@@ -367,7 +367,7 @@ public class OldHouseItemAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 	
 	/**

@@ -190,7 +190,7 @@ public class OldHouseSeeHouseAdapter extends BaseAdapter{
 	}
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 	
 	
