@@ -171,7 +171,7 @@ public class HousingStockCalculatedActivity extends BaseActivity {
                 // The field is in units of 10,000 yuan, so "105" becomes 1,050,000. The months
                 // come from whole years, so 20 becomes 240.
                 float payPrice = Float.valueOf(amount) * 10000;
-                int payMonths = Integer.valueOf(mortgageYearsId) * 12;
+                int payMonths = mortgageYearsId * 12;
                 Intent intent = new Intent(context, HousingStockCalculatedResultActivity.class);
                 intent.putExtra("pay_price", payPrice);
                 intent.putExtra("pay_months", payMonths);
