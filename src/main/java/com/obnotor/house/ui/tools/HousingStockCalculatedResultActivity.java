@@ -137,13 +137,11 @@ public class HousingStockCalculatedResultActivity extends BaseActivity {
             String elementThree = "";
             String elementFour = "";
 
-            double[] y = restInterest;
-            int l = y.length;
             List<String> list = new ArrayList<>();
-            for (int i = 0;i < l;i++) {
+            for (int i = 0;i < restInterest.length;i++) {
                 // Adds unscaled values; monthPayment is scaled separately below, so the running
                 // total never sees 万 units.
-                allSumPayment += StaticCap + y[i];
+                allSumPayment += StaticCap + restInterest[i];
                 monthPayment = restInterest[i] + StaticCap;
                 elementOne = i + 1 + "月" + " : ";
                 if (monthPayment >= 10000) {
@@ -160,7 +158,7 @@ public class HousingStockCalculatedResultActivity extends BaseActivity {
                 } else {
                     // Runs only when there are at least 2 months; with one month lastMonthPayment
                     // stays 0.
-                    if (i == l - 1) {
+                    if (i == restInterest.length - 1) {
                         lastMonthPayment = restInterest[i] + StaticCap;
                     }
                 }
