@@ -120,13 +120,13 @@ public class HousingStockCalculatedResultActivity extends BaseActivity {
             averageMonthRepaymentLl.setVisibility(View.GONE);
             monthRepaymentLl.setVisibility(View.VISIBLE);
             // 等额本金：每月本金固定，利息按剩余本金计算
-            double StaticCap = payPrice / totalMonth;
+            double monthPrincipal = payPrice / totalMonth;
             double[] restInterest = new double[totalMonth];
             for (int i = 0;i < restInterest.length;i++) {
                 // Interest for month i+1 is charged on the balance left after i principal
                 // payments. Example: with r=0.005, month 1 is 120000*0.005=600 and month 12 is
                 // 10000*0.005=50.
-                restInterest[i] = (payPrice - StaticCap * i) * monthRate;
+                restInterest[i] = (payPrice - monthPrincipal * i) * monthRate;
             }
 
             double firstMonthPayment = 0;
@@ -141,8 +141,8 @@ public class HousingStockCalculatedResultActivity extends BaseActivity {
             for (int i = 0;i < restInterest.length;i++) {
                 // Adds unscaled values; monthPayment is scaled separately below, so the running
                 // total never sees 万 units.
-                allSumPayment += StaticCap + restInterest[i];
-                monthPayment = restInterest[i] + StaticCap;
+                allSumPayment += monthPrincipal + restInterest[i];
+                monthPayment = restInterest[i] + monthPrincipal;
                 elementOne = i + 1 + "月" + " : ";
                 if (monthPayment >= 10000) {
                     monthPayment /= 10000;
@@ -159,7 +159,7 @@ public class HousingStockCalculatedResultActivity extends BaseActivity {
                     // Runs only when there are at least 2 months; with one month lastMonthPayment
                     // stays 0.
                     if (i == restInterest.length - 1) {
-                        lastMonthPayment = restInterest[i] + StaticCap;
+                        lastMonthPayment = restInterest[i] + monthPrincipal;
                     }
                 }
             }
