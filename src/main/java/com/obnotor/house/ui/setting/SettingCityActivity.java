@@ -32,6 +32,7 @@ import com.obnotor.house.bean.SystemConfig;
 import com.obnotor.house.common.CommonUtil;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.ui.BaseActivity;
+import com.obnotor.house.ui.bbs.BbsIndexListHandler;
 import com.obnotor.house.ui.main.BbsFragment;
 import com.obnotor.house.widget.SetPermission;
 import com.obnotor.house.widget.Topbar;
@@ -87,7 +88,7 @@ public class SettingCityActivity extends BaseActivity {
 			if (BbsFragment.bbsIndexListHandler != null) {
 				// Message what=2 goes to the forum list's handler. The handler is static and may
 				// be null when that fragment has not been created, so the send is skipped then.
-				Message.obtain(BbsFragment.bbsIndexListHandler, 2).sendToTarget();
+				Message.obtain(BbsFragment.bbsIndexListHandler, BbsIndexListHandler.FRESH_DATA).sendToTarget();
 			}
 			appContext.setSetCity(true);
 			back();
