@@ -104,10 +104,9 @@ public class UpdateAppActivity extends BaseActivity {
 			String content = new String(decodedBytes);
 			updateContentTv.setText("升级内容："+Html.fromHtml(content));
 		}
-		// With no download URL there is nothing to install, so the update button is hidden (8 is
-		// View.GONE).
+		// With no download URL there is nothing to install, so the update button is hidden.
 		if (StringUtils.isEmpty(result.getUrl())) {
-			updateBt.setVisibility(8);
+			updateBt.setVisibility(View.GONE);
 		}
 	}
 	
