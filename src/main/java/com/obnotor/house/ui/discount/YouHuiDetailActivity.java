@@ -360,20 +360,20 @@ public class YouHuiDetailActivity extends BaseActivity {
 
 		@Override
 		public void onResult(SHARE_MEDIA platform) {
-			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享成功啦", 0).show();
+			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
 			// Status 1 is reported only on success; error and cancel both report 0.
 			reportShareResult(1);// 分享成功
 		}
 
 		@Override
 		public void onError(SHARE_MEDIA platform, Throwable t) {
-			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享失败啦", 0).show();
+			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
 			reportShareResult(0);// 分享失败
 		}
 
 		@Override
 		public void onCancel(SHARE_MEDIA platform) {
-			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享取消了", 0).show();
+			Toast.makeText(YouHuiDetailActivity.this, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
 			reportShareResult(0);// 取消分享
 		}
 	};
