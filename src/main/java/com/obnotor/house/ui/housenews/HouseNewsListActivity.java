@@ -405,11 +405,10 @@ public class HouseNewsListActivity extends FragmentActivity {
 		}
 
 		public void onPageScrollStateChanged(int state) {
-			// State 1 is dragging and state 2 is settling in ViewPager's scroll states. Other
-			// states leave isEnd unchanged.
-			if(state==1){
+			// Other states leave isEnd unchanged.
+			if(state==ViewPager.SCROLL_STATE_DRAGGING){
 				isEnd = false;
-			}else if(state==2){
+			}else if(state==ViewPager.SCROLL_STATE_SETTLING){
 				isEnd = true;
 				// When settling, the indicator is snapped to the selected tab with a 1ms
 				// animation. endPosition is then reset so the next drag starts from the tab edge.
