@@ -91,7 +91,7 @@ public class ModifyOldHousePicAdapter extends BaseAdapter {
 	}
 
 	/** 删除图片成功 */
-	private void doSucessDeletePic(String searchId, int index) {
+	private void doSucessDeletePic(String data, int index) {
 		// index is the position captured when the delete was tapped. The list must not have
 		// shifted since then.
 		list.remove(index);
