@@ -221,12 +221,12 @@ public class CommunityBbsActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back notifies the index fragment with message 3 and still falls through to the default
+		// Back notifies the index fragment with MOVE_NAV and still falls through to the default
 		// back handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backToBbsIndex();
 			if(BbsFragment.bbsIndexListHandler!=null){
-				Message.obtain(BbsFragment.bbsIndexListHandler, 3).sendToTarget();
+				Message.obtain(BbsFragment.bbsIndexListHandler, BbsIndexListHandler.MOVE_NAV).sendToTarget();
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -236,9 +236,9 @@ public class CommunityBbsActivity extends BaseActivity{
 		public void onClick(View v) {
 			backToBbsIndex();
 			if(BbsFragment.bbsIndexListHandler!=null){
-				Message.obtain(BbsFragment.bbsIndexListHandler, 3).sendToTarget();
+				Message.obtain(BbsFragment.bbsIndexListHandler, BbsIndexListHandler.MOVE_NAV).sendToTarget();
 			}
-			// The top-bar back button sends the same message 3 as the hardware back key, then
+			// The top-bar back button sends the same MOVE_NAV message as the hardware back key, then
 			// leaves with back().
 			back();
 		}

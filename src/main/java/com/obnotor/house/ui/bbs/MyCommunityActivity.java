@@ -196,11 +196,11 @@ public class MyCommunityActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			// Message 3 tells the BBS index fragment to refresh when this screen closes. The
-			// handler is static and may be null if that fragment is gone, so the message is sent
-			// only when it exists.
+			// MOVE_NAV tells the BBS index fragment to move its channel bar to the first channel
+			// when this screen closes. The handler is static and may be null if that fragment is
+			// gone, so the message is sent only when it exists.
 			if (BbsFragment.bbsIndexListHandler != null) {
-				Message msg = Message.obtain(BbsFragment.bbsIndexListHandler, 3);
+				Message msg = Message.obtain(BbsFragment.bbsIndexListHandler, BbsIndexListHandler.MOVE_NAV);
 				msg.sendToTarget();
 			}
 			back();
@@ -600,11 +600,11 @@ public class MyCommunityActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		// The hardware back key sends the same refresh message as the top bar back button, then
+		// The hardware back key sends the same MOVE_NAV message as the top bar back button, then
 		// falls through to the default back handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) ) {
 			if (BbsFragment.bbsIndexListHandler != null) {
-				Message msg = Message.obtain(BbsFragment.bbsIndexListHandler, 3);
+				Message msg = Message.obtain(BbsFragment.bbsIndexListHandler, BbsIndexListHandler.MOVE_NAV);
 				msg.sendToTarget();
 			}
 		}
