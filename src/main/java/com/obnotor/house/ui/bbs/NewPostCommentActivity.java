@@ -672,9 +672,9 @@ public class NewPostCommentActivity extends BaseActivity {
 				cameraPopuWindow.dismiss();
 				break;
 			case R.id.paizhao:
-                // The camera opens and the popup closes only when SetCamera(1) returns true;
+                // The camera opens and the popup closes only when SetCamera(CAMERA) returns true;
                 // otherwise the popup stays open.
-                if(setPermission.SetCamera(1)){
+                if(setPermission.SetCamera(CAMERA)){
                 	takePictureFromCamera();
     				cameraPopuWindow.dismiss();
                 }
