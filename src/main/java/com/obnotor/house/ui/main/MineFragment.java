@@ -595,8 +595,8 @@ public class MineFragment extends Fragment {
 
 	/**
 	 * Asks the system crop activity for a square 130x130 result returned inline in the extras
-	 * under "data". codkey 1 becomes CAMERA_ZOOM (3) and 2 becomes GALLERY_ZOOM (4); any other
-	 * value is used as the request code unchanged.
+	 * under "data". codkey CAMERA becomes CAMERA_ZOOM and GALLERY becomes GALLERY_ZOOM; any
+	 * other value is used as the request code unchanged.
 	 */
 	public void startPhotoZoom(Uri uri, int codkey) {
 
@@ -610,9 +610,9 @@ public class MineFragment extends Fragment {
 		intent.putExtra("return-data", true);
 		
 			// 拍照和图库分别映射到各自的剪切请求码，其他值原样使用
-			if (codkey == 1) {
+			if (codkey == CAMERA) {
 				codkey = CAMERA_ZOOM;
-			} else if(codkey == 2){
+			} else if(codkey == GALLERY){
 				codkey = GALLERY_ZOOM;
 			}
 		startActivityForResult(intent, codkey);
