@@ -939,7 +939,7 @@ public class NewBBsDetailActivity extends BaseActivity {
 
         switch (requestCode) {
             case CAMERA:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     //相机页面返回
                     File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -950,7 +950,7 @@ public class NewBBsDetailActivity extends BaseActivity {
                 break;
             case GALLERY:
                 //图库页面返回
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     getImageFromCameraOrGallery(data, null, 1);
                 }
                 break;
