@@ -319,9 +319,9 @@ public class ModifyPostsActivity extends BaseActivity {
 	 * 剪切图片跳转
 	 * 
 	 * @param uri
-	 * @param stats
+	 * @param requestCode
 	 */
-	public void startPhotoZoom(Uri uri, int stats) {
+	public void startPhotoZoom(Uri uri, int requestCode) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 
@@ -338,12 +338,12 @@ public class ModifyPostsActivity extends BaseActivity {
 
 		// Maps the source request code to its crop code so onActivityResult can tell a crop result
 		// from the first pick or capture. Any other value is passed through unchanged.
-		if (stats == CAMERA) {
-			stats = CAMERA_ZOOM;
-		} else if (stats == GALLERY) {
-			stats = GALLERY_ZOOM;
+		if (requestCode == CAMERA) {
+			requestCode = CAMERA_ZOOM;
+		} else if (requestCode == GALLERY) {
+			requestCode = GALLERY_ZOOM;
 		}
-		startActivityForResult(intent, stats);
+		startActivityForResult(intent, requestCode);
 	}
 
 	/**

@@ -236,7 +236,7 @@ public class PostCommentActivity extends BaseActivity {
 	/**
 	 * Constructs an intent for image cropping. 调用图片剪辑程序
 	 */
-	public void startPhotoZoom(Uri uri, int replyCode) {
+	public void startPhotoZoom(Uri uri, int requestCode) {
 		// Builds a square 130 by 130 crop request that returns the image in the result data.
 		// Camera and gallery request codes map to CAMERA_ZOOM and GALLERY_ZOOM; any other code is
 		// passed through unchanged.
@@ -248,12 +248,12 @@ public class PostCommentActivity extends BaseActivity {
 		intent.putExtra("outputX", 130);
 		intent.putExtra("outputY", 130);
 		intent.putExtra("return-data", true);
-		if (replyCode == CAMERA) {
+		if (requestCode == CAMERA) {
 			startActivityForResult(intent, CAMERA_ZOOM);
-		} else if (replyCode == GALLERY) {
+		} else if (requestCode == GALLERY) {
 			startActivityForResult(intent, GALLERY_ZOOM);
 		} else {
-			startActivityForResult(intent, replyCode);
+			startActivityForResult(intent, requestCode);
 		}
 	}
 

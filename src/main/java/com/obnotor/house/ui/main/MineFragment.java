@@ -595,10 +595,10 @@ public class MineFragment extends Fragment {
 
 	/**
 	 * Asks the system crop activity for a square 130x130 result returned inline in the extras
-	 * under "data". codkey CAMERA becomes CAMERA_ZOOM and GALLERY becomes GALLERY_ZOOM; any
+	 * under "data". requestCode CAMERA becomes CAMERA_ZOOM and GALLERY becomes GALLERY_ZOOM; any
 	 * other value is used as the request code unchanged.
 	 */
-	public void startPhotoZoom(Uri uri, int codkey) {
+	public void startPhotoZoom(Uri uri, int requestCode) {
 
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
@@ -610,12 +610,12 @@ public class MineFragment extends Fragment {
 		intent.putExtra("return-data", true);
 		
 			// 拍照和图库分别映射到各自的剪切请求码，其他值原样使用
-			if (codkey == CAMERA) {
-				codkey = CAMERA_ZOOM;
-			} else if(codkey == GALLERY){
-				codkey = GALLERY_ZOOM;
+			if (requestCode == CAMERA) {
+				requestCode = CAMERA_ZOOM;
+			} else if(requestCode == GALLERY){
+				requestCode = GALLERY_ZOOM;
 			}
-		startActivityForResult(intent, codkey);
+		startActivityForResult(intent, requestCode);
 		
 	}
 
