@@ -84,7 +84,7 @@ import org.json.JSONException;
  *
  */
 public class BbsDetailActivity extends BaseActivity {
-	WheelView wv_sex;
+	WheelView pageWheel;
 	private TextView titleTv;
 	private TextView authorNameTv;
 	private TextView publishTimeTv;
@@ -1313,19 +1313,19 @@ public class BbsDetailActivity extends BaseActivity {
 	private View.OnClickListener pageClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			ArrayList<String> list_sex = new ArrayList<String>();
+			ArrayList<String> pageItems = new ArrayList<String>();
 			// One entry per page, from 1 to all_page. Before the first successful load all_page is
 			// 0, so the wheel is empty.
 			for (int i = 1; i <= all_page; i++) {
-				list_sex.add("第 " + i + " 页");
+				pageItems.add("第 " + i + " 页");
 			}
-			final PopupWindow pop_time = popSexAndJiaZhiInit(page_num,list_sex);
-			if(pop_time.isShowing()){
-				pop_time.dismiss();
+			final PopupWindow pagePop = pagePopupWindow(page_num,pageItems);
+			if(pagePop.isShowing()){
+				pagePop.dismiss();
 			}else{
-				pop_time.showAtLocation(page_num,Gravity.BOTTOM, 0, 0);
+				pagePop.showAtLocation(page_num,Gravity.BOTTOM, 0, 0);
 			}
-			pop_time.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			pagePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
 					backgroundAlpha(BbsDetailActivity.this, 1.0f);
@@ -1337,14 +1337,14 @@ public class BbsDetailActivity extends BaseActivity {
 	/**
 	 * 页码选择 popwindow
 	 *
-	 * @param timearray
+	 * @param pageItems
 	 */
-	public PopupWindow popSexAndJiaZhiInit(TextView tv_time,
-			ArrayList<String> timearray) {
+	public PopupWindow pagePopupWindow(TextView pageTv,
+			ArrayList<String> pageItems) {
 
 		View contentView = LayoutInflater.from(this).inflate(
 				R.layout.popu_page_select, null);
-		wv_sex = (WheelView) contentView.findViewById(R.id.wv_year);
+		pageWheel = (WheelView) contentView.findViewById(R.id.wv_year);
 		Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕信息
 
 		int dimen = (int) dip2px(this, 20);
@@ -1354,26 +1354,26 @@ public class BbsDetailActivity extends BaseActivity {
 		// WheelView的布局参数
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(padding + 40,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		wv_sex.setLayoutParams(layoutParams);
+		pageWheel.setLayoutParams(layoutParams);
 
-		wv_sex.setOffset(1);
+		pageWheel.setOffset(1);
 		// The wheel starts on the current page. The selection is set before the items, as this
 		// widget's calls are ordered here.
-		wv_sex.setSeletion(cutPage-1);
-		wv_sex.setItems(timearray);
+		pageWheel.setSeletion(cutPage-1);
+		pageWheel.setItems(pageItems);
 
 		// 设置popwindow的宽和高
-		final PopupWindow pop_time = new PopupWindow(contentView,
+		final PopupWindow pagePop = new PopupWindow(contentView,
 				display.getWidth() * 3 / 4, LinearLayout.LayoutParams.WRAP_CONTENT, false);
 
-		pop_time.setOutsideTouchable(true);
+		pagePop.setOutsideTouchable(true);
 
-		pop_time.setFocusable(true);
-		pop_time.setAnimationStyle(R.style.timepopwindow_anim_style);
-		pop_time.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+		pagePop.setFocusable(true);
+		pagePop.setAnimationStyle(R.style.timepopwindow_anim_style);
+		pagePop.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
 
 		ColorDrawable dw = new ColorDrawable(0xb0000000); // 设置背景颜色
-		pop_time.setBackgroundDrawable(dw);
+		pagePop.setBackgroundDrawable(dw);
 		// The window is dimmed as soon as the popup is built. Each caller sets an
 		// OnDismissListener that restores full alpha.
 		backgroundAlpha(this, 0.5f);
@@ -1386,9 +1386,9 @@ public class BbsDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// WheelView indexes from 0 and pages from 1, so index 2 becomes page 3. Choosing
 				// the page already shown sends no request.
-				int currentPage = wv_sex.getSeletedIndex()+1;
-				tv_time.setText(currentPage + "/" +all_page );
-				pop_time.dismiss();
+				int currentPage = pageWheel.getSeletedIndex()+1;
+				pageTv.setText(currentPage + "/" +all_page );
+				pagePop.dismiss();
 				if(cutPage != currentPage){
 					cutPage = currentPage;
 					// A page jump uses loadFlag 2, so the list is replaced by the chosen page
@@ -1401,10 +1401,10 @@ public class BbsDetailActivity extends BaseActivity {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				pop_time.dismiss();
+				pagePop.dismiss();
 			}
 		});
-		return pop_time;
+		return pagePop;
 	}
 
 	/**
