@@ -332,17 +332,17 @@ public class BbsDetailActivity extends BaseActivity {
 			// pageSize 10, a count of 25 gives 3 pages and a count of 30 gives exactly 3. A count
 			// of 0 gives 0 pages, but this branch only runs when the returned list is non-empty.
 			int countTotal = bbsDetail.getCount();
-			int dd = 0;
+			int pageCount = 0;
 			if (countTotal % pageSize == 0)
-				dd = countTotal/ pageSize;
+				pageCount = countTotal/ pageSize;
 			else
-				dd = (countTotal / pageSize) + 1;
-			all_page = dd;
-			page_num.setText(cutPage+"/"+dd+"页");
+				pageCount = (countTotal / pageSize) + 1;
+			all_page = pageCount;
+			page_num.setText(cutPage+"/"+pageCount+"页");
 			// When the page after the current one would pass the last page, pull-up loading is
 			// switched off. With 3 pages and cutPage 3, 3+1 > 3, so only pull-down refresh stays.
 			// Otherwise both pull directions stay active.
-			if(cutPage+1 > dd){
+			if(cutPage+1 > pageCount){
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}else{
 				pull_refresh_scrollview.setMode(PullToRefreshBase.Mode.BOTH);
