@@ -278,7 +278,7 @@ public class BbsDetailActivity extends BaseActivity {
 		handler = new Handler();
 		rid = "0";
 		context = this;
-		context2 = this.getApplicationContext();
+		appContext = this.getApplicationContext();
 		comment = "";
 		changeCommentFlag = true;
 		ImageUrl = getIntent().getStringExtra("ImageUrl");
@@ -1209,12 +1209,12 @@ public class BbsDetailActivity extends BaseActivity {
 	 * an activity instance. It is set in initData, so calls before any BbsDetailActivity has
 	 * started have no context.
 	 */
-	private static Context context2;
+	private static Context appContext;
 	/**
 	 * Static entry point, callable from outside the activity, that likes a comment by its cid. The
 	 * response is parsed but not acted on.
 	 */
-	public static void doSomeThing(String cid){
+	public static void zanDianping(String cid){
 		dianpingZanComment(cid);
 		return;
 	}
@@ -1222,7 +1222,7 @@ public class BbsDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		JSONObject datamap = new JSONObject();
 		datamap.put("cid", cid);
-		String userid = SharedPreferencesUtil.getSetting(context2, "user_id");
+		String userid = SharedPreferencesUtil.getSetting(appContext, "user_id");
 		datamap.put("uid", userid);
 		params.put("data", datamap.toString());
 		HttpUtil.post(Protocol.DIANZAN_DIANPING, params , new AsyncHttpResponseHandler() {
