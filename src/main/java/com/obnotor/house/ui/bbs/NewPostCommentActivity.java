@@ -270,7 +270,7 @@ public class NewPostCommentActivity extends BaseActivity {
 	}
 
 	// 弹出选择图片来源的窗口
-	private void doSomething(ImageView view) {
+	private void showPicSourcePopup(ImageView view) {
 		cameraPopuWindow = new CameraPopuWindow(context, itemsOnClick);
 		// The popup is two thirds the width of the top bar; for example, a 900 px bar gives a 600
 		// px popup.
@@ -417,7 +417,7 @@ public class NewPostCommentActivity extends BaseActivity {
 				hideKeyboard();
 				// picIv is read when the click happens, so the chosen picture always goes to the
 				// newest slot, whichever slot was tapped.
-				doSomething(picIv);
+				showPicSourcePopup(picIv);
 			}
 		});
 		deletePicIv.setOnClickListener(new OnClickListener() {
