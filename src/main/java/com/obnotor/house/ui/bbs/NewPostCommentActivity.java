@@ -615,9 +615,9 @@ public class NewPostCommentActivity extends BaseActivity {
 								byte[] responseBody) {
 							progressDialog.dismiss();
 							try {
-								String msg = new String(responseBody, "UTF-8");
+								String result = new String(responseBody, "UTF-8");
 								org.json.JSONObject jsonObject = new org.json.JSONObject(
-										msg);
+										result);
 								// Only a code of "200" counts as success. Any other code shows the
 								// server msg as a toast, except the no-data message, which is also
 								// treated as success.
@@ -625,11 +625,11 @@ public class NewPostCommentActivity extends BaseActivity {
 									String data = jsonObject.getString("data");
 									doSucessAddTopicPosts(data);
 								} else {
-										String data = jsonObject.getString("msg");
-										if(data.equals("没有数据")){
-											doSucessAddTopicPosts(data);
+										String msg = jsonObject.getString("msg");
+										if(msg.equals("没有数据")){
+											doSucessAddTopicPosts(msg);
 										} else {
-											CommonUtil.sendToast(context, data);
+											CommonUtil.sendToast(context, msg);
 										}
 								}
 							} catch (UnsupportedEncodingException e) {
