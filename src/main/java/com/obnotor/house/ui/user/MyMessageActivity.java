@@ -399,20 +399,20 @@ public class MyMessageActivity extends BaseActivity {
     
     private void doSucessLoadBbs(String msg){
     	
-    	BbsListResult cityInfo = JSON.parseObject(msg, BbsListResult.class);
+    	BbsListResult bbsListResult = JSON.parseObject(msg, BbsListResult.class);
 		// A null or empty list shows the no-data view. The page counter and pull mode stay as they
 		// were.
-		if (cityInfo.getList() != null && cityInfo.getList().size() > 0) {
+		if (bbsListResult.getList() != null && bbsListResult.getList().size() > 0) {
 			bbsLv.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);
 			switch (loadBbsFlag) {
 			case 1:
 			case 2:
 				bbsList.clear();
-				bbsList.addAll(cityInfo.getList());
+				bbsList.addAll(bbsListResult.getList());
 				break;
 			case 3:
-				bbsList.addAll(cityInfo.getList());
+				bbsList.addAll(bbsListResult.getList());
 				break;
 			}
 			bbsAdapter.notifyDataSetChanged();
@@ -421,7 +421,7 @@ public class MyMessageActivity extends BaseActivity {
 
 			// The count arrives as a string. It is parsed with Integer.valueOf, which throws on
 			// null or non-numeric text.
-			int count = Integer.valueOf(cityInfo.getCount());
+			int count = Integer.valueOf(bbsListResult.getCount());
 			
 			// The page counter advances only after a non-empty page, so it always names the next
 			// page to request.
