@@ -145,8 +145,8 @@ public class MyThemeActivity extends BaseActivity
 							org.json.JSONObject json;
 							try
 							{
-								String xml = new String(responseBody, "UTF-8");
-								json = new org.json.JSONObject(xml);
+								String result = new String(responseBody, "UTF-8");
+								json = new org.json.JSONObject(result);
 
 								// Only code "200" is treated as success; any other code shows the
 								// server msg as a toast and ends the refresh without touching the
