@@ -348,14 +348,14 @@ public class MainActivity extends BaseActivity implements
 		String user_id = SharedPreferencesUtil.getSetting(context, "user_id");
 		// This reads "city_code", which the loop above may just have written, so the tag reflects
 		// the city from the link when one matched.
-		String cityName1 = SharedPreferencesUtil.getSetting(AppContext.getInstance(), "city_code");
+		String cityCode = SharedPreferencesUtil.getSetting(AppContext.getInstance(), "city_code");
 		if(StringUtils.isNotEmpty(user_id)){
 			tags.add(user_id);
 		}else {
 			tags.add("0");
 		}
-		if(StringUtils.isNotEmpty(cityName1)){
-			tags.add(cityName1);
+		if(StringUtils.isNotEmpty(cityCode)){
+			tags.add(cityCode);
 		}else {
 			tags.add("0518");
 		}
