@@ -197,10 +197,10 @@ public class MineFragment extends Fragment {
 		if (resourceId > 0) {
 			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		}
-		RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) view_top
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_top
 				.getLayoutParams();
-		linearLayoutParams.height = statusBarHeight;
-		view_top.setLayoutParams(linearLayoutParams);
+		layoutParams.height = statusBarHeight;
+		view_top.setLayoutParams(layoutParams);
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. For example, a 200x200 avatar
 		// takes 80,000 bytes instead of 160,000, at the cost of losing alpha.
@@ -277,7 +277,7 @@ public class MineFragment extends Fragment {
 			org.json.JSONObject dataobject=new org.json.JSONObject(data);
 			String yhqnum=dataobject.getString("yhqnum");
 			String hdnum=dataobject.getString("hdnum");
-			String meg=dataobject.getString("xiaoxinum");
+			String xiaoxinum=dataobject.getString("xiaoxinum");
 			String no_read=dataobject.getString("no_read");
 			// The dot is shown only when no_read is exactly "0"; any other value hides it.
 			if (no_read.equals("0")) {
@@ -287,7 +287,7 @@ public class MineFragment extends Fragment {
 			}
 			coupon_num.setText(yhqnum);
 			activity_num.setText(hdnum);
-			message_num.setText(meg);
+			message_num.setText(xiaoxinum);
 			
 		}catch (JSONException e) {
 			e.printStackTrace(
@@ -890,10 +890,10 @@ public class MineFragment extends Fragment {
 								"您暂未下载任何优惠券,赶紧去下载吧！", new PromPtDialog.OnClickListener() {
 									@Override
 									public void onConfirm() {
-										Intent activityintent = new Intent(context,
+										Intent couponIntent = new Intent(context,
 												YouHuiQuanListActivity.class);
-										activityintent.putExtra("iszx", false);
-										MineFragment.this.startActivity(activityintent);
+										couponIntent.putExtra("iszx", false);
+										MineFragment.this.startActivity(couponIntent);
 										MineFragment.this.getActivity()
 												.overridePendingTransition(
 														R.anim.push_left_in,
