@@ -348,11 +348,11 @@ public class MyBBsActivity extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
-			Intent ZhuTi = new Intent(context, MyReplyActivity.class);
+			Intent intent = new Intent(context, MyReplyActivity.class);
 			// MyReplyActivity serves both lists. 1 selects replies, and the review listener passes
 			// 2.
-			ZhuTi.putExtra("ReplyOrDianPing", 1);
-			startActivityLeft(ZhuTi);
+			intent.putExtra("ReplyOrDianPing", 1);
+			startActivityLeft(intent);
 		}
 	};
 	/**
@@ -362,10 +362,10 @@ public class MyBBsActivity extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
-			Intent ZhuTi = new Intent(context, MyReplyActivity.class);
+			Intent intent = new Intent(context, MyReplyActivity.class);
 			// 2 selects reviews in the same activity the reply listener opens with 1.
-			ZhuTi.putExtra("ReplyOrDianPing", 2);
-			startActivityLeft(ZhuTi);
+			intent.putExtra("ReplyOrDianPing", 2);
+			startActivityLeft(intent);
 		}
 	};
 
