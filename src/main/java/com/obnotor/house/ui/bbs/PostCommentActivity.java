@@ -330,30 +330,30 @@ public class PostCommentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Precondition: bitmapList holds at least one entry, as initData ensures; otherwise get(size)
+	 * Precondition: bitmapList holds at least one entry, as initData ensures; otherwise get(last)
 	 * throws. When the last entry's isTextEmpty() is true, the picture is appended and a fresh
 	 * empty text entry follows it, with both views added at the end. Otherwise the picture is
-	 * inserted before the last entry. For example, with one entry, size is 0: the first case gives
+	 * inserted before the last entry. For example, with one entry, last is 0: the first case gives
 	 * [text, picture, text], and the second gives [picture, text] with the view inserted at index
 	 * 0.
 	 */
 	public void addImageView(Bitmap bitmap2) {
 		UploadPic uploadPic = new UploadPic();
 		uploadPic.setBitmap(bitmap2);
-		int size = bitmapList.size() - 1;
-		System.out.println("111>>"+size+ ">>>"+bitmapList.size());
-		if (bitmapList.get(size).isTextEmpty()) {
+		int last = bitmapList.size() - 1;
+		System.out.println("111>>"+last+ ">>>"+bitmapList.size());
+		if (bitmapList.get(last).isTextEmpty()) {
 			System.out.println("222>>");
 			bitmapList.add(uploadPic);
 			UploadPic uploadPic2 = new UploadPic();
 			bitmapList.add(uploadPic2);
-			int size2 = bitmapList.size() - 1;
-			containerLl.addView(getView(size2-1));
-			containerLl.addView(getView(size2));
+			int newLast = bitmapList.size() - 1;
+			containerLl.addView(getView(newLast-1));
+			containerLl.addView(getView(newLast));
 		} else {
 			System.out.println("333>>");
-			bitmapList.add(size,uploadPic);
-			containerLl.addView(getView(size),size);
+			bitmapList.add(last,uploadPic);
+			containerLl.addView(getView(last),last);
 		}
 	}
 
@@ -479,10 +479,10 @@ public class PostCommentActivity extends BaseActivity {
 		faceBeanFifteen.setFaceDescription(":shutup:");
 		faceList.add(faceBeanFifteen);
 
-		Face alienBeanSixteen = new Face();
-		alienBeanSixteen.setFaceResId(R.drawable.hug);
-		alienBeanSixteen.setFaceDescription(":hug:");
-		faceList.add(alienBeanSixteen);
+		Face faceBeanSixteen = new Face();
+		faceBeanSixteen.setFaceResId(R.drawable.hug);
+		faceBeanSixteen.setFaceDescription(":hug:");
+		faceList.add(faceBeanSixteen);
 
 		Face faceBeanSeventeen = new Face();
 		faceBeanSeventeen.setFaceResId(R.drawable.shy);
@@ -663,15 +663,15 @@ public class PostCommentActivity extends BaseActivity {
 		for (UploadPic uploadPic : bitmapList) {
 			Bitmap bitmap = uploadPic.getBitmap();
 			if (bitmap!=null) {
-				String picUrl = CommonUtil.Bitmap2StrByBase64(bitmap);
+				String pic = CommonUtil.Bitmap2StrByBase64(bitmap);
 				String content = uploadPic.getBitmapDescription();
 				if (StringUtils.isNotEmpty(content)) {
-					picUrl += "|" + content;
+					pic += "|" + content;
 				}
 				if (buffer.length() > 0) {
 					buffer.append(",");
 				}
-				buffer.append(picUrl);
+				buffer.append(pic);
 			}
 			index += 1;
 		}
@@ -891,9 +891,9 @@ public class PostCommentActivity extends BaseActivity {
 		} else {
 			view = View.inflate(context, R.layout.post_comment_add_content_item, null);
 			final EditText contentEt = (EditText) view.findViewById(R.id.content_et);
-			String productContent = bean.getContent();
-			if (StringUtils.isNotEmpty(productContent)) {
-				contentEt.setText(productContent);
+			String content = bean.getContent();
+			if (StringUtils.isNotEmpty(content)) {
+				contentEt.setText(content);
 			}
 			ImageView deleteContentIv = (ImageView) view.findViewById(R.id.delete_content_iv);
 			deleteContentIv.setOnClickListener(new View.OnClickListener() {
