@@ -251,13 +251,13 @@ public class ModifyPostsActivity extends BaseActivity {
 				// "base64|description" (both parts URL-decoded), "content:" followed by text, or a
 				// bare URL-encoded base64 image.
 				String[] picArr = grassEngageBox.getPic().split(",");
-				for (String pic2 : picArr) {
+				for (String pic : picArr) {
 					byte[] base64;
 					UploadPic upPic = new UploadPic();
-					if (pic2.contains("|")) {
+					if (pic.contains("|")) {
 						// A picture description is read from the part after the first "|"; the
 						// pipe is escaped because split takes a regex.
-						String[] picsDescription = pic2.split("\\|");
+						String[] picsDescription = pic.split("\\|");
 						base64 = DatatypeConverter.parseBase64Binary(URLDecoder
 								.decode(picsDescription[0], "UTF-8"));
 						bitmap = BitmapFactory.decodeByteArray(base64, 0,
@@ -266,14 +266,14 @@ public class ModifyPostsActivity extends BaseActivity {
 						upPic.setBitmapDescription(URLDecoder.decode(
 								picsDescription[1], "UTF-8"));
 					} else {
-						if (pic2.startsWith("content:")) {
+						if (pic.startsWith("content:")) {
 							// Drops the eight-character "content:" prefix, so "content:hello"
 							// keeps "hello" as the text of a text item.
-							String uri = pic2.substring(8);
-							upPic.setContent(uri);
+							String text = pic.substring(8);
+							upPic.setContent(text);
 						} else {
 							base64 = DatatypeConverter.parseBase64Binary(URLDecoder
-									.decode(pic2, "UTF-8"));
+									.decode(pic, "UTF-8"));
 							bitmap = BitmapFactory.decodeByteArray(base64, 0,
 									base64.length);
 							upPic.setBitmap(bitmap);
