@@ -50,10 +50,10 @@ public class ForgetPasswordActivity extends BaseActivity
 	protected void initData()
 	{
 		context = this.getApplicationContext();
-		initData2();
+		initTimeCount();
 	}
 
-	private void initData2()
+	private void initTimeCount()
 	{
 		// Countdown of 60 seconds that ticks once per second, used to lock the verification-code
 		// button after a code is sent.

@@ -76,10 +76,10 @@ public class ModifyPhoneActivity extends BaseActivity {
 		if (StringUtils.isNotEmpty(phone)) {
 			userNameEt.setText(phone);
 		}
-		initData2();
+		initTimeCount();
 	}
 
-	private void initData2() {
+	private void initTimeCount() {
 		// 初始化时间控制
 		timeCount = new TimeCount(60000, 1000);
 	}

@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity{
 		}
 	}
 	
-	private void initData2() {
+	private void initTimeCount() {
 		timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 	}
 	@Override
@@ -218,7 +218,7 @@ public class RegisterActivity extends BaseActivity{
 	protected void initData() {
 		context = getApplicationContext();
 		
-		initData2();
+		initTimeCount();
 	}
 
 	@Override
