@@ -749,11 +749,11 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
                     }
 
                     @Override
-                    public void onFailure(int error, Header[] headers, byte[] responseBody, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
                         // A network failure also ends the pull-to-refresh, so the spinner does not
                         // stay up.
                         scrollview.onRefreshComplete();
-                        System.out.println("code>>" + error + ">>error>>" + e);
+                        System.out.println("code>>" + statusCode + ">>error>>" + e);
                     }
                 });
     }
@@ -799,8 +799,8 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
                     }
 
                     @Override
-                    public void onFailure(int error, Header[] headers, byte[] responseBody, Throwable e) {
-                        System.out.println("code>>" + error + ">>error>>" + e);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                        System.out.println("code>>" + statusCode + ">>error>>" + e);
                     }
                 });
     }
@@ -842,8 +842,8 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
                     }
 
                     @Override
-                    public void onFailure(int error, Header[] headers, byte[] responseBody, Throwable e) {
-                        System.out.println("code>>" + error + ">>error>>" + e);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                        System.out.println("code>>" + statusCode + ">>error>>" + e);
                     }
                 });
     }
