@@ -849,14 +849,14 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
     }
 
     private HomeDiyInfo diyInfo;
-    private HomeDiyInfo diyInfo2;
+    private HomeDiyInfo serverDiyInfo;
 
     private void doSuccessloadDiy(String data) {
         // The same data is parsed twice into separate objects. diyInfo.getDiy() is given to the
-        // adapter, while diyInfo2 keeps the server's order and size, which the click handlers use
+        // adapter, while serverDiyInfo keeps the server's order and size, which the click handlers use
         // to find the add cell.
         diyInfo = JSON.parseObject(data, HomeDiyInfo.class);
-        diyInfo2 = JSON.parseObject(data, HomeDiyInfo.class);
+        serverDiyInfo = JSON.parseObject(data, HomeDiyInfo.class);
         // The RecyclerView and its decorations are set up only on the first load. Later loads just
         // hand the new list to the adapter, so decorations and touch helpers are not added twice.
         if (isFirstAdd) {
@@ -896,7 +896,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
             public void onLongClick(RecyclerView.ViewHolder vh) {
                 // The trailing add cell cannot be dragged. Real cells give a 70 ms vibration when
                 // a drag starts.
-                if (vh.getLayoutPosition() != diyInfo2.getDiy().size()) {
+                if (vh.getLayoutPosition() != serverDiyInfo.getDiy().size()) {
                     itemTouchHelper.startDrag(vh);
                     VibratorUtil.Vibrate(getActivity(), 70);
                 }
@@ -904,9 +904,9 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                // The position is compared with diyInfo2's size, so the add cell is found from the
+                // The position is compared with serverDiyInfo's size, so the add cell is found from the
                 // server count and not from the list the adapter reorders.
-                if (vh.getLayoutPosition() == diyInfo2.getDiy().size()) {
+                if (vh.getLayoutPosition() == serverDiyInfo.getDiy().size()) {
                     //待选
                     List<HomeDiyInfo.AllBean> all = diyInfo.getAll();
                     // Every candidate whose id is already on the grid is removed. i-- makes up for
