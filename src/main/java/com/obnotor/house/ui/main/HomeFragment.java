@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements MyItemTouchCallback.OnDrag
         public void onClick(View v) {
             // Runtime permission checks exist only from API 23 on. Older versions get the camera
             // permission at install time, so they open the scanner directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否需要动态申请权限
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     //权限不允许   询问
