@@ -557,10 +557,10 @@ public class BbsFragment extends Fragment {
 	/**
 	 * 请求论坛首页数据
 	 * 
-	 * @param index
+	 * @param channel
 	 *            频道，为空时不传
 	 */
-	private void loadBbsIndex(String index) {
+	private void loadBbsIndex(String channel) {
 
 		// 1 检查网络
 		boolean checkNetwork = CommonUtil.checkNetwork(context);
@@ -580,8 +580,8 @@ public class BbsFragment extends Fragment {
 			obj.put("keywords", keyEt.getText().toString());
 			obj.put("pagesize", pageSize + "");
 			obj.put("offset", cutPage);
-			if (StringUtils.isNotEmpty(index))
-				obj.put("channel", index);
+			if (StringUtils.isNotEmpty(channel))
+				obj.put("channel", channel);
 			String user_id = SharedPreferencesUtil.getSetting(context, "user_id");
 			if (StringUtils.isNotEmpty(user_id))
 				obj.put("userid", user_id);
