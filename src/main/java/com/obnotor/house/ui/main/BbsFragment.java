@@ -277,7 +277,7 @@ public class BbsFragment extends Fragment {
 	// 初始化导航栏数据
 	private void initNav() {
 		for (int i = 0; i < channelList.size(); i++) {
-			RelativeLayout linearLayout = new RelativeLayout(getActivity());
+			RelativeLayout navItemLayout = new RelativeLayout(getActivity());
 			TextView textView = new TextView(getActivity());
 			if (i == 0) {
 				textView.setTextColor(Color.RED);
@@ -312,14 +312,14 @@ public class BbsFragment extends Fragment {
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			// 让TextView处于中间
 			params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			linearLayout.addView(textView, params);
+			navItemLayout.addView(textView, params);
 
 			navTextViews.add(textView);
 			int height = (int) getResources().getDimension(R.dimen.dimen_35_dip);
-			mLinearLayout.addView(linearLayout,
+			mLinearLayout.addView(navItemLayout,
 					(int) ((mScreenWidth / 4) + 0.5f), height);
 
-			linearLayout.setOnClickListener(new OnClickListener() {
+			navItemLayout.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					int cutIndex = (Integer) v.getTag();
 					for (int i = 0; i < navTextViews.size(); i++) {
@@ -339,7 +339,7 @@ public class BbsFragment extends Fragment {
 				}
 			});
 
-			linearLayout.setTag(i);
+			navItemLayout.setTag(i);
 		}
 	}
 
