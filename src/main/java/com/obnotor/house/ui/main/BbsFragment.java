@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -507,8 +506,8 @@ public class BbsFragment extends Fragment {
 				pull_refresh_scrollview.post(new Runnable() {
 					@Override
 					public void run() {
-						((ScrollView) pull_refresh_scrollview
-								.getRefreshableView()).smoothScrollTo(0,
+						pull_refresh_scrollview
+								.getRefreshableView().smoothScrollTo(0,
 								a_search.getHeight());
 					}
 				});
