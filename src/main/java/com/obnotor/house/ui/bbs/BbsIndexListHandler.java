@@ -16,10 +16,10 @@ public final class BbsIndexListHandler extends Handler {
 	private static final String TAG = BbsIndexListHandler.class
 			.getSimpleName();
 
-	private final BbsFragment activity;
+	private final BbsFragment fragment;
 
-	public BbsIndexListHandler(BbsFragment activity) {
-		this.activity = activity;
+	public BbsIndexListHandler(BbsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -27,10 +27,10 @@ public final class BbsIndexListHandler extends Handler {
 		int what = msg.what;
 		switch (what) {
 		case FRESH_DATA:
-			activity.freshData();
+			fragment.freshData();
 			break;
 		case MOVE_NAV:
-			activity.navMoveToFirst();
+			fragment.navMoveToFirst();
 			break;
 		}
 	}
