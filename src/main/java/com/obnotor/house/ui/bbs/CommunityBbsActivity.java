@@ -103,7 +103,7 @@ public class CommunityBbsActivity extends BaseActivity{
 	private EditText keyEt;
 	private ImageView fatie_btn;
 	private int pageSize;
-	private int which=1;
+	private int selectedTab=1;
 	private int totalCount;
 	
 	@Override
@@ -136,8 +136,8 @@ public class CommunityBbsActivity extends BaseActivity{
 
 	/**
 	 * Clears the search text and the red highlight on all tabs, then marks the chosen tab and sets
-	 * which (1 posts, 2 replies, 3 essence). The search, refresh and enter-key handlers branch on
-	 * which.
+	 * selectedTab (1 posts, 2 replies, 3 essence). The search, refresh and enter-key handlers branch
+	 * on selectedTab.
 	 */
 	private void setTabBackground(int tabId) {
 		// Clearing the keyword here means a search typed on one tab is not carried into the
@@ -157,17 +157,17 @@ public class CommunityBbsActivity extends BaseActivity{
 		
 		switch (tabId) {
 		case R.id.latest_reply_rl:
-			which=2;
+			selectedTab=2;
 			reply_name.setTextColor(Color.RED);
 			reply_num.setTextColor(Color.RED);
 			break;
 		case R.id.latest_posts_rl:
-			which=1;
+			selectedTab=1;
 			post_name.setTextColor(Color.RED);
 			post_num.setTextColor(Color.RED);
 			break;
 		case R.id.essence_stickers_rl:
-			which=3;
+			selectedTab=3;
 			jinghua_num.setTextColor(Color.RED);
 			jinghua_name.setTextColor(Color.RED);
 			break;
@@ -319,13 +319,13 @@ public class CommunityBbsActivity extends BaseActivity{
 	private OnRefreshListener2 AllRefreshListener = new OnRefreshListener2<ListView>() {
 
 		// Pull-down resets the page counter before loading, so the request asks for page 1 of the
-		// tab picked by which (1 posts, 2 replies, anything else essence).
+		// tab picked by selectedTab (1 posts, 2 replies, anything else essence).
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if(which==1){
+			if(selectedTab==1){
 				loadLatestPostsFlag=2;
 				initLatestPostsDefaultData();
 				loadLatestPosts();
-			}else if(which==2){
+			}else if(selectedTab==2){
 				loadLatestReplayFlag=2;
 				initLatestReplayDefaultData();
 				loadLatestReplay();
@@ -339,10 +339,10 @@ public class CommunityBbsActivity extends BaseActivity{
 		// Pull-up keeps the current page counter, which already points at the next page after the
 		// last successful load.
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			if(which==1){
+			if(selectedTab==1){
 				loadLatestPostsFlag=3;
 				loadLatestPosts();
-			}else if(which==2){
+			}else if(selectedTab==2){
 				loadLatestReplayFlag=3;
 				loadLatestReplay();
 			}else{
@@ -478,11 +478,11 @@ public class CommunityBbsActivity extends BaseActivity{
 	
 	private OnClickListener searchListener = new OnClickListener() {
 		public void onClick(View v) {
-			if(which==1){
+			if(selectedTab==1){
 				loadLatestPostsFlag=2;
 				initLatestPostsDefaultData();
 				loadLatestPosts();
-			}else if(which==2){
+			}else if(selectedTab==2){
 				loadLatestReplayFlag=2;
 				initLatestReplayDefaultData();
 				loadLatestReplay();
@@ -995,11 +995,11 @@ public class CommunityBbsActivity extends BaseActivity{
 				// Enter on key-down runs the same search as the search button: the current tab
 				// goes back to page 1 and its list is replaced with the keyword results.
 				if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
-					if(which==1){
+					if(selectedTab==1){
 						loadLatestPostsFlag=2;
 						initLatestPostsDefaultData();
 						loadLatestPosts();
-					}else if(which==2){
+					}else if(selectedTab==2){
 						loadLatestReplayFlag=2;
 						initLatestReplayDefaultData();
 						loadLatestReplay();
