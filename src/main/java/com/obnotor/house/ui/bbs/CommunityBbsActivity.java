@@ -627,7 +627,7 @@ public class CommunityBbsActivity extends BaseActivity{
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
-								byte[] error, Throwable e) {
+								byte[] responseBody, Throwable e) {
 							progressDialog.dismiss();
 							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>"+statusCode+">>error>>"+e);
@@ -792,7 +792,7 @@ public class CommunityBbsActivity extends BaseActivity{
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
-								byte[] error, Throwable e) {
+								byte[] responseBody, Throwable e) {
 							progressDialog.dismiss();
 							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>"+statusCode+">>error>>"+e);
@@ -915,7 +915,7 @@ public class CommunityBbsActivity extends BaseActivity{
 						}
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
-								byte[] error, Throwable e) {
+								byte[] responseBody, Throwable e) {
 							progressDialog.dismiss();
 							pull_refresh_scrollview.onRefreshComplete();
 							System.out.println("code>>"+statusCode+">>error>>"+e);
