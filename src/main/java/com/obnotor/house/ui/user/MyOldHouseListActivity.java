@@ -765,19 +765,19 @@ public class MyOldHouseListActivity extends BaseActivity {
                 areaNameTv.setText(bean.getRegionName());
             }
             // 删除属性
-            Button btn1 = (Button) convertView.findViewById(R.id.delete_property_bt);
+            Button deletePropertyBt = (Button) convertView.findViewById(R.id.delete_property_bt);
 
-            Button btn2 = (Button) convertView.findViewById(R.id.modify_property_bt);
+            Button modifyPropertyBt = (Button) convertView.findViewById(R.id.modify_property_bt);
             // The edit button appears only on the "mine" tab (type 3), which is the only tab whose
             // own listings can be edited.
             if (type != 3) {
-                btn2.setVisibility(View.GONE);
+                modifyPropertyBt.setVisibility(View.GONE);
             } else {
-                btn2.setVisibility(View.VISIBLE);
+                modifyPropertyBt.setVisibility(View.VISIBLE);
             }
             if (deletePropertyFlag) {
-                btn1.setVisibility(View.VISIBLE);
-                btn1.setOnClickListener(new View.OnClickListener() {
+                deletePropertyBt.setVisibility(View.VISIBLE);
+                deletePropertyBt.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         // Types 0 and 2 have their own delete paths. Every other type goes to
                         // cancelling a favourite, but in practice only type 1 reaches this branch
@@ -792,10 +792,10 @@ public class MyOldHouseListActivity extends BaseActivity {
                     }
                 });
             } else {
-                btn1.setVisibility(View.GONE);
+                deletePropertyBt.setVisibility(View.GONE);
             }
 
-            btn2.setOnClickListener(new View.OnClickListener() {
+            modifyPropertyBt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent modify_intent = new Intent(context, EditCustomerActivity.class);
