@@ -39,7 +39,7 @@ public class MessageSettingActivity extends BaseActivity implements
 	private SwitchButton ai_notice;
 	private SwitchButton system_notice;
 	private String category;
-	private int canNum = 0;
+	private int loadCount = 0;
 
 	@Override
 	protected int getContentLayoutId() {
@@ -189,7 +189,7 @@ public class MessageSettingActivity extends BaseActivity implements
 			}
 		}
 
-		canNum++;
+		loadCount++;
 	}
 
 	private void loadChange(final String category, final String can) {
@@ -291,7 +291,7 @@ public class MessageSettingActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Ignore changes until the settings have been loaded from the server
-		if (canNum < 1) {
+		if (loadCount < 1) {
 			return;
 		}
 		String str = "0";
