@@ -192,7 +192,7 @@ public class MessageSettingActivity extends BaseActivity implements
 		loadCount++;
 	}
 
-	private void loadChange(final String category, final String can) {
+	private void loadChange(final String category, final String value) {
 		if (!CommonUtil.checkNetwork(context)) {
 			return;
 		}
@@ -203,7 +203,7 @@ public class MessageSettingActivity extends BaseActivity implements
 				SharedPreferencesUtil.getSetting(context, "user_id"));
 		data.put("macheId", Protocol.macheID);
 		data.put("category", category);
-		data.put("value", can);
+		data.put("value", value);
 		params.put("data", data.toString());
 		HttpUtil.post(Protocol.CHANGE_NOTICE, params,
 				new AsyncHttpResponseHandler() {
@@ -219,7 +219,7 @@ public class MessageSettingActivity extends BaseActivity implements
 							if (state.equals("200")) {
 								doSucessLoadChange();
 							} else {
-								revertSwitch(category, can);
+								revertSwitch(category, value);
 								String result = res.getString("msg");
 								CommonUtil.sendToast(context, result);
 							}
@@ -238,7 +238,7 @@ public class MessageSettingActivity extends BaseActivity implements
 					public void onFailure(int code, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						progressDialog.dismiss();
-						revertSwitch(category, can);
+						revertSwitch(category, value);
 
 						System.out.println("code>>" + code + ">>error>>"
 								+ error);
@@ -249,14 +249,14 @@ public class MessageSettingActivity extends BaseActivity implements
 	private void doSucessLoadChange() {
 	}
 
-	private void revertSwitch(String category, String can) {
+	private void revertSwitch(String category, String value) {
 		SwitchButton button = (SwitchButton) findViewById(getResources()
 				.getIdentifier(category, "id", getPackageName()));
 		if (button == null) {
 			return;
 		}
 		button.setOnCheckedChangeListener(null);
-		button.setChecked("1".equals(can));
+		button.setChecked("1".equals(value));
 		button.setOnCheckedChangeListener(this);
 	}
 
@@ -294,44 +294,44 @@ public class MessageSettingActivity extends BaseActivity implements
 		if (loadCount < 1) {
 			return;
 		}
-		String str = "0";
+		String value = "0";
 		if (isChecked) {
-			str = "0";
+			value = "0";
 		} else {
-			str = "1";
+			value = "1";
 		}
 		switch (buttonView.getId()) {
 		case R.id.activity_notice:
 			category = "activity_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.coupon_notice:
 			category = "coupon_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.information_notice:
 			category = "information_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.floor_notice:
 			category = "floor_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.house_notice:
 			category = "house_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.server_notice:
 			category = "server_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.ai_notice:
 			category = "ai_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		case R.id.system_notice:
 			category = "system_notice";
-			loadChange(category, str);
+			loadChange(category, value);
 			break;
 		default:
 			break;
