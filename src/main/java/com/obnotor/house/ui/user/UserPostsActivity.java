@@ -198,8 +198,8 @@ public class UserPostsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        TextView rightRl = (TextView) findViewById(R.id.topbar_right_title_tv);
-        rightRl.setVisibility(View.GONE);
+        TextView rightTitleTv = (TextView) findViewById(R.id.topbar_right_title_tv);
+        rightTitleTv.setVisibility(View.GONE);
         Topbar topbar = new Topbar(findViewById(R.id.house_topbar));
         backBt = topbar.getLeftBt();
         // The centre title is the label shown to the user and stays as written.
