@@ -534,10 +534,10 @@ public class MyYouHuiListActivity extends BaseActivity {
             // A background drawable is set so that outside touches and the back key can dismiss
             // the popup on older platform versions.
             regionPop.setBackgroundDrawable(new BitmapDrawable());
-            ListView gv_lv = (ListView) view.findViewById(R.id.lv_youhuiType);
+            ListView typeLv = (ListView) view.findViewById(R.id.lv_youhuiType);
             final TypeAdapter typeAdapter = new TypeAdapter(this, typeList);
-            gv_lv.setAdapter(typeAdapter);
-            gv_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            typeLv.setAdapter(typeAdapter);
+            typeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
