@@ -777,16 +777,16 @@ public class BbsDetailActivity extends BaseActivity {
 			// attached.
 			if(this.bitmap_list.size()>0){
 				List<Bitmap> bitmapList = bitmap_list;
-				StringBuffer json=new StringBuffer();
+				StringBuffer pics=new StringBuffer();
 				for (int i = 0; i < bitmapList.size(); i++) {
 					Bitmap bt=bitmapList.get(i);
-					String head=CommonUtil.Bitmap2StrByBase64(bt);
+					String pic=CommonUtil.Bitmap2StrByBase64(bt);
 					if(i!=bitmapList.size()-1){
-						head+= "|";
+						pic+= "|";
 					}
-					json.append(head) ;
+					pics.append(pic) ;
 				}
-				datamap.put("pic", json.toString());
+				datamap.put("pic", pics.toString());
 			}
 			params.put("data", datamap.toString());
 			HttpUtil.post(Protocol.ADD_HUITIE, params , new AsyncHttpResponseHandler() {
