@@ -680,14 +680,14 @@ public class NewBBsDetailActivity extends BaseActivity {
             Intent intent = new Intent(context, LoginActivity.class);
             startActivityLeft(intent);
         } else {
-            final PopupWindow pop_reply = dianpingPopupWindow();
-            if (pop_reply.isShowing()) {
-                pop_reply.dismiss();
+            final PopupWindow pop_dianping = dianpingPopupWindow();
+            if (pop_dianping.isShowing()) {
+                pop_dianping.dismiss();
             } else {
-                pop_reply.showAtLocation(webview, Gravity.BOTTOM, 0, 0);
+                pop_dianping.showAtLocation(webview, Gravity.BOTTOM, 0, 0);
                 showKeyboard();
             }
-            pop_reply.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            pop_dianping.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     backgroundAlpha(NewBBsDetailActivity.this, 1f);
@@ -821,15 +821,15 @@ public class NewBBsDetailActivity extends BaseActivity {
         View pop_view = inflater.inflate(R.layout.popu_house_news, null);
 
         Display display = getWindowManager().getDefaultDisplay();
-        final PopupWindow pop_reply = new PopupWindow(pop_view, display.getWidth() * 3 / 4, (int) WindowManager.LayoutParams.WRAP_CONTENT, false);
-        pop_reply.setOutsideTouchable(true);
-        pop_reply.setFocusable(true);
-        pop_reply.setAnimationStyle(R.style.timepopwindow_anim_style);
-        pop_reply.setWidth(WindowManager.LayoutParams.FILL_PARENT);
-        pop_reply.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        pop_reply.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        final PopupWindow pop_dianping = new PopupWindow(pop_view, display.getWidth() * 3 / 4, (int) WindowManager.LayoutParams.WRAP_CONTENT, false);
+        pop_dianping.setOutsideTouchable(true);
+        pop_dianping.setFocusable(true);
+        pop_dianping.setAnimationStyle(R.style.timepopwindow_anim_style);
+        pop_dianping.setWidth(WindowManager.LayoutParams.FILL_PARENT);
+        pop_dianping.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        pop_dianping.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        pop_reply.setBackgroundDrawable(new ColorDrawable(0xb0000000));
+        pop_dianping.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         backgroundAlpha(NewBBsDetailActivity.this, 0.5f);
 
         Button post_btn = (Button) pop_view.findViewById(R.id.post_btn);
@@ -844,7 +844,7 @@ public class NewBBsDetailActivity extends BaseActivity {
                     CommonUtil.sendToast(context, "评论内容不能为空");
                 } else {
                     dianPingComment(edit_content.getText().toString());
-                    pop_reply.dismiss();
+                    pop_dianping.dismiss();
                 }
             }
         });
@@ -852,11 +852,11 @@ public class NewBBsDetailActivity extends BaseActivity {
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pop_reply.dismiss();
+                pop_dianping.dismiss();
             }
         });
 
-        return pop_reply;
+        return pop_dianping;
     }
 
     private void addHuitie(String content) {
