@@ -29,7 +29,6 @@ import com.obnotor.house.AppContext;
 import com.obnotor.house.R;
 import com.obnotor.house.api.HttpUtil;
 import com.obnotor.house.api.Protocol;
-import com.obnotor.house.bean.HouseBean;
 import com.obnotor.house.bean.SystemConfig;
 import com.obnotor.house.common.CommonUtil;
 import com.obnotor.house.common.SharedPreferencesUtil;
@@ -197,9 +196,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 					if (appContext.getSystemConfig() != null) {
 						SystemConfig systemConfig = appContext.getSystemConfig();
 						for(int i =0;i<systemConfig.getCitylist().size();i++){
-							if (city.equals(((HouseBean) systemConfig.getCitylist().get(i)).getId())) {
-								String cityName = ((HouseBean) systemConfig.getCitylist().get(i)).getName();
-								String cityUrl = ((HouseBean) systemConfig.getCitylist().get(i)).getUrl();
+							if (city.equals(systemConfig.getCitylist().get(i).getId())) {
+								String cityName = systemConfig.getCitylist().get(i).getName();
+								String cityUrl = systemConfig.getCitylist().get(i).getUrl();
 								SharedPreferencesUtil.setSetting(context, "city_code", city);
 								SharedPreferencesUtil.setSetting(context, "city_name", cityName);
 								SharedPreferencesUtil.setSetting(context, "city_url", cityUrl);
