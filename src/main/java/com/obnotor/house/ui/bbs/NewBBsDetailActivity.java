@@ -709,7 +709,7 @@ public class NewBBsDetailActivity extends BaseActivity {
         View pop_view = inflater.inflate(R.layout.popu_bbs_reply, null);
 
         Display display = getWindowManager().getDefaultDisplay();
-        final PopupWindow pop_reply = new PopupWindow(pop_view, display.getWidth() * 3 / 4, (int) WindowManager.LayoutParams.WRAP_CONTENT, false);
+        final PopupWindow pop_reply = new PopupWindow(pop_view, display.getWidth() * 3 / 4, WindowManager.LayoutParams.WRAP_CONTENT, false);
         pop_reply.setOutsideTouchable(true);
         pop_reply.setFocusable(true);
         pop_reply.setAnimationStyle(R.style.timepopwindow_anim_style);
@@ -821,7 +821,7 @@ public class NewBBsDetailActivity extends BaseActivity {
         View pop_view = inflater.inflate(R.layout.popu_house_news, null);
 
         Display display = getWindowManager().getDefaultDisplay();
-        final PopupWindow pop_dianping = new PopupWindow(pop_view, display.getWidth() * 3 / 4, (int) WindowManager.LayoutParams.WRAP_CONTENT, false);
+        final PopupWindow pop_dianping = new PopupWindow(pop_view, display.getWidth() * 3 / 4, WindowManager.LayoutParams.WRAP_CONTENT, false);
         pop_dianping.setOutsideTouchable(true);
         pop_dianping.setFocusable(true);
         pop_dianping.setAnimationStyle(R.style.timepopwindow_anim_style);
