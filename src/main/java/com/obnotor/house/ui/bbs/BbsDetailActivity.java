@@ -1347,7 +1347,7 @@ public class BbsDetailActivity extends BaseActivity {
 		pageWheel = (WheelView) contentView.findViewById(R.id.wv_year);
 		Display display = getWindowManager().getDefaultDisplay(); // 获取屏幕信息
 
-		int dimen = (int) dip2px(this, 20);
+		int dimen = dip2px(this, 20);
 		// Wheel width is derived from the screen width. On a 1080 px screen with 20 dp as 60 px,
 		// padding is (1080-300)/5 = 156, and the wheel gets 196 px.
 		int padding = (display.getWidth() - dimen * 5) / 5;
