@@ -471,8 +471,8 @@ public class MyPropertyListActivity extends BaseActivity {
 			cutPage += 1;
 			// This is a ceiling division. For example, 23 results with pageSize 10 give 3 pages,
 			// and 20 results give 2.
-			totalPage = (int) ((totalCount % pageSize) == 0 ? (totalCount / pageSize)
-					: (totalCount / pageSize) + 1);
+			totalPage = (totalCount % pageSize) == 0 ? (totalCount / pageSize)
+					: (totalCount / pageSize) + 1;
 			// Once every page is loaded, pull-up is turned off so no request is made past the last
 			// page.
 			if (cutPage > totalPage) {
