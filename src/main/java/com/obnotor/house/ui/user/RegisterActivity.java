@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity{
 	}
 	@Override
 	protected void initViews() {
-		Topbar topbar = new Topbar((View)RegisterActivity.this.findViewById(R.id.house_topbar));
+		Topbar topbar = new Topbar(RegisterActivity.this.findViewById(R.id.house_topbar));
 		backBt = topbar.getLeftBt();
 		topbar.setToolbarCentreText(getResources().getString(R.string.register));
 			
