@@ -138,7 +138,7 @@ public class SearchResultActivity extends BaseActivity {
 	protected void initViews() {
 		topbar_left_bt = (Button)findViewById(R.id.topbar_left_bt);
 		propertyListLv = (PullToRefreshListView)findViewById(R.id.property_list_lv);
-		noDataView = (View)findViewById(R.id.no_data_view);
+		noDataView = findViewById(R.id.no_data_view);
 		top_title = (TextView)findViewById(R.id.top_title);
 	}
 
