@@ -339,14 +339,13 @@ public class MyCommunityActivity extends BaseActivity {
 	        	String userId = SharedPreferencesUtil.getSetting(context, "user_id");
 				settingCommunity(houseBean, userId, 1);
 			} else {
-				final String cityName = SharedPreferencesUtil.getSetting(context, "city_name");
-				String cityName2 = cityName;
-				if(StringUtils.isEmpty(cityName2)){
-					cityName2 = "连云港";
+				String cityName = SharedPreferencesUtil.getSetting(context, "city_name");
+				if(StringUtils.isEmpty(cityName)){
+					cityName = "连云港";
 				}
 				appendFidId(houseBean.getId());
-				SharedPreferencesUtil.setCommunityIdSetting(context,cityName2,houseBean.getId());
-				SharedPreferencesUtil.setCommunityNameSetting(context, cityName2, houseBean.getName());
+				SharedPreferencesUtil.setCommunityIdSetting(context,cityName,houseBean.getId());
+				SharedPreferencesUtil.setCommunityNameSetting(context, cityName, houseBean.getName());
 				attendCommunityNameTv.setText(houseBean.getName());
 				
 				Intent intent = new Intent(context, CommunityBbsActivity.class);
@@ -387,10 +386,9 @@ public class MyCommunityActivity extends BaseActivity {
 	        	String userId = SharedPreferencesUtil.getSetting(context, "user_id");
 	        	settingCommunity(houseBean, userId, 2);
 			} else {
-				final String cityName = SharedPreferencesUtil.getSetting(context, "city_name");
-				String cityName2 = cityName;
-				if(StringUtils.isEmpty(cityName2)){
-					cityName2 = "连云港";
+				String cityName = SharedPreferencesUtil.getSetting(context, "city_name");
+				if(StringUtils.isEmpty(cityName)){
+					cityName = "连云港";
 				}
 				
 				// For guests the followed community list is kept only in local settings, using the
@@ -398,8 +396,8 @@ public class MyCommunityActivity extends BaseActivity {
 				appendFidId(houseBean.getId());
 				
 				
-				SharedPreferencesUtil.setCommunityIdSetting(context,cityName2,houseBean.getId());
-				SharedPreferencesUtil.setCommunityNameSetting(context, cityName2, houseBean.getName());
+				SharedPreferencesUtil.setCommunityIdSetting(context,cityName,houseBean.getId());
+				SharedPreferencesUtil.setCommunityNameSetting(context, cityName, houseBean.getName());
 				attendCommunityNameTv.setText(houseBean.getName());
 				
 				Intent intent = new Intent(context, CommunityBbsActivity.class);
