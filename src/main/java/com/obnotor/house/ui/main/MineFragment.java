@@ -99,8 +99,7 @@ public class MineFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Inflated with a null parent, so the root layout's own layout_* attributes are not
 		// applied; the views are looked up later from the host activity.
-		View view = inflater.inflate(R.layout.activity_home_mine, null);
-		return view;
+		return inflater.inflate(R.layout.activity_home_mine, null);
 
 	}
 
