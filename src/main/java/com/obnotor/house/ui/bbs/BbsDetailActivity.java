@@ -1034,8 +1034,7 @@ public class BbsDetailActivity extends BaseActivity {
 			// Copies the current text into the comment draft while changeCommentFlag is true,
 			// which initData sets.
 			if(BbsDetailActivity.this.changeCommentFlag){
-				String temp = BbsDetailActivity.this.commentEt.getText().toString();
-				BbsDetailActivity.this.comment = temp;
+				BbsDetailActivity.this.comment = BbsDetailActivity.this.commentEt.getText().toString();
 			}
 
 		}
