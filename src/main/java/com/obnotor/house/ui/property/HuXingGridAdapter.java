@@ -21,8 +21,8 @@ public class HuXingGridAdapter extends BaseAdapter {
     private String num3;
     private List<String> aaa = new ArrayList<>();
 
-    public HuXingGridAdapter(Context context, List<IntroductionInfo.IntroductionFangYuanInfo> ll) {
-        this.units = ll;
+    public HuXingGridAdapter(Context context, List<IntroductionInfo.IntroductionFangYuanInfo> units) {
+        this.units = units;
         this.context = context;
     }
 
