@@ -307,6 +307,8 @@ public class MainActivity extends BaseActivity implements
 
 	private void doFromHtml(String dataString){
 		System.out.println("dataString>>"+dataString);
+		// A link with a single parameter has no "&": the route then runs to the end.
+		if(!dataString.contains("&")) dataString += "&";
 		String typeApp = dataString.substring(dataString.indexOf("=")+1,dataString.indexOf("&"));
 		// Everything after the first "&" is treated as "&"-separated key=value pairs. contents[0]
 		// is always read as the city id and contents[1] as the target id, so the order of the
