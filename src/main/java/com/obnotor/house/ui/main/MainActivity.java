@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity implements
 			}
 		});
 
-		if(typeApp.equals("h5news/content")){
-			// Detail routes need a second pair. With only one pair after the route, contents[1]
-			// throws ArrayIndexOutOfBoundsException.
+		if(typeApp.equals("h5news/content") && contents.length > 1){
+			// Detail routes need a second pair. With only one pair after the route, no branch
+			// matches and nothing opens.
 			String id = contents[1];
 			String house_news_id = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, HouseNewsDetailActivity.class);
@@ -388,31 +388,31 @@ public class MainActivity extends BaseActivity implements
 		}else if(typeApp.equals("h5house/index")){
 			Intent intent = new Intent(context, PropertyListActivity.class);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5house/item")){
+		}else if(typeApp.equals("h5house/item") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, NewPropertyDetailActivity.class);
 			intent.putExtra("property_id", id2);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5house/hxlist")) { //小区户型
+		}else if(typeApp.equals("h5house/hxlist") && contents.length > 1) { //小区户型
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=") + 1, id.length());
 			Intent intent = new Intent(context, NewPropertyDetailActivity.class);
 			intent.putExtra("property_id", id2);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5house/huxinginfo")){
+		}else if(typeApp.equals("h5house/huxinginfo") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, IntroductionActivity.class);
 			intent.putExtra("id", id2);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5house/fangyuan")){
+		}else if(typeApp.equals("h5house/fangyuan") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, IntroductionListActivity.class);
 			intent.putExtra("id", id2);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5house/fangyuanview")){
+		}else if(typeApp.equals("h5house/fangyuanview") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, IntroductionDetailActivity.class);
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(context, OldHouseListActivity.class);
 			intent.putExtra("search_house_flag", 2);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5rent/house")){
+		}else if(typeApp.equals("h5rent/house") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, OldHouseDetailActivity.class);
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(context, OldHouseListActivity.class);
 			intent.putExtra("search_house_flag", 1);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5sell/sale")){
+		}else if(typeApp.equals("h5sell/sale") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, OldHouseDetailActivity.class);
@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(context, ActivityListActivity.class);
 			intent.putExtra("iszx", false);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5huodong/detail")){
+		}else if(typeApp.equals("h5huodong/detail") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, ActivityDetailActivity.class);
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(context, ActivityListActivity.class);
 			intent.putExtra("iszx", true);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5zhuangxiu/detail")){
+		}else if(typeApp.equals("h5zhuangxiu/detail") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, ActivityDetailActivity.class);
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(context, YouHuiQuanListActivity.class);
 			intent.putExtra("iszx", false);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5huodong/coupondetail")){
+		}else if(typeApp.equals("h5huodong/coupondetail") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, YouHuiDetailActivity.class);
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements
 			Intent intent = new Intent(context, YouHuiQuanListActivity.class);
 			intent.putExtra("iszx", true);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5zhuangxiu/coupondetail")){
+		}else if(typeApp.equals("h5zhuangxiu/coupondetail") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, YouHuiDetailActivity.class);
@@ -499,13 +499,13 @@ public class MainActivity extends BaseActivity implements
 		}else if(typeApp.equals("h5bbs/setforum")){
 			Intent intent = new Intent(context, MyCommunityActivity.class);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5bbs/myforum")){
+		}else if(typeApp.equals("h5bbs/myforum") && contents.length > 1){
 			String id = contents[1];
 			String id2 = id.substring(id.indexOf("=")+1,id.length());
 			Intent intent = new Intent(context, CommunityBbsActivity.class);
 			intent.putExtra("bbs_fid", id2);
 			startActivityLeft(intent);
-		}else if(typeApp.equals("h5bbs/thread")){
+		}else if(typeApp.equals("h5bbs/thread") && contents.length > 1){
 			String tid = contents[1];
 			String tid2 = tid.substring(tid.indexOf("=")+1,tid.length());
 			Intent intent = new Intent(context, NewBBsDetailActivity.class);
