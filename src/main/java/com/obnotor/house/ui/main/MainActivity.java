@@ -657,8 +657,14 @@ public class MainActivity extends BaseActivity implements
 		int priority = 1000;
 		filter.setPriority(priority);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		// This is registered on each initData call, with no unregister visible in this class.
+		// This is registered on each initData call and unregistered in onDestroy.
 		registerReceiver(mMessageReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
 	}
 
 	public class MessageReceiver extends BroadcastReceiver {
