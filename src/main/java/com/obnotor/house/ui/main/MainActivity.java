@@ -143,12 +143,17 @@ public class MainActivity extends BaseActivity implements
 		// All three fragments are added once and then only shown or hidden. onClick and doFromHtml
 		// rely on these instances staying attached, and never re-create them.
 		ft = fm.beginTransaction();
+		// After a recreation the fragment manager has restored the old three: they are removed,
+		// so that only this set shows.
+		for (String tag : new String[] { "home", "bbs", "mine" }) {
+			if (fm.findFragmentByTag(tag) != null) ft.remove(fm.findFragmentByTag(tag));
+		}
 		homeFragment = new HomeFragment();
 		bbsFragment = new BbsFragment();
 		mineFragment = new MineFragment();
-		ft.add(R.id.fragment_content, homeFragment);
-		ft.add(R.id.fragment_content, bbsFragment);
-		ft.add(R.id.fragment_content, mineFragment);
+		ft.add(R.id.fragment_content, homeFragment, "home");
+		ft.add(R.id.fragment_content, bbsFragment, "bbs");
+		ft.add(R.id.fragment_content, mineFragment, "mine");
 		// The home tab must be visible at start to match the red home icon and text set above.
 		ft.hide(bbsFragment).hide(mineFragment).show(
 				homeFragment);
