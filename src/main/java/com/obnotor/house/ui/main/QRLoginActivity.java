@@ -122,8 +122,15 @@ public class QRLoginActivity extends BaseActivity {
 	};
 
 	private void doSuccessLoadAgain() {
-		handler.postDelayed(run, 5000);
+		if (!isFinishing()) {
+			handler.postDelayed(run, 5000);
+		}
+	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(run);
+		super.onDestroy();
 	}
 
 	@Override
