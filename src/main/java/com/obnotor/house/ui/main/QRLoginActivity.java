@@ -32,7 +32,7 @@ public class QRLoginActivity extends BaseActivity {
 	private String uid;
 	private String macheId;
 	private String url;
-	private String userUrl = System.getProperty("house.user.url", "http://user.house.example/");
+	private String userUrl = System.getProperty("house.user.url", "https://user.house.example/");
 	private Context context;
 
 	@Override
