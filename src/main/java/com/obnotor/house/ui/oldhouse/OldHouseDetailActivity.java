@@ -746,11 +746,10 @@ public class OldHouseDetailActivity extends BaseActivity {
 				double rounded = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				qishui.setText(rounded+"元");
 			}
-			if (!detail_info.getTotalPrice().equals("--")&& !StringUtils.isEmpty(detail_info.getTotalPrice()) &&!detail_info.getQishuilv().equals("--")) {
+			if (!detail_info.getTotalPrice().equals("--")&& !StringUtils.isEmpty(detail_info.getTotalPrice()) && StringUtils.isNotEmpty(detail_info.getQishuilv()) &&!detail_info.getQishuilv().equals("--")) {
 				// Uses the same tax as above, then adds the fixed amounts 5, 80 and 500 (585 in
-				// all). For example "120万" at 0.015 gives 18000 + 585 = 18585.0. This total is set
-				// whenever the price is not "--", even if the rate is empty. A null rate throws
-				// here, and an empty one fails in parseDouble.
+				// all). For example "120万" at 0.015 gives 18000 + 585 = 18585.0. Like the tax, it
+				// is set only when both the price and the rate are given.
 				double total = (Double.parseDouble(detail_info.getTotalPrice().substring(0, detail_info.getTotalPrice().lastIndexOf("万")))
 						* 10000* Double.parseDouble(detail_info.getQishuilv())) + 5 + 80+ 500;
 				BigDecimal b = new BigDecimal(total);
