@@ -816,8 +816,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 	 */
 	private void autoTextView(String[] msgs) {
 		// The available width is read from the container's current measured width. Before the
-		// first layout pass this is 0, so every tag falls into the else branch and gets its own
-		// row.
+		// first layout pass this is 0, so every tag gets its own row.
 		int parW = container.getMeasuredWidth()
 				- container.getPaddingRight() - container.getPaddingLeft();// 获取容器的可用宽度
 
@@ -850,10 +849,10 @@ public class OldHouseDetailActivity extends BaseActivity {
 		for (int i = 0; i < msgs.length; i++) {
 			String msg = msgs[i];// 获取每个TextView的内容
 			// The item width is the text width measured with the item layout's text size plus the
-			// item's left and right compound padding. A row can take a new tag only while the
-			// remaining width is strictly larger than that.
+			// item's left and right compound padding. A row can take a new tag while the
+			// remaining width is strictly larger than that, and an empty row takes any tag.
 			width = paint.measureText(msg) + padding;// 获取这个字多宽
-			if (lastW > width) {
+			if (lastW > width || ll.getChildCount() == 0) {
 				addItemView(inflater, ll, itemParames, msg);
 			} else {
 				// Before a new row starts, the last tag of the finished row loses its right
