@@ -1264,6 +1264,9 @@ public class OldHouseDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Toggles between 100 lines and 2 lines and flips isTip each tap, so the icon's
 				// meaning depends on the initial value set when the detail loaded.
+				if (detail_info == null) {
+					return;
+				}
 				if (isTip) {
 					introduce_tv.setMaxLines(100);
 					introduce_tv.setText(detail_info.getDiscription());
@@ -1281,7 +1284,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 
-				if (StringUtils.isNotEmpty(detail_info.getBroker().getMobile())) {
+				if (detail_info != null && StringUtils.isNotEmpty(detail_info.getBroker().getMobile())) {
 				if(setPermission.SetReadPhoneState(1))
 						CommonUtil.callPhone(detail_info.getBroker().getMobile(),OldHouseDetailActivity.this);
 				}
@@ -1291,7 +1294,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (StringUtils.isNotEmpty(detail_info.getBroker().getMobile())) {
+				if (detail_info != null && StringUtils.isNotEmpty(detail_info.getBroker().getMobile())) {
 				if(setPermission.SetReadPhoneState(1))
 						CommonUtil.callPhone(detail_info.getBroker().getMobile(),OldHouseDetailActivity.this);
 				}
@@ -1300,7 +1303,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 		share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-					if (StringUtils.isNotEmpty(detail_info.getShareContent())) {
+					if (detail_info != null && StringUtils.isNotEmpty(detail_info.getShareContent())) {
 						UMImage image = null;
 						if(StringUtils.isNotEmpty(detail_info.getPicInfo().get(0).getUrl()))
 							 image = new UMImage(OldHouseDetailActivity.this, detail_info.getPicInfo().get(0).getUrl());
@@ -1397,6 +1400,9 @@ public class OldHouseDetailActivity extends BaseActivity {
 		more_xiaoqu_second.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detail_info == null) {
+					return;
+				}
 				Intent intent = new Intent(context, SameSecondRentActivity.class);
 				intent.putExtra("type", 1);
 				intent.putExtra("fid", detail_info.getFloorId());
@@ -1409,6 +1415,9 @@ public class OldHouseDetailActivity extends BaseActivity {
 		more_xiaoqu_rent.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detail_info == null) {
+					return;
+				}
 				Intent intent = new Intent(context, SameSecondRentActivity.class);
 				intent.putExtra("type", 2);
 				intent.putExtra("fid", detail_info.getFloorId());
@@ -1422,6 +1431,9 @@ public class OldHouseDetailActivity extends BaseActivity {
 		more_xiaoqu_same.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (detail_info == null) {
+					return;
+				}
 				Intent intent = new Intent(context, SameSecondRentActivity.class);
 				intent.putExtra("type", 3);
 				intent.putExtra("fid", detail_info.getFloorId());
@@ -1487,7 +1499,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 					public void onClick(View v) {
 						// Only a non-"0", non-empty floor id opens the community page. Otherwise
 						// taps do nothing.
-						if (!detail_info.getFloorId().equals("0")&& StringUtils.isNotEmpty(detail_info.getFloorId())) {
+						if (detail_info != null && !detail_info.getFloorId().equals("0")&& StringUtils.isNotEmpty(detail_info.getFloorId())) {
 							Intent intent = new Intent(context,CommunityDetailActivity.class);
 							intent.putExtra("floorId", detail_info.getFloorId());
 							startActivityLeft(intent);
@@ -1501,7 +1513,7 @@ public class OldHouseDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context,CalculatedActivity.class);
-				if(StringUtils.isNotEmpty(detail_info.getTotalPrice())){
+				if(detail_info != null && StringUtils.isNotEmpty(detail_info.getTotalPrice())){
 					// Drops the last character of the price, expected to be the unit. For example
 					// "120万" becomes "120". An empty price skips the extra.
 					intent.putExtra("price", detail_info.getTotalPrice().substring(0, detail_info.getTotalPrice().length()-1));
