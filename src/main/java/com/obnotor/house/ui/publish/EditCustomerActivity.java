@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obnotor.house.AppContext;
 import com.obnotor.house.R;
 import com.obnotor.house.adapter.DeletePicItemAdapter;
@@ -307,12 +308,21 @@ public class EditCustomerActivity extends BaseActivity {
 		// these original ids again, and doDelete searches upload_photo_id.
 		if(get_info.getPic() != null){
 			for (int i = 0; i < get_info.getPic().size(); i++) {
-				// The image is fetched synchronously here, inside the HTTP success callback. A
-				// failed fetch adds null to bitmapList.
-				Bitmap photo_bitmap = returnBitmap(get_info.getPic().get(i).getUrl());
-				bitmapList.add(photo_bitmap);
+				// The image is loaded in the background into the slot of its id, which a delete
+				// may have moved or removed meanwhile. A failed or unfinished load leaves null there.
+				final String id = get_info.getPic().get(i).getId();
+				bitmapList.add(null);
 				pic_id.add(get_info.getPic().get(i).getId());
 				upload_photo_id.add(get_info.getPic().get(i).getId());
+				imageLoader.loadImage(get_info.getPic().get(i).getUrl(), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						if (pic_id.contains(id)) {
+							bitmapList.set(pic_id.indexOf(id), loadedImage);
+							addPicItemAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 			addPicItemAdapter.notifyDataSetChanged();
 		}
