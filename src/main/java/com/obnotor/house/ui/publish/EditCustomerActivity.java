@@ -1902,12 +1902,12 @@ public class EditCustomerActivity extends BaseActivity {
 			object.put("houseShi",edit_fymp_shi.getText().toString());
 			object.put("tese_text", self_tese_adapter.getMyFeatureIdId());//自己填写的特色
 			// peitao_adapter and tese_adapter exist only once an amenity response has arrived for
-			// a chosen type.
-			String myProvideId = peitao_adapter.getMyProvideId();
+			// a chosen type; without one nothing is sent for them.
+			String myProvideId = peitao_adapter != null ? peitao_adapter.getMyProvideId() : null;
 			if(StringUtils.isNotEmpty(myProvideId)){
 				object.put("provide",myProvideId);
 			}
-			String myFeatureIdId = tese_adapter.getMyFeatureIdId();
+			String myFeatureIdId = tese_adapter != null ? tese_adapter.getMyFeatureIdId() : null;
 			if(StringUtils.isNotEmpty(myFeatureIdId)){
 				object.put("feature",myFeatureIdId);
 			}
