@@ -88,7 +88,9 @@ public class EditCustomerActivity extends BaseActivity {
 	private WheelView wv_type,wv_shi,wv_ting,wv_wei,wv_di,wv_gong;
 	private List<String> type_list,pic_id,list_9,list_50;
 	private WYLXInfo info_wy;
-	private GetBianJiInfo get_info;
+	// Empty until the listing has loaded; if the load fails, the form stays empty and no read of
+	// it throws.
+	private GetBianJiInfo get_info = new GetBianJiInfo();
 	private String shi,ting,wei,louceng_di,louceng_gong,houseid,photo_id,floorsId;
 	private PublishHouseConfigInfo config_info;
 	private int type_id,Type;//3 编辑二手房，4 编辑租房
