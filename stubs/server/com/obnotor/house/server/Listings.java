@@ -25,7 +25,7 @@ class Listings {
 
 	/** The keys holding an option id of site.sellrentconfig (answered as {id, name} for editing). */
 	static final List<String> OPTIONS = Arrays.asList("houseZxzk", "toward", "houseJzxs", "houseJzjg", "houseLcjg",
-			"housepapersDate", "ownership", "sellPaymentType", "rentPaymentType", "tax");
+			"housepapersDate", "ownership", "sellPaymentType", "rentPaymentType", "tax", "validTime");
 
 	/** The table of the request's method: user.selladd, user.getselledit, sell.list … sales; the rent ones rentals. */
 	static String table(Request request) {

@@ -41,6 +41,7 @@ public class GetBianJiInfo {
 	private HouseBean rentPaymentType;
 	private String isLease;
 	private HouseBean tax;
+	private HouseBean validTime;
 	private String tese_text;
 	private String houseFh;
 	private String houseUnit;
@@ -311,6 +312,14 @@ public class GetBianJiInfo {
 
 	public void setTax(HouseBean tax) {
 		this.tax = tax;
+	}
+
+	public HouseBean getValidTime() {
+		return validTime;
+	}
+
+	public void setValidTime(HouseBean validTime) {
+		this.validTime = validTime;
 	}
 
 	public String getTese_text() {

@@ -476,6 +476,11 @@ public class EditCustomerActivity extends BaseActivity {
 			shuifei_txt.setText(get_info.getTax().getName());
 			shuifei_id = Integer.parseInt(get_info.getTax().getId());
 		}
+		//有效期
+		if(get_info.getValidTime() != null){
+			youxiao_txt.setText(get_info.getValidTime().getName());
+			youxiao_id = Integer.parseInt(get_info.getValidTime().getId());
+		}
 		//特色
 		if(StringUtils.isNotEmpty(get_info.getTese_text())){
 			tese_text = get_info.getTese_text();
