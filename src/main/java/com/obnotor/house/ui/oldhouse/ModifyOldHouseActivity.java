@@ -1127,7 +1127,8 @@ public class ModifyOldHouseActivity extends BaseActivity {
 
 	/**
 	 * The two decoration radio buttons are kept mutually exclusive here by unchecking the other
-	 * one.
+	 * one, and set houseZxzk: "1" for yes, "0" for no. A loaded value other than "1" already reads
+	 * as no and is kept.
 	 */
 	OnCheckedChangeListener houzeZxzkNoListener = new OnCheckedChangeListener() {
 
@@ -1135,6 +1136,9 @@ public class ModifyOldHouseActivity extends BaseActivity {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
 				houzeZxzkYesRb.setChecked(false);
+				if (StringUtils.isEmpty(houseZxzk) || houseZxzk.equals("1")) {
+					houseZxzk = "0";
+				}
 			}
 		}
 	};
@@ -1145,6 +1149,7 @@ public class ModifyOldHouseActivity extends BaseActivity {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (isChecked) {
 				houzeZxzkNoRb.setChecked(false);
+				houseZxzk = "1";
 			}
 		}
 	};
