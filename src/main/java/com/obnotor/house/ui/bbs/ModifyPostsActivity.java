@@ -122,117 +122,117 @@ public class ModifyPostsActivity extends BaseActivity {
 		faceList = new ArrayList<Face>();
 		Face face0 = new Face();
 		face0.setFaceResId(R.drawable.biggrin);
-		face0.setFaceDescription("强");
+		face0.setFaceDescription(":D");
 		faceList.add(face0);
 
 		Face face1 = new Face();
 		face1.setFaceResId(R.drawable.call);
-		face1.setFaceDescription("强");
+		face1.setFaceDescription(":call:");
 		faceList.add(face1);
 
 		Face face2 = new Face();
 		face2.setFaceResId(R.drawable.cry);
-		face2.setFaceDescription("强");
+		face2.setFaceDescription(":'(");
 		faceList.add(face2);
 
 		Face face3 = new Face();
 		face3.setFaceResId(R.drawable.curse);
-		face3.setFaceDescription("强");
+		face3.setFaceDescription(":curse:");
 		faceList.add(face3);
 
 		Face face4 = new Face();
 		face4.setFaceResId(R.drawable.dizzy);
-		face4.setFaceDescription("强");
+		face4.setFaceDescription(":dizzy:");
 		faceList.add(face4);
 
 		Face face5 = new Face();
 		face5.setFaceResId(R.drawable.funk);
-		face5.setFaceDescription("强");
+		face5.setFaceDescription(":funk:");
 		faceList.add(face5);
 
 		Face face6 = new Face();
 		face6.setFaceResId(R.drawable.handshake);
-		face6.setFaceDescription("强");
+		face6.setFaceDescription(":handshake");
 		faceList.add(face6);
 
 		Face face7 = new Face();
 		face7.setFaceResId(R.drawable.huffy);
-		face7.setFaceDescription("强");
+		face7.setFaceDescription(":@");
 		faceList.add(face7);
 
 		Face face8 = new Face();
 		face8.setFaceResId(R.drawable.kiss);
-		face8.setFaceDescription("强");
+		face8.setFaceDescription(":kiss:");
 		faceList.add(face8);
 
 		Face face9 = new Face();
 		face9.setFaceResId(R.drawable.lol);
-		face9.setFaceDescription("强");
+		face9.setFaceDescription(":lol");
 		faceList.add(face9);
 
 		Face face10 = new Face();
 		face10.setFaceResId(R.drawable.loveliness);
-		face10.setFaceDescription("强");
+		face10.setFaceDescription(":loveliness:");
 		faceList.add(face10);
 
 		Face face11 = new Face();
 		face11.setFaceResId(R.drawable.mad);
-		face11.setFaceDescription("强");
+		face11.setFaceDescription(":Q");
 		faceList.add(face11);
 
 		Face face12 = new Face();
 		face12.setFaceResId(R.drawable.sad);
-		face12.setFaceDescription("强");
+		face12.setFaceDescription(":(");
 		faceList.add(face12);
 
 		Face face13 = new Face();
 		face13.setFaceResId(R.drawable.shocked);
-		face13.setFaceDescription("强");
+		face13.setFaceDescription(":o");
 		faceList.add(face13);
 
 		Face face14 = new Face();
 		face14.setFaceResId(R.drawable.shutup);
-		face14.setFaceDescription("强");
+		face14.setFaceDescription(":shutup:");
 		faceList.add(face14);
 
 		Face face15 = new Face();
 		face15.setFaceResId(R.drawable.shy);
-		face15.setFaceDescription("强");
+		face15.setFaceDescription(":$");
 		faceList.add(face15);
 
 		Face face16 = new Face();
 		face16.setFaceResId(R.drawable.sleepy);
-		face16.setFaceDescription("强");
+		face16.setFaceDescription(":sleepy:");
 		faceList.add(face16);
 
 		Face face17 = new Face();
 		face17.setFaceResId(R.drawable.smile);
-		face17.setFaceDescription("强");
+		face17.setFaceDescription(":)");
 		faceList.add(face17);
 
 		Face face18 = new Face();
 		face18.setFaceResId(R.drawable.sweat);
-		face18.setFaceDescription("强");
+		face18.setFaceDescription(":L");
 		faceList.add(face18);
 
 		Face face19 = new Face();
 		face19.setFaceResId(R.drawable.time);
-		face19.setFaceDescription("强");
+		face19.setFaceDescription(":time:");
 		faceList.add(face19);
 
 		Face face20 = new Face();
 		face20.setFaceResId(R.drawable.titter);
-		face20.setFaceDescription("强");
+		face20.setFaceDescription(";P");
 		faceList.add(face20);
 
 		Face face21 = new Face();
 		face21.setFaceResId(R.drawable.tongue);
-		face21.setFaceDescription("强");
+		face21.setFaceDescription(":P");
 		faceList.add(face21);
 
 		Face face22 = new Face();
 		face22.setFaceResId(R.drawable.victory);
-		face22.setFaceDescription("强");
+		face22.setFaceDescription(":victory:");
 		faceList.add(face22);
 
 		FaceAdapter faceAdapter = new FaceAdapter(faceList, context);
