@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 import org.json.JSONException;
 
@@ -255,9 +256,13 @@ public class MyThemeActivity extends BaseActivity
 
 			pull_refresh_scrollview.onRefreshComplete();
 
-			// count arrives as a string; a null or non-numeric value throws NumberFormatException
-			// here, after the list has already been updated.
-			int count = Integer.parseInt(userBbs.getCount());
+			// count arrives as a string; a missing or empty one is taken as 0, which turns pull-up
+			// off.
+			int count = 0;
+			if (StringUtils.isNotEmpty(userBbs.getCount()))
+			{
+				count = Integer.parseInt(userBbs.getCount());
+			}
 			cutPage++;
 			// Ceiling division into pages of pageSize. Example: count 23, pageSize 10 gives 23/10
 			// = 2 plus 1 for the remainder, so totalPage 3; count 20 gives exactly 2.
