@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 import org.json.JSONException;
 
@@ -209,7 +210,11 @@ public class MyCollectActivity extends BaseActivity {
 			pull_refresh_scrollview.onRefreshComplete();
 			// Count arrives as a string. For example, count 25 with pageSize 10 gives totalPage 3.
 			// After page 3 loads, cutPage is 4, which is over 3, so pull-up is turned off.
-			int recordCount = Integer.parseInt(userBbs.getCount());
+			// A missing or empty count is taken as 0, which turns pull-up off.
+			int recordCount = 0;
+			if (StringUtils.isNotEmpty(userBbs.getCount())) {
+				recordCount = Integer.parseInt(userBbs.getCount());
+			}
 			cutPage++;
 			totalPage = recordCount % pageSize == 0 ? recordCount / pageSize
 					: recordCount / pageSize + 1;
