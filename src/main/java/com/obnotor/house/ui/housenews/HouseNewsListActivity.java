@@ -569,6 +569,12 @@ public class HouseNewsListActivity extends FragmentActivity {
 		//注册广播        
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 广播监听
