@@ -651,6 +651,7 @@ public class HouseNewsListActivity extends FragmentActivity {
 								byte[] responseBody, Throwable error) {
 							progressDialog.dismiss();
 							System.out.println("code>>" + statusCode + ">>error>>" + error);
+							doFailedSystemConfig("获取系统参数失败");
 						}
 					});
 
