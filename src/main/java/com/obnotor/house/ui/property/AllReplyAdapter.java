@@ -91,23 +91,33 @@ public class AllReplyAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) convertView.getTag();
 
-		// Each field is set only when non-empty, so a recycled row keeps the previous entry's text
-		// wherever the current value is empty.
+		// Each field is set from this entry, so a recycled row keeps none of the previous entry's
+		// text: an empty text stays empty, and an empty count shows 0.
 		if (StringUtils.isNotEmpty(list.get(position).getAuthor())) {
 			holder.name.setText(list.get(position).getAuthor() + "：");
+		} else {
+			holder.name.setText("");
 		}
 		if (StringUtils.isNotEmpty(list.get(position).getMessage())) {
 			holder.content.setText(list.get(position).getMessage());
+		} else {
+			holder.content.setText("");
 		}
 		if (StringUtils.isNotEmpty(list.get(position).getDateline())) {
 
 			holder.time.setText(list.get(position).getDateline());
+		} else {
+			holder.time.setText("");
 		}
 		if (StringUtils.isNotEmpty(list.get(position).getZannum())) {
 			holder.zan_txt.setText(list.get(position).getZannum());
+		} else {
+			holder.zan_txt.setText("0");
 		}
 		if (StringUtils.isNotEmpty(list.get(position).getPostcount())) {
 			holder.pinglun_txt.setText(list.get(position).getPostcount());
+		} else {
+			holder.pinglun_txt.setText("0");
 		}
 		// The nested list is rebuilt from this entry's reply posts on every bind, because a
 		// recycled row may still show another entry's replies; getReply() must not be null here.
