@@ -311,10 +311,10 @@ public class AllReplyAdapter extends BaseAdapter {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// The height is twice the summed measured row heights plus one divider between each pair
-		// of rows, so rows of 40, 50 and 30 with a divider of 2 give 240 + 4 = 244; with no rows
-		// the divider term is negative.
-		params.height = totalHeight * 2 + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		// The height is the summed measured row heights plus one divider between each pair of
+		// rows, so rows of 40, 50 and 30 with a divider of 2 give 120 + 4 = 124; with no rows the
+		// divider term is negative.
+		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 		myHeight = params.height;
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 
