@@ -61,6 +61,13 @@ public class AllReplyAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		// A changed or rebuilt list sends the heights of its entries again.
+		count = 0;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public Object getItem(int arg0) {
 		// getItem and getItemId return placeholders; rows are looked up by position in list.
 		return null;
@@ -128,9 +135,9 @@ public class AllReplyAdapter extends BaseAdapter {
 		// here instead of letting it scroll.
 		setListViewHeightBasedOnChildren(holder.reply_other);
 
-		// The static count caps the "setHeight" broadcast at one per list entry across every
-		// adapter instance, and because getView also runs again on scroll and relayout, later
-		// calls send nothing once the cap is reached.
+		// The static count caps the "setHeight" broadcast at one per list entry until the list
+		// next changes, and because getView also runs again on scroll and relayout, later calls
+		// send nothing once the cap is reached.
 		if (count < list.size()) {
 			Intent intent = new Intent("setHeight");
 			// myHeight is the static value left by the most recent
