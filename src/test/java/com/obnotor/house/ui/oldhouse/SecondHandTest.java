@@ -1,6 +1,7 @@
 package com.obnotor.house.ui.oldhouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.server.Store;
+import com.obnotor.house.ui.property.CalculatedActivity;
 import com.obnotor.house.ui.publish.SeeImageActivity;
 import com.obnotor.house.ui.user.LoginActivity;
 import com.obnotor.house.widget.pullrefresh.PullToRefreshBase;
@@ -204,6 +209,36 @@ public class SecondHandTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		StandIn.await("share logged", () -> "417".equals(last("shares").getString("objectId")));
 		assertEquals("sell", last("shares").getString("channel"));
+	}
+
+	@Test
+	public void tapsBeforeTheDetailHasLoadedOpenNothingButTheCalculator() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent intent = new Intent().putExtra("search_house_flag", 1).putExtra("old_house_id", "417");
+		OldHouseDetailActivity detail = Robolectric.buildActivity(OldHouseDetailActivity.class, intent).setup().get();
+		for (int id : new int[] { R.id.share, R.id.call_phone, R.id.micro_call, R.id.show_other_introduce_tv_iv,
+				R.id.more_xiaoqu_second, R.id.more_xiaoqu_rent, R.id.more_xiaoqu_same, R.id.region_layout }) {
+			detail.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		detail.findViewById(R.id.fangdai_cankao).performClick();
+		Intent calculator = next(detail);
+		assertEquals(CalculatedActivity.class.getName(), calculator.getComponent().getClassName());
+		assertNull(calculator.getStringExtra("price"));
+	}
+
+	@Test
+	public void aFeatureWiderThanTheRowGoesOnTheFirstRow() {
+		for (Object feature : StandIn.server().store().config().getJSONArray("feature")) {
+			((JSONObject) feature).put("name", String.join("", java.util.Collections.nCopies(1000, "近")));
+		}
+		Intent intent = new Intent().putExtra("search_house_flag", 1).putExtra("old_house_id", "417");
+		final OldHouseDetailActivity detail = Robolectric.buildActivity(OldHouseDetailActivity.class, intent).setup().get();
+		StandIn.await("listing", () -> shown(detail, R.id.property_name_tv).equals("港城名邸两室 学区"));
+		LinearLayout rows = (LinearLayout) detail.findViewById(R.id.container);
+		assertEquals(1, rows.getChildCount());
+		assertEquals(1, ((LinearLayout) rows.getChildAt(0)).getChildCount());
 	}
 
 	@Test
