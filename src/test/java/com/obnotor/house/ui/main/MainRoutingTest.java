@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,29 @@ public class MainRoutingTest {
 		for (String[] link : links) {
 			assertOpens(Robolectric.buildActivity(MainActivity.class, link(link[0], "0518")).setup().get(), link[1], link[2], "7");
 		}
+	}
+
+	@Test
+	public void linksWithoutTheirLaterPairsOpenTheListOrNothing() {
+		// a single parameter, with no "&" after the route
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("houseapp://open?route=h5news/index"))).setup().get();
+		assertOpens(main, "housenews.HouseNewsListActivity", "", "");
+		// a detail route with the city pair alone, and with no pair at all
+		for (String link : new String[] { "houseapp://open?route=h5news/content&cityid=0518", "houseapp://open?route=h5house/item" }) {
+			main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void aRecreatedMainScreenHoldsOneSetOfTabsAndItsEndReleasesThePushReceiver() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.recreate();
+		assertEquals(3, ((ViewGroup) controller.get().findViewById(R.id.fragment_content)).getChildCount());
+		assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION)));
 	}
 
 	@Test
