@@ -1,6 +1,7 @@
 package com.obnotor.house.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,7 +264,8 @@ public class SearchAndScanTest {
 		MipcaActivityCapture capture = scan("typeAppname=loginEwm&city=0518&encode=w1");
 		Intent intent = next(capture);
 		assertEquals("w1", intent.getStringExtra("encode"));
-		final QRLoginActivity login = Robolectric.buildActivity(QRLoginActivity.class, intent).setup().get();
+		ActivityController<QRLoginActivity> controller = Robolectric.buildActivity(QRLoginActivity.class, intent).setup();
+		final QRLoginActivity login = controller.get();
 		StandIn.await("the code held", () -> text(login, R.id.tishi_txt).equals("已扫描，请在手机上确认登录"));
 		assertEquals("1", loginCode("w1").getString("uid"));
 
@@ -271,6 +274,9 @@ public class SearchAndScanTest {
 		assertEquals("confirmed", loginCode("w1").getString("state"));
 		assertEquals("网页登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(capture.isFinishing());
+		// the screen gone, the code is no longer checked
+		controller.pause().stop().destroy();
+		assertFalse(login.handler.hasCallbacks(login.run));
 	}
 
 	@Test
