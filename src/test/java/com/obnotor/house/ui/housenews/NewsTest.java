@@ -1,6 +1,8 @@
 package com.obnotor.house.ui.housenews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -196,6 +198,25 @@ public class NewsTest {
 		Intent main = next(controller.get());
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+	}
+
+	@Test
+	public void aFailedConfigIsToldAndTheListsEndReleasesItsReceiver() throws java.io.IOException {
+		String api = System.getProperty("house.api.url");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("house.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+		ActivityController<HouseNewsListActivity> controller;
+		try {
+			controller = Robolectric.buildActivity(HouseNewsListActivity.class, new Intent()).setup();
+			StandIn.await("the failure told", () -> "获取系统参数失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("house.api.url", api);
+		}
+		Intent finish = new Intent("Finish");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(finish));
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(finish));
 	}
 
 	@Test
