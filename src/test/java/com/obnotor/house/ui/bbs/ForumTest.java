@@ -277,6 +277,11 @@ public class ForumTest {
 		ModifyPostsActivity edit = Robolectric.buildActivity(ModifyPostsActivity.class, next(box)).setup().get();
 		assertEquals("周六上午九点，中心广场", text(edit.findViewById(R.id.content_et)));
 		assertEquals("摊位+桌椅 100%免费", text(edit.findViewById(R.id.pic_description_et)));
+		edit.findViewById(R.id.content_et).requestFocus();
+		GridView editFaces = (GridView) edit.findViewById(R.id.face_gv);
+		editFaces.performItemClick(null, 0, 0);
+		editFaces.performItemClick(null, 1, 1);
+		assertEquals("周六上午九点，中心广场:D:call:", text(edit.findViewById(R.id.content_et)));
 		answered(() -> edit.findViewById(R.id.topbar_right_title_tv).performClick());
 		JSONObject sent = store.where("threads", "subject", "小区跳蚤市场周六见").get(0);
 		assertTrue(sent.getString("content").contains("中心广场"));
