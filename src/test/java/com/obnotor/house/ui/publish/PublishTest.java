@@ -254,10 +254,39 @@ public class PublishTest {
 		assertEquals(1, shadowOf(edit).getResultCode());
 		JSONObject rental = StandIn.server().store().find("rentals", "502");
 		assertEquals("2600", rental.getString("totalPrice"));
+		assertEquals("2", rental.getString("validTime"));
 		assertEquals(1, rental.getJSONArray("pics").size());
 		assertTrue(rental.getJSONArray("pics").getString(0).contains("/files/listing/"));
 		shadowOf(mine).receiveResult(editIntent, 1, null);
 		StandIn.await("the new rent in my rentals", () -> shows(rows, "2600元/月"));
+	}
+
+	@Test
+	public void anEditOfAListingThatIsGoneWithoutItsAmenitiesIsSentAndRefused() throws java.io.IOException {
+		SharedPreferencesUtil.setSetting(app, "user_id", "2");
+		EditCustomerActivity edit = Robolectric.buildActivity(EditCustomerActivity.class,
+				new Intent().putExtra("id", "9999").putExtra("Type", 4)).setup().get();
+		StandIn.await("the listing missing", () -> "房源不存在".equals(ShadowToast.getTextOfLatestToast()));
+		answered(edit);
+		// the amenities of the type chosen do not come
+		String api = System.getProperty("house.api.url");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("house.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		}
+		try {
+			click(edit, R.id.type_layout);
+			pick(0);
+			answered(edit);
+		} finally {
+			System.setProperty("house.api.url", api);
+		}
+		((EditText) edit.findViewById(R.id.xiaoqu_txt)).setText("港城名邸");
+		((EditText) edit.findViewById(R.id.area_edit)).setText("90");
+		((EditText) edit.findViewById(R.id.price_edit)).setText("2000");
+		((EditText) edit.findViewById(R.id.edit_content)).setText("南北通透");
+		ShadowToast.reset();
+		click(edit, R.id.add_customer);
+		StandIn.await("the edit refused", () -> "房源不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -293,6 +322,7 @@ public class PublishTest {
 		assertEquals("89.47万", ((TextView) form.findViewById(R.id.refrence_price_tv)).getText().toString());
 		((EditText) form.findViewById(R.id.area_et)).setText("88.5");
 		assertEquals("79.18万", ((TextView) form.findViewById(R.id.refrence_price_tv)).getText().toString());
+		click(form, R.id.houze_zxzk_yes_rb);
 
 		shadowOf(Looper.getMainLooper()).idle();
 		((ViewGroup) form.findViewById(R.id.pic_gv)).getChildAt(1).findViewById(R.id.delete_pic_ll).performClick();
@@ -323,6 +353,7 @@ public class PublishTest {
 		assertEquals("4", sale.getString("shi"));
 		assertEquals("5", sale.getString("toward"));
 		assertEquals("66", sale.getString("totalPrice"));
+		assertEquals("1", sale.getString("houseZxzk"));
 		assertEquals("王先生", sale.getString("contacter"));
 	}
 
