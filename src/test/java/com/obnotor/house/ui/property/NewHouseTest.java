@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -28,6 +29,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.obnotor.house.R;
 import com.obnotor.house.StandIn;
 import com.obnotor.house.bean.HouseApartment;
+import com.obnotor.house.bean.property.ReplyList;
 import com.obnotor.house.common.SharedPreferencesUtil;
 import com.obnotor.house.popu.EditPopuWindow;
 import com.obnotor.house.server.Store;
@@ -242,6 +244,30 @@ public class NewHouseTest {
 		review.findViewById(R.id.pinglun_layout).performClick();
 		sendReply("总价确实高");
 		StandIn.await("the reply listed", () -> reviews.getChildCount() == 1 && text(reviews.getChildAt(0), R.id.tv_pinglun).equals("1"));
+		// the replies take their content's height, and the list reloaded is told it again
+		ListView replies = (ListView) reviews.getChildAt(0).findViewById(R.id.reply_other);
+		View reply = replies.getAdapter().getView(0, null, replies);
+		reply.measure(0, 0);
+		assertEquals(reply.getMeasuredHeight(), replies.getLayoutParams().height);
+		List<Intent> heights = new ArrayList<Intent>();
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("setHeight".equals(sent.getAction())) {
+				heights.add(sent);
+			}
+		}
+		assertEquals(2, heights.size());
+		assertEquals(replies.getLayoutParams().height, heights.get(1).getIntExtra("height", 0));
+	}
+
+	@Test
+	public void aReviewRowBoundAgainShowsOnlyItsOwnEntry() {
+		List<ReplyList> entries = JSON.parseArray("[{\"author\":\"王先生\",\"message\":\"户型方正\",\"dateline\":\"2025-05-01\","
+				+ "\"zannum\":\"3\",\"postcount\":\"2\",\"reply\":{\"postlist\":[]}},{\"reply\":{\"postlist\":[]}}]", ReplyList.class);
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		AllReplyAdapter adapter = new AllReplyAdapter(RuntimeEnvironment.getApplication(), entries, "5");
+		View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals("|||0|0", text(row, R.id.author_name_tv) + "|" + text(row, R.id.bbs_subject_tv) + "|"
+				+ text(row, R.id.publish_time_tv) + "|" + text(row, R.id.zan_txt) + "|" + text(row, R.id.tv_pinglun));
 	}
 
 	@Test
