@@ -1,5 +1,6 @@
 package com.obnotor.house.ui.main;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
@@ -146,7 +147,10 @@ public class MainActivity extends BaseActivity implements
 		// After a recreation the fragment manager has restored the old three: they are removed,
 		// so that only this set shows.
 		for (String tag : new String[] { "home", "bbs", "mine" }) {
-			if (fm.findFragmentByTag(tag) != null) ft.remove(fm.findFragmentByTag(tag));
+			Fragment restored = fm.findFragmentByTag(tag);
+			if (restored != null) {
+				ft.remove(restored);
+			}
 		}
 		homeFragment = new HomeFragment();
 		bbsFragment = new BbsFragment();
